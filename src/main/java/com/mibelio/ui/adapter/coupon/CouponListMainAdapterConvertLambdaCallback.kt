@@ -1,0 +1,13 @@
+/*
+ * Forwards the share dialog's Int result, paired with the stored coupon's id, to the owning
+ * adapter's listener, and does nothing when that listener is null.
+ */
+package com.mibelio.ui.adapter.coupon
+
+import com.mibelio.model.user.response.MyCouponListResponseModel
+
+internal class CouponListMainAdapterConvertLambdaCallback(private val parent: CouponListMainAdapterConvertLambda, private val model: MyCouponListResponseModel.CouponMainBean.Coupon): (Int) -> Unit {
+    override fun invoke(i: Int) {
+        parent.owner.listener?.invoke(i, model.couponId)
+    }
+}

@@ -1,0 +1,7 @@
+package com.mibelio.utils
+
+/**
+ * @Description: 公共数据
+ */
+
+object commonParam

@@ -1,0 +1,6 @@
+package com.mibelio.viewModel
+
+import com.drake.net.reflect.TypeToken
+
+/** [UserViewModel.addressDelete] 请求响应的 {@code <String>} 类型令牌。 */
+internal class AddressDeleteStringType : TypeToken<String>()

@@ -1,0 +1,9 @@
+/*
+ * Captures OrderCommitModel as a generic Type by subclassing TypeToken.
+ */
+package com.mibelio.viewModel
+
+import com.drake.net.reflect.TypeToken
+import com.mibelio.model.OrderCommitModel
+
+class OrderCommitTypeToken : TypeToken<OrderCommitModel>()

@@ -1,0 +1,5 @@
+package com.mibelio.viewModel
+
+import com.drake.net.reflect.TypeToken
+
+class ProducesmsStringType : TypeToken<String?>() {}

@@ -1,0 +1,20 @@
+/*
+ * Fetches the courier name for a tracking number and stores the string reply in the view model.
+ */
+package com.mibelio.viewModel
+
+import com.drake.net.Get
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * 功能介绍：获取快递信息API扩展
+ */
+internal suspend fun CoroutineScope.selectCourierName(
+    model: UserViewModel,
+    number: String
+) {
+    val data = model.selectcouriernameData
+    data.value = Get<String>("commontools/selectcouriername", null) {
+        param("number", number)
+    }.await()
+}
