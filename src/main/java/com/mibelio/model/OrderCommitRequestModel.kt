@@ -142,6 +142,7 @@ data class OrderCommitRequestModel(
         parcel.readString()!!,
         parcel.readString()!!,
         parcel.readString()!!,
+        parcel.readString()!!,
         parcel.readInt(),
         parcel.readString()!!,
         parcel.readString()!!,

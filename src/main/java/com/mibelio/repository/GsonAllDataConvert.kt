@@ -49,7 +49,7 @@ class GsonAllDataConvert : JSONConvert("200", "code", "message") {
                             )
                         } else {
                             val message: String =
-                                jsonObject.optString(this.message, NetConfig.app.getString(R.string.no_error_message))
+                                jsonObject.optString(this.message, NetConfig.app.getString(com.mibelio.R.string.no_error_message))
                             if (jsonObject.getString(this.code) == "205") {
                                ElegantBus.getDefault("login").post(message ?: "请重新登录")
                             }

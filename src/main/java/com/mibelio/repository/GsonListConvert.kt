@@ -53,7 +53,7 @@ class GsonListConvert : JSONConvert("200", "code", "message") {
                             }
                         } else {
                             val msg: String =
-                                jsonObject.optString(message, NetConfig.app.getString(R.string.no_error_message))
+                                jsonObject.optString(message, NetConfig.app.getString(com.mibelio.R.string.no_error_message))
                             if (jsonObject.getString(this.code) == "205") {
                                 ElegantBus.getDefault("login").post(msg ?: "请重新登录")
                             }

@@ -55,7 +55,7 @@ class GsonPostCodeListConvert : JSONConvert("1", "code", "msg") {
                             }
                         } else {
                             val message: String =
-                                jsonObject.optString(this.message, NetConfig.app.getString(R.string.no_error_message))
+                                jsonObject.optString(this.message, NetConfig.app.getString(com.mibelio.R.string.no_error_message))
                             // If "code" is absent, getString throws JSONException, so the toast is
                             // skipped and the whole body is parsed instead.
                             if (jsonObject.getString(this.code) == "205") {
