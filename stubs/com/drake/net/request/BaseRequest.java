@@ -8,6 +8,7 @@ package com.drake.net.request;
 
 import com.drake.net.NetConfig;
 import com.drake.net.convert.NetConverter;
+import com.google.gson.Gson;
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -91,6 +92,11 @@ public abstract class BaseRequest {
 
     public void param(String name, Boolean value) {
         if (value != null) param(name, value.toString());
+    }
+
+    /** Any other value, e.g. a model, is sent as its JSON text. */
+    public void param(String name, Object value) {
+        if (value != null) param(name, new Gson().toJson(value));
     }
 
     /** The absolute URL: the path itself when it has a scheme, else the host followed by the path. */

@@ -130,8 +130,8 @@ class App : BaseApplication() {
     private fun initNet() {
 
         // Every relative request in the Net library resolves against this base URL, which has a
-        // trailing slash.
-        initNet("https://www.app-server.example/user/") {
+        // trailing slash. The system property mibelio.server points it at another server.
+        initNet(System.getProperty("mibelio.server") ?: "https://www.app-server.example/user/") {
             setLog(false)
             setConverter(GsonConvert())
             // The Chuck inspector records traffic for this client, while Net's own logging and the
@@ -198,7 +198,8 @@ class App : BaseApplication() {
          * only the setters and getters below persist through SPUtils.
          */
         var isMonthly: Int = 0
-        var wxAppId: String = ""
+        @set:JvmName("wxAppId") var wxAppId: String = ""
+        fun setWxAppId(value: String) { wxAppId = value }
 
         lateinit var app: App
 
@@ -233,15 +234,23 @@ class App : BaseApplication() {
         var isInitSetting = false
 
 
-        var isDevelop = false
+        @set:JvmName("develop") var isDevelop = false
+        fun setDevelop(value: Boolean) { isDevelop = value }
 
-        var isCanDownApk = false
+        private var isCanDownApk = false
+        fun isCanDownApk() = isCanDownApk
+        fun setCanDownApk(value: Boolean) { isCanDownApk = value }
 
-        var isShowCoupon = false
+        @set:JvmName("showCoupon") var isShowCoupon = false
+        fun setShowCoupon(value: Boolean) { isShowCoupon = value }
 
         var loginInfoModel: LoginResponseModel? = null
 
-        var isInCertification = false
+        @set:JvmName("inCertification") var isInCertification = false
+        fun setInCertification(value: Boolean) { isInCertification = value }
+
+        /** The area of the current location. */
+        val CURRENT_AREA get() = districtName
 
         var isUpdateLongLar = false
 
@@ -308,6 +317,13 @@ class App : BaseApplication() {
             val string: String = SPUtils.getInstance().getString("dwAreaId", "")
             return string
         }
+
+        /** The stored login values as properties, besides the get and set functions below. */
+        var token: String @JvmName("token") get() = getToken(); @JvmName("token") set(value) = setToken(value)
+        var phone: String @JvmName("phone") get() = getPhone(); @JvmName("phone") set(value) = setPhone(value)
+        var id: String @JvmName("id") get() = getId(); @JvmName("id") set(value) = setId(value)
+        var uUid: String @JvmName("uUid") get() = getUUid(); @JvmName("uUid") set(value) = setUUid(value)
+        val UUid: String @JvmName("UUid") get() = getUUid()
 
         fun setToken(token: String) {
             SPUtils.getInstance().put("token", token)

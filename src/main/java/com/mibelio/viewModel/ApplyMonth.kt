@@ -25,7 +25,7 @@ suspend fun CoroutineScope.applyMonth(
     name: String,
     uid: String
 ) {
-    val data: MutableLiveData<String> = model.applyMonthData
+    val data: MutableLiveData<Any> = model.applyMonthData
     // The request runs on the IO dispatcher, and the new SupervisorJob becomes its parent instead
     // of the calling scope's job.
     val deferred = async(Dispatchers.IO + SupervisorJob()) {

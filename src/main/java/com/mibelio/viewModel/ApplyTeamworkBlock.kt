@@ -7,6 +7,7 @@ package com.mibelio.viewModel
 import com.blankj.utilcode.util.GsonUtils
 import com.drake.net.request.BodyRequest
 import com.mibelio.app.App
+import com.mibelio.model.AnswerQuestModel
 
 /**
  * 申请合作请求的配置：添加请求头并以JSON提交申请信息
@@ -14,8 +15,8 @@ import com.mibelio.app.App
  * @param questionnaireDetail 问卷调查详情
  */
 class ApplyTeamworkBlock(
-    private val model: TeamworkModel,
-    private val questionnaireDetail: QuestionnaireDetail
+    private val model: AnswerQuestModel,
+    private val questionnaireDetail: String
 ) : (BodyRequest) -> Unit {
 
     override fun invoke(receiver: BodyRequest) {

@@ -21,7 +21,7 @@ import kotlin.reflect.typeOf
 internal suspend inline fun CoroutineScope.carEvaluatePost(
     path: String,
     tag: Any? = null,
-    block: ((BodyRequest) -> Unit)? = null,
+    noinline block: ((BodyRequest) -> Unit)? = null,
 ): String {
     // An already cancelled scope throws here, before any request is built or sent.
     if (!isActive) throw CancellationException()

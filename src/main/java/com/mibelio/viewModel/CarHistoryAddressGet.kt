@@ -22,7 +22,7 @@ import kotlin.reflect.typeOf
 internal suspend inline fun CoroutineScope.carHistoryAddressGet(
     path: String,
     tag: Any? = null,
-    block: ((UrlRequest) -> Unit)? = null,
+    noinline block: ((UrlRequest) -> Unit)? = null,
 ): MutableList<CarHistoryAddressModel> {
     // An already cancelled scope throws before any request is built.
     if (!isActive) throw CancellationException()

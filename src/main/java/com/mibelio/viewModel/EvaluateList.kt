@@ -20,10 +20,8 @@ internal suspend fun CoroutineScope.evaluateList(
     viewModel.evaluateListData.value = async(
         Dispatchers.IO + SupervisorJob()
     ) {
-        postEvaluateList(
-            path = "account/car/order/evaluate/list/?&uuid=" + uid, tag = null, block = EvaluateListRequest(
-                viewModel = viewModel,
-                uid = uid,
+        getEvaluateList(
+            path = "account/car/order/evaluate/list/?&uuid=" + uid, tag = null, block = EvaluateListHeaders(
                 phone = phone,
                 uuid = uuid
             )

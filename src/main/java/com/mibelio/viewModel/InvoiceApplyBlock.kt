@@ -7,6 +7,7 @@ package com.mibelio.viewModel
 
 import com.blankj.utilcode.util.GsonUtils
 import com.drake.net.request.BodyRequest
+import com.mibelio.model.InvoiceApplyModel
 import org.json.JSONArray
 import org.json.JSONObject
 

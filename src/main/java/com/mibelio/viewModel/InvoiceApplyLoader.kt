@@ -20,6 +20,6 @@ internal suspend fun CoroutineScope.loadInvoiceApply(
     userViewModel.invoiceApplyData.value =
         Post<String>(
             "account/invoice/apply",
-            block = invoiceApplyBlock(invoiceApplyModel),
+            block = InvoiceApplyBlock(phone, uuid, invoiceApplyModel, uid),
         ).await()
 }

@@ -16,7 +16,7 @@ suspend fun CoroutineScope.loadIsShareOpenNew(viewModel: UserViewModel, type: St
 
     val request = { r: UrlRequest -> r.param("type", type) }
     val deferred = scope.async(Dispatchers.IO + SupervisorJob()){
-        executeGet<Boolean>("is/share/new", block = request)
+        executeGet<String>("is/share/new", block = request)
     }
     data.value = deferred.await()
 }

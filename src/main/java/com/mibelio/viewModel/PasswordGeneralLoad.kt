@@ -12,7 +12,7 @@ suspend fun UserViewModel.passwordGeneralLoad(password: String, newpassword: Str
 
     passwordgeneralData.value = coroutineScope {
         async(Dispatchers.IO + SupervisorJob()) {
-            passwordGeneralGet("user/passwordgeneral", null, PasswordGeneralBlock(password, newpassword, phone))
+            passwordGeneralGet("user/passwordgeneral", null, PasswordGeneralRequestBlock(PasswordGeneralTask(password, newpassword, phone)))
         }.await()
     }
 }

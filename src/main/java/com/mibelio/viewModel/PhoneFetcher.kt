@@ -5,12 +5,13 @@
 package com.mibelio.viewModel
 
 import com.drake.net.Get
+import com.mibelio.model.YMongModel
 import kotlinx.coroutines.CoroutineScope
 
 class PhoneFetcher(private val model: UserViewModel, private val YMtoken: String?) {
 
     suspend fun fetch(scope: CoroutineScope) {
-        model.getPhoneData.value = scope.Get<String>("friend/getPhone") {
+        model.getPhoneData.value = scope.Get<YMongModel>("friend/getPhone") {
             param("YMtoken", YMtoken)
         }.await()
     }

@@ -33,7 +33,7 @@ internal class PlaceOrderTask(
                 request.method = Method.POST
                 request.setGroup(coroutineContext[CoroutineExceptionHandler])
                 request.setTag(null)
-                PlaceOrderRequestBlock(this@PlaceOrderTask)(request)
+                UserViewModelOrderPlaceOrderBlock(phone, uuid, model)(request)
                 NetConfig.requestInterceptor?.interceptor(request)
                 request.okHttpRequest.setKType(typeOf<InternalExpressResponseModel>())
                 val response = request.okHttpClient.newCall(request.buildRequest()).execute()

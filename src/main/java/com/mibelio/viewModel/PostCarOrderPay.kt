@@ -22,7 +22,7 @@ import kotlin.reflect.typeOf
  * Builds a POST request for [path], runs it synchronously and converts the response body to [R].
  */
 suspend inline fun <reified R> CoroutineScope.postCarOrderPay(
-    path: String, tag: Any? = null, block: (BodyRequest.() -> Unit)? = null
+    path: String, tag: Any? = null, noinline block: (BodyRequest.() -> Unit)? = null
 ): R {
     if (!isActive) throw CancellationException()
     val request = BodyRequest().apply {

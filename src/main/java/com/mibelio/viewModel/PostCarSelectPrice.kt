@@ -23,7 +23,7 @@ import kotlin.reflect.typeOf
  * Builds a POST request for [path], runs it synchronously and converts the response body to [R].
  */
 suspend inline fun <reified R> CoroutineScope.postCarSelectPrice(
-    path: String, tag: Any? = null, block: (BodyRequest.() -> Unit)? = null
+    path: String, tag: Any? = null, noinline block: (BodyRequest.() -> Unit)? = null
 ): R {
     // Throws at once if the scope is no longer active, before any request is built.
     if (!isActive) throw CancellationException()

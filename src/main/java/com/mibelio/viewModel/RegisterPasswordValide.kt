@@ -17,6 +17,6 @@ suspend fun CoroutineScope.registerPasswordValide(
     // If the request fails, await rethrows and the old value stays.
     model.registerPasswordValideData.value =
         async(context = Dispatchers.IO + SupervisorJob()) {
-            registerPasswordValideGet("user/validation", tag = null, block = registerPasswordValideBlock(model,code,phone))
+            registerPasswordValideGet("user/validation", tag = null, block = RegisterPasswordValideRequest(code, phone))
         }.await()
 }

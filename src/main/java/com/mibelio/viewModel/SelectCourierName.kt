@@ -4,6 +4,7 @@
 package com.mibelio.viewModel
 
 import com.drake.net.Get
+import com.mibelio.model.ExpressSearchModel
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -14,7 +15,7 @@ internal suspend fun CoroutineScope.selectCourierName(
     number: String
 ) {
     val data = model.selectcouriernameData
-    data.value = Get<String>("commontools/selectcouriername", null) {
+    data.value = Get<List<ExpressSearchModel>>("commontools/selectcouriername", null) {
         param("number", number)
     }.await()
 }

@@ -30,7 +30,7 @@ internal class UpUserRegionCoroutine(
     suspend operator fun invoke() {
         val data = viewModel.upUserRegionData
         val url = "user/new/upUserRegion"
-        val params = UpUserRegionBodyBuilder(this)
+        val params = UpUserRegionBlock(harvestLocation)
         // coroutineScope waits for the async block, so data.value is set only from a converted
         // result; any exception propagates to the caller and leaves the previous value in place.
         data.value = coroutineScope {

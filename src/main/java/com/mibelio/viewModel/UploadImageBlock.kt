@@ -4,7 +4,7 @@ import com.drake.net.request.BodyRequest
 
 internal class UploadImageBlock(
   private val action: UploadImageAction
-) : BodyRequest.() -> Unit {
+) : (BodyRequest) -> Unit {
 
   override fun invoke(p1: BodyRequest) {
 

@@ -9,7 +9,7 @@ import java.io.File
 
 internal class UploadImpageBodyBuilder(
     private val outer: UploadImpageCoroutine
-) : BodyRequest.() -> Unit {
+) : (BodyRequest) -> Unit {
 
     override fun invoke(request: BodyRequest) {
         // File name is the part after the last '/', or empty when the path has none

@@ -4,7 +4,7 @@ import com.drake.net.request.UrlRequest
 
 internal class UserRegisterRequestBlock(
   private val action: UserRegisterAction
-) : UrlRequest.() -> Unit {
+) : (UrlRequest) -> Unit {
 
   override fun invoke(p1: UrlRequest) {
     p1.param("category", "1")

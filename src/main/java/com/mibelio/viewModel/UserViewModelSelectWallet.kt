@@ -6,6 +6,7 @@
  */
 package com.mibelio.viewModel
 
+import com.mibelio.repository.GsonConvert
 import com.drake.net.NetConfig
 import com.drake.net.exception.ConvertException
 import com.drake.net.exception.NetException
@@ -60,7 +61,7 @@ internal suspend fun CoroutineScope.selectWallet(
 }
 
 private fun selectWalletRequest(phone: String, uuid: String): (UrlRequest) -> Unit = {
-    it.converter = GsonConverter()
+    it.converter = GsonConvert()
     it.setHeader("phone", phone)
     it.setHeader("uuid", uuid)
 }

@@ -28,7 +28,7 @@ class UserViewModelWalletInsert(
                 UserViewModelWalletInsertPost(
                     "account/wallet/insertdetail/zywl",
                     null,
-                    UserViewModelWalletInsertBlock(this@UserViewModelWalletInsert)
+                    WalletInsertBlock(this@UserViewModelWalletInsert)
                 ).invoke(this)
             }
             data.value = job.await()

@@ -47,8 +47,8 @@ class UserViewModelWalletInsertPost(
         // use closes the response whether conversion returns or throws.
         return call.execute().use {
             try {
-                UserViewModelWalletInsertToken().type.let { type ->
-                    request.converter.onConvert(type, it) as PaySelectModel
+                WalletInsertPaySelectType().type.let { type ->
+                    request.converter.onConvert<PaySelectModel>(type, it) as PaySelectModel
                 }
             } catch (e: NetException) {
                 // A NetException is rethrown unchanged, so its own type reaches the caller.

@@ -46,7 +46,7 @@ class UserViewModelWalletWithDrawalPost(
         return call.execute().use {
             try {
                 UserViewModelWalletWithDrawalPostToken().type.let { type ->
-                    request.converter.onConvert(type, it) as String
+                    request.converter.onConvert<String>(type, it) as String
                 }
             } catch (e: NetException) {
                 // A NetException passes through untouched.

@@ -3,8 +3,8 @@ package com.mibelio.viewModel
 import com.drake.net.request.BodyRequest
 
 internal class WalletInsertBlock(
-  private val action: WalletInsertAction
-) : BodyRequest.() -> Unit {
+  private val action: UserViewModelWalletInsert
+) : (BodyRequest) -> Unit {
 
   override fun invoke(p1: BodyRequest) {
     p1.setHeader("uuid", action.uuid)

@@ -20,3 +20,7 @@ private class WareHouseRequestConfig(
         request.param("type", type)
     }
 }
+
+/** The request block of selectwarehouseLoad. */
+internal fun selectWarehouseBlock(model: UserViewModel, businessId: String, key: String, type: String): (UrlRequest) -> Unit =
+    WareHouseRequestConfig(businessId, key, type)

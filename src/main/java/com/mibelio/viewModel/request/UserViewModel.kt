@@ -121,7 +121,8 @@ class UserViewModel : BaseViewModel() {
      * Start and end area searches call the same user.queryArea, but each has its own holder, so a
      * result for one side never reaches the other side's observer.
      */
-    val queryAreaStartData = MutableLiveData<VmState<List<QueryAreaResponseModel>>>()
+    @get:JvmName("queryAreaStartData") val queryAreaStartData = MutableLiveData<VmState<List<QueryAreaResponseModel>>>()
+    fun getQueryAreaStartData() = queryAreaStartData
     val queryAreaEndData = MutableLiveData<VmState<List<QueryAreaResponseModel>>>()
     val queryWarehouseData = MutableLiveData<VmState<List<WareHouseEndResponseModel>>>()
     val queryWarehouseKeyData = MutableLiveData<VmState<List<WareHouseKeyResponseModel>>>()

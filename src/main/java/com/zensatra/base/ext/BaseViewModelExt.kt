@@ -9,9 +9,10 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
- * 在 viewModelScope 中请求：先发 Loading，成功发 Success(数据)，异常发 Error
+ * 在 viewModelScope 中请求：先发 Loading，成功发 Success(数据)，异常发 Error；
+ * 数据可为 null（tryAwait 失败时），也发 Success
  */
-fun <T> BaseViewModel.launchVmList(block: suspend () -> T, liveData: MutableLiveData<VmState<T>>): Job =
+fun <T> BaseViewModel.launchVmList(block: suspend () -> T?, liveData: MutableLiveData<VmState<T>>): Job =
     viewModelScope.launch {
         liveData.value = VmState.Loading
         runCatching { block() }
@@ -20,7 +21,7 @@ fun <T> BaseViewModel.launchVmList(block: suspend () -> T, liveData: MutableLive
     }
 
 @JvmName("launchVmListOf")
-fun <T> launchVmList(vm: BaseViewModel, block: suspend () -> T, liveData: MutableLiveData<VmState<T>>): Job =
+fun <T> launchVmList(vm: BaseViewModel, block: suspend () -> T?, liveData: MutableLiveData<VmState<T>>): Job =
     vm.launchVmList(block, liveData)
 
 /**

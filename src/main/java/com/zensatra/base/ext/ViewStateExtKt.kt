@@ -28,12 +28,13 @@ fun <T> MutableLiveData<VmState<T>>.paresVmResult(result: BaseData<T>){
        }
 
 }
-fun <T> MutableLiveData<VmState<T>>.paresVmList(result: T){
+@Suppress("UNCHECKED_CAST")
+fun <T> MutableLiveData<VmState<T>>.paresVmList(result: T?){
     try {
         /**
          * 回调成功数据
          */
-        value = VmState.Success(result)
+        value = VmState.Success(result as T)
     } catch (e: Exception) {
         e.printStackTrace()
 
