@@ -294,7 +294,7 @@ class CheckCarOrderActivity : MyBaseActivity() {
             pvTime!!.show()
         }
         tv_bz.click {
-            val pvOptions: OptionsPickerView = OptionsPickerBuilder(mContext,
+            val pvOptions: OptionsPickerView<String> = OptionsPickerBuilder(mContext,
                 OnOptionsSelectListener { v, options1, option2, options3 ->
                     tv_bz.text = mBZTypeOption[options1]
                     // The chosen index is saved so the next picker opens on it; the label text is
@@ -308,7 +308,7 @@ class CheckCarOrderActivity : MyBaseActivity() {
             pvOptions.show()
         }
         tv_pay_method.click {
-            val pvOptions: OptionsPickerView = OptionsPickerBuilder(mContext,
+            val pvOptions: OptionsPickerView<String> = OptionsPickerBuilder(mContext,
                 OnOptionsSelectListener { v, options1, option2, options3 ->
                     tv_pay_method.text = mPayMethodList[options1]
                     payMethodOption = options1
@@ -324,7 +324,7 @@ class CheckCarOrderActivity : MyBaseActivity() {
             pvOptions.show()
         }
         tv_wplx.click {
-            val pvOptions: OptionsPickerView = OptionsPickerBuilder(mContext,
+            val pvOptions: OptionsPickerView<String> = OptionsPickerBuilder(mContext,
                 OnOptionsSelectListener { v, options1, option2, options3 ->
                     tv_wplx.text = mGoodTypeListString[options1]
                     wplxOption = options1

@@ -1,0 +1,30 @@
+/*
+ * Part of the stand-in for xuexiang's CityPicker (com.xuexiang.citypicker), which no registry here
+ * serves: a city the picker offers, with its province and region code.
+ */
+package com.xuexiang.citypicker.model;
+
+public class City {
+
+    private final String name;
+    private final String province;
+    private final String code;
+
+    public City(String name, String province, String code) {
+        this.name = name;
+        this.province = province;
+        this.code = code;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public String getCode() {
+        return code;
+    }
+}
