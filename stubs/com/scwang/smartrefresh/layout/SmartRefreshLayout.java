@@ -109,7 +109,12 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         if (footer == null) footer = footerCreator != null ? footerCreator.createRefreshFooter(getContext(), this) : new ClassicsFooter(getContext());
         place((View) header, 0);
         place((View) footer, -1);
-        if (content != null) content.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
+        if (content != null) {
+            LayoutParams params = (LayoutParams) content.getLayoutParams();
+            params.height = 0;
+            params.weight = 1;
+            content.setLayoutParams(params);
+        }
         setState(state);
     }
 
