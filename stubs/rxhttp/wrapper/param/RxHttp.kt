@@ -93,10 +93,9 @@ class RxHttp private constructor(private val url: String, private val body: Body
         /**
          * The default domain, which the processor takes from the app's @DefaultDomain constant.
          * The app's code has none; its paths sit under the same <host>/user/ as Net's base URL in
-         * App, so that is the default. The system property mibelio.server points it elsewhere.
+         * App.
          */
-        private val defaultDomain: String
-            get() = System.getProperty("mibelio.server") ?: "https://www.app-server.example/user/"
+        private const val defaultDomain = "https://www.app-server.example/user/"
 
         @JvmStatic
         fun init(okHttpClient: OkHttpClient) {

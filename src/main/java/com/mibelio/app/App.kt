@@ -41,6 +41,7 @@ import com.xuexiang.xui.XUI
 import com.mibelio.model.user.response.LoginResponseModel
 import com.mibelio.repository.GsonConvert
 import me.jessyan.autosize.AutoSizeConfig
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import rxhttp.wrapper.param.RxHttp
 import java.util.concurrent.TimeUnit
@@ -130,14 +131,15 @@ class App : BaseApplication() {
     private fun initNet() {
 
         // Every relative request in the Net library resolves against this base URL, which has a
-        // trailing slash. The system property mibelio.server points it at another server.
-        initNet(System.getProperty("mibelio.server") ?: "https://www.app-server.example/user/") {
+        // trailing slash.
+        initNet("https://www.app-server.example/user/") {
             setLog(false)
             setConverter(GsonConvert())
             // The Chuck inspector records traffic for this client, while Net's own logging and the
             // log-record interceptor are both turned off.
             addInterceptor(ChuckInterceptor(this@App.applicationContext))
             addInterceptor(LogRecordInterceptor(false))
+            toServer()
             connectTimeout(60L, TimeUnit.SECONDS)
                 .readTimeout(60L, TimeUnit.SECONDS)
                 .writeTimeout(60L, TimeUnit.SECONDS)
@@ -167,7 +169,7 @@ class App : BaseApplication() {
         // stack's traffic can be inspected too.
         RxHttp.setDebug(true, true)
         val okHttpClientBuilder = OkHttpClient.Builder()
-        okHttpClientBuilder.addInterceptor(ChuckInterceptor(this))
+        okHttpClientBuilder.addInterceptor(ChuckInterceptor(this)).toServer()
         // Called as each RxHttp request is assembled: it adds the token under the same rule as in
         // initNet, and it always adds oaid and imei, which are sent as empty strings until
         // something assigns them.
@@ -190,6 +192,18 @@ class App : BaseApplication() {
     }
 
     fun initPushManager() {
+    }
+
+    /**
+     * With the system property mibelio.server set to a root URL (e.g. http://127.0.0.1:8080/),
+     * every request of the client goes to that server, keeping its path and query.
+     */
+    private fun OkHttpClient.Builder.toServer(): OkHttpClient.Builder = apply {
+        val server = System.getProperty("mibelio.server")?.toHttpUrl() ?: return@apply
+        addInterceptor { chain ->
+            val url = chain.request().url.newBuilder().scheme(server.scheme).host(server.host).port(server.port).build()
+            chain.proceed(chain.request().newBuilder().url(url).build())
+        }
     }
 
     companion object {
