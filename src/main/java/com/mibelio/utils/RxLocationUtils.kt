@@ -25,7 +25,7 @@ object RxLocationUtils {
     fun getLocationData(
         activity: Activity,
         isOnceLocation: Boolean,
-        onSuccess: (AMapLocation) -> Unit
+        callBack: (AMapLocation) -> Unit
     ) {
         RxLocation.newBuilder(activity)
             .mode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy)  //高精度定位
@@ -40,11 +40,11 @@ object RxLocationUtils {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer { aMapLocation ->
                 try {
-                    // Nonzero codes never reach the caller, so onSuccess is simply not called;
+                    // Nonzero codes never reach the caller, so callBack is simply not called;
                     // code 12 and every other code differ only in their toast text.
                     if (aMapLocation.errorCode == 0) {
                         //定位成功
-                        onSuccess(aMapLocation)
+                        callBack(aMapLocation)
                     } else if (aMapLocation.errorCode == 12) {
                         //缺少定位权限（请打开定位权限）
                         if (isOnceLocation) {
@@ -56,7 +56,7 @@ object RxLocationUtils {
                         }
                     }
                 } catch (e: Exception) {
-                    // Exceptions thrown inside onSuccess are caught here and only printed, so they
+                    // Exceptions thrown inside callBack are caught here and only printed, so they
                     // never propagate into the subscription.
                     e.printStackTrace()
                 }
