@@ -3,7 +3,8 @@
  * jar's class calls AMap's server, which cannot be reached here): a driving route goes in
  * straight legs from the start through the waypoints to the end, each leg one step with the
  * straight-line distance and the time it takes at 40 km/h. The result reaches the listener on
- * the main thread with code 1000.
+ * the main thread with code 1000. The truck route listener is kept; the app never asks for a
+ * truck route.
  */
 package com.amap.api.services.route;
 
@@ -47,7 +48,6 @@ public class RouteSearch {
             this.from = from;
             this.to = to;
         }
-
     }
 
     public static class DriveRouteQuery {
