@@ -34,5 +34,10 @@ class ElegantBus private constructor() {
         @JvmStatic
         @Synchronized
         fun getDefault(name: String): ElegantBus = channels.getOrPut(name) { ElegantBus() }
+
+        /** The same channel; the type argument only names what its values are. */
+        @JvmStatic
+        @JvmName("getDefaultOf")
+        fun <T> getDefault(name: String): ElegantBus = getDefault(name)
     }
 }

@@ -117,7 +117,7 @@ abstract class BaseActivity:AppCompatActivity() {
     abstract fun getLayoutID(): Int
 
     /** 获取Bundle传递的参数  */
-    open fun getBundleExtras(extras: Bundle) {
+    open fun getBundleExtras(extras: Bundle?) {
 
     }
 

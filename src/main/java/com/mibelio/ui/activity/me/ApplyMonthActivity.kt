@@ -233,7 +233,7 @@ class ApplyMonthActivity:MyBaseActivity() {
     /**
      * No extras are read.
      */
-    override fun getBundleExtras(extras: Bundle) {
+    override fun getBundleExtras(extras: Bundle?) {
     }
 
     override fun getLayoutID(): Int {

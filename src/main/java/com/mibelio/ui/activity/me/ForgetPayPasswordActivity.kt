@@ -229,7 +229,7 @@ class ForgetPayPasswordActivity : MyBaseActivity() {
     }
 
     // No extras are read from the launching intent.
-    override fun getBundleExtras(extras: Bundle) {
+    override fun getBundleExtras(extras: Bundle?) {
 
     }
 

@@ -157,7 +157,7 @@ class MyWalletActivity : MyBaseActivity() {
         }
     }
 
-    override fun getBundleExtras(extras: Bundle) {
+    override fun getBundleExtras(extras: Bundle?) {
     }
 
     override fun getLayoutID(): Int {

@@ -39,7 +39,7 @@ class WithDrawalSuccessActivity : MyBaseActivity() {
     /**
      * Incoming extras are not read, so callers need not pass any.
      */
-    override fun getBundleExtras(extras: Bundle) {
+    override fun getBundleExtras(extras: Bundle?) {
 
 
     }

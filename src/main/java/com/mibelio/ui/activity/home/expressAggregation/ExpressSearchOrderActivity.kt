@@ -285,6 +285,6 @@ class ExpressSearchOrderActivity : MyBaseActivity(), OnRefreshListener, OnLoadMo
         viewModel = ViewModelProvider(this)[HomeViewModel::class.java]
     }
 
-    override fun getBundleExtras(bundle: Bundle) {}
+    override fun getBundleExtras(bundle: Bundle?) {}
 
 }

@@ -45,7 +45,7 @@ class InternalSearchAddressActivity : MyBaseActivity() {
 
     override fun getLayoutID(): Int = R.layout.activity_receive_send
 
-    override fun getBundleExtras(extras: Bundle) {
+    override fun getBundleExtras(extras: Bundle?) {
     }
 
     override fun initView() {

@@ -61,7 +61,7 @@ class RateQueryShippingPxActivity : MyBaseActivity(), OnRefreshListener, OnLoadM
     }
 
 
-    override fun getBundleExtras(extras: Bundle) {
+    override fun getBundleExtras(extras: Bundle?) {
     }
 
     override fun getLayoutID(): Int {

@@ -310,7 +310,7 @@ class ShippingActivity : MyBaseActivity() {
     }
 
     // No extras are read, so any Bundle passed in leaves the form unchanged.
-    override fun getBundleExtras(extras: Bundle) {
+    override fun getBundleExtras(extras: Bundle?) {
 
     }
 

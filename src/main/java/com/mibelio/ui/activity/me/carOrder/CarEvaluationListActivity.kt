@@ -41,7 +41,7 @@ class CarEvaluationListActivity :MyBaseActivity(),
      */
     var hasMore = true
 
-    override fun getBundleExtras(extras: Bundle) {
+    override fun getBundleExtras(extras: Bundle?) {
 
     }
 

@@ -40,7 +40,7 @@ class PersonCertificationActivity : MyBaseActivity() {
         CompanyCertificationFragment()
     }
 
-    override fun getBundleExtras(extras: Bundle) {
+    override fun getBundleExtras(extras: Bundle?) {
 
     }
 

@@ -166,7 +166,7 @@ class ExpressAggregationQueryActivity  : MyBaseActivity() {
         viewModel = ViewModelProvider(this).get(HomeViewModel::class.java)
     }
 
-    override fun getBundleExtras(extras: Bundle) {
+    override fun getBundleExtras(extras: Bundle?) {
     }
 
     override fun initListener() {
