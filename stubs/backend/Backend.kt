@@ -91,6 +91,7 @@ class Backend private constructor(private val server: HttpServer) {
     val store = Store(url)
     private val router = Router()
     private val hits = ConcurrentHashMap<String, AtomicInteger>()
+    private val pool = Executors.newFixedThreadPool(4) { r -> Thread(r, "backend").apply { isDaemon = true } }
 
     init {
         store.userRoutes(router)
@@ -99,12 +100,15 @@ class Backend private constructor(private val server: HttpServer) {
         store.walletRoutes(router)
         store.miscRoutes(router)
         server.createContext("/") { ex -> synchronized(store) { serve(ex) } }
-        server.executor = Executors.newFixedThreadPool(4) { r -> Thread(r, "backend").apply { isDaemon = true } }
+        server.executor = pool
         server.start()
         log("listening on $url")
     }
 
-    fun stop() = server.stop(0)
+    fun stop() {
+        server.stop(0)
+        pool.shutdown()
+    }
 
     // ---- accessors for tests and the start command ----
 

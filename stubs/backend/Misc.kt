@@ -45,6 +45,7 @@ fun Store.miscRoutes(r: Router) {
         listOf("如何下单？" to "在首页选择业务，查询价格后选择渠道下单。", "如何支付？" to "可使用钱包余额、微信、支付宝或月结支付。")
             .mapIndexed { i, (qq, a) -> mapOf("id" to i + 1, "question" to qq, "answer" to a) }
     }
+    r.on("backstage/address/query", auth = false) { _ -> Data.places.map { mapOf("code" to it.code, "name" to it.full, "postcode" to it.postcode) } }
     r.on("articles/query", auth = false) { _ ->
         Data.goodsNames.mapIndexed { i, n -> mapOf("articlesId" to (i + 1).toString(), "articlesName" to n, "artBusinessId" to "", "artBusinessType" to "1") }
     }

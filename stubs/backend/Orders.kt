@@ -173,8 +173,8 @@ private fun Store.carList(q: Req, u: User): Raw {
 private fun Store.payCar(q: Req): Rec {
     val o = orderOf(q, "orderId")
     if (o.status != "6") throw Fail("订单无需支付")
-    val way = PAY_WAYS[q.s("payType")] ?: throw Fail("请选择支付方式")
-    val (done, sel) = pay(q.me, o.amount, way, q.first("payPassword", "payPwd"), "找车订单支付 ${o.s("onumber")}", o.no)
+    val way = PAY_WAYS[q.first("payType", "type")] ?: throw Fail("请选择支付方式")
+    val (done, sel) = pay(q.me, o.amount, way, q.first("payPassword", "payPwd", "password"), "找车订单支付 ${o.s("onumber")}", o.no)
     if (done) paid(o, q.me, way, o.amount)
     return sel
 }
@@ -331,7 +331,7 @@ fun Store.orderRoutes(r: Router) {
         val o = orderOf(q, "carOrderId")
         m("CarOrderPriceResponseModel", "price" to money(o.amount), "isMonthly" to if (q.me.monthlyOn) "1" else "0")
     }
-    r.on("butler-car/account/car/order/payment/new", "account/car/order/payment/zywl") { q -> payCar(q) }
+    r.on("butler-car/account/car/order/payment/new", "account/car/order/payment/zywl", "account/balance/pay/server") { q -> payCar(q) }
     r.on("butler-car/account/car/order/evaluate", "account/car/order/evaluate") { q ->
         val o = orderOf(q, "orderId")
         if (o.status != "7") throw Fail("订单未送达，不能评价")

@@ -93,7 +93,8 @@ class Store(val base: String) {
         notice("平台上线公告", "国际快运、空海订舱、外贸进仓、物流专线、跨境物流与同城业务已全部开放下单。"),
         notice("新用户专享", "新注册用户可领取新人优惠券，下单立减。"),
     )
-    var version = "1.0.0"
+    /** The latest app version; the manifest's versionName ("1.0"), so no update is offered until a test raises it. */
+    var version = "1.0"
     val flags = linkedMapOf("isShow" to "0", "isShowCoupon" to "1", "isCanDown" to "1")
     private var seq = 1000
     private val random = Random()

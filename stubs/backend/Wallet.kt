@@ -81,7 +81,7 @@ fun Store.walletRoutes(r: Router) {
         val way = mapOf("2" to "alipay", "3" to "wechat")[q.first("payMode", "payType")] ?: throw Fail("请选择支付方式")
         pay(q.me, amount, way, "", "钱包充值", "recharge").second
     }
-    r.on("butler-pay/uAccount/billList", "butler-pay/uAccount/accountList", "account/wallet/selectdetail/{page}/20") { q ->
+    r.on("butler-pay/uAccount/billList", "butler-pay/uAccount/accountList", "account/wallet/selectdetail/{page}/20", "account/wallet/selectdetail") { q ->
         val month = q.s("month")
         val rows = q.me.bills.filter { month.isEmpty() || it["updateTime"].toString().startsWith(month) }
         val income = rows.filter { it["isIncome"] == "1" }.sumOf { it["amount"].toString().toDouble() }
