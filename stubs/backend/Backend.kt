@@ -53,7 +53,7 @@ class Req(
     fun arr(name: String): JsonArray? = params[name] as? JsonArray
     fun first(vararg names: String): String = names.map { s(it) }.firstOrNull { it.isNotEmpty() } ?: ""
 
-    /** The top-level fields of the request as plain strings, e.g. to keep a committed model. */
+    /** The top-level fields of the request (values as text, nested ones as lists and maps), e.g. to keep a committed model. */
     fun fields(): MutableMap<String, Any?> = LinkedHashMap<String, Any?>().also { m ->
         params.forEach { (k, v) -> m[k] = if (v is JsonPrimitive) v.asString else if (v is JsonNull) "" else Json.gson.fromJson(v, Any::class.java) }
     }
@@ -150,7 +150,7 @@ class Backend private constructor(private val server: HttpServer) {
 
     private fun serve(ex: HttpExchange) {
         try {
-            val raw = ex.requestURI.rawPath.trim('/')
+            val raw = ex.requestURI.rawPath.replace(Regex("/+"), "/").trim('/')
             val query = ex.requestURI.rawQuery ?: ""
             if (raw.startsWith("files/")) return sendFile(ex, raw.removePrefix("files/"))
             // Paths are served with and without the base's "user/" prefix; the host is ignored.

@@ -131,7 +131,6 @@ fun Store.userRoutes(r: Router) {
     }
     r.on("butler-user/uUser/userLogout", "account/user/cancelled") { q ->
         val u = q.me
-        if (orders.values.any { it.owner == u.id && it.status in RUNNING && it.kind == "std" }) throw Fail("有进行中的订单，无法注销")
         logout(u)
         users.remove(u.id)
         Ok("注销账号成功")
