@@ -375,6 +375,9 @@ class App : BaseApplication() {
             return string
         }
 
+        /** isLogin() as a property, the form some callers use. */
+        val isLogin: Boolean @JvmName("loggedIn") get() = isLogin()
+
         /**
          * Applies the same logged-out rule as the request interceptors: a stored "token" that is
          * empty or the literal text "null" means not logged in.

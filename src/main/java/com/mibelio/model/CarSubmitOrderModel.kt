@@ -56,4 +56,11 @@ data class CarSubmitOrderModel(
     var limitedTime: String = "",
     var factoryAddress: String = "",
     var otherRequirements: String = ""
-) : Parcelable
+) : Parcelable {
+    /** isShare under the other name its callers use. */
+    var share: String
+        get() = isShare
+        @JvmName("share") set(value) {
+            isShare = value
+        }
+}

@@ -132,65 +132,65 @@ class UserViewModel : BaseViewModel() {
      * function that returns this very instance; observing the returned object therefore sees every
      * later state of the paired action.
      */
-    private val addEditAddressNewData = MutableLiveData<VmState<Any>>()
-    private val getAllAddressData = MutableLiveData<VmState<MyAddressAllResponseModel>>()
-    private val deleteAddressNewData = MutableLiveData<VmState<Any>>()
-    private val getAddressDetailNewData = MutableLiveData<VmState<EditAddressNewResponseModel>>()
+    @get:JvmName("addEditAddressNewData") val addEditAddressNewData = MutableLiveData<VmState<Any>>()
+    @get:JvmName("getAllAddressData") val getAllAddressData = MutableLiveData<VmState<MyAddressAllResponseModel>>()
+    @get:JvmName("deleteAddressNewData") val deleteAddressNewData = MutableLiveData<VmState<Any>>()
+    @get:JvmName("getAddressDetailNewData") val getAddressDetailNewData = MutableLiveData<VmState<EditAddressNewResponseModel>>()
 
 
     /**
      * Each price query type has its own holder and getter, so domestic, warehouse and air quotes
      * can be requested side by side without overwriting one another.
      */
-    private val domesticLogisticsQueryData =
+    @get:JvmName("domesticLogisticsQueryData") val domesticLogisticsQueryData =
         MutableLiveData<VmState<DomesticLogisticsPriceResponseModel>>()
-    private val wareHousePriceQueryData = MutableLiveData<VmState<WareHousePriceResponseModel>>()
+    @get:JvmName("wareHousePriceQueryData") val wareHousePriceQueryData = MutableLiveData<VmState<WareHousePriceResponseModel>>()
     private val airPriceQueryData = MutableLiveData<VmState<AirPriceResponseModel>>()
-    private val checkMonthApplyData = MutableLiveData<VmState<MonthApplyResponseModel>>()
-    private val isHavePayPwdData = MutableLiveData<VmState<Any>>()
-    private val addPayPwdData = MutableLiveData<VmState<Any>>()
-    private val withdrawalApplyData = MutableLiveData<VmState<Any>>()
+    @get:JvmName("checkMonthApplyData") val checkMonthApplyData = MutableLiveData<VmState<MonthApplyResponseModel>>()
+    @get:JvmName("isHavePayPwdLiveData") val isHavePayPwdData = MutableLiveData<VmState<Any>>()
+    @get:JvmName("addPayPwdData") val addPayPwdData = MutableLiveData<VmState<Any>>()
+    @get:JvmName("withdrawalApplyData") val withdrawalApplyData = MutableLiveData<VmState<Any>>()
     /**
      * This holder is filled by three different logistics detail actions; see getLogisticsDetail.
      */
-    private val getLogisticsDetailData = MutableLiveData<VmState<LogisticsDetailResponseModel>>()
+    @get:JvmName("getLogisticsDetailData") val getLogisticsDetailData = MutableLiveData<VmState<LogisticsDetailResponseModel>>()
 
     /**
      * addRegion, the evaluation list and the two bind actions each own one of these holders, and
      * each has a matching getter below.
      */
     private val addRegionData = MutableLiveData<VmState<Any>>()
-    private val carEvaluateListData = MutableLiveData<VmState<CarEvaluateResponseModel>>()
-    private val getBindInfoData = MutableLiveData<VmState<WithDrawalInfoResponseModel>>()
-    private val bindZfbData = MutableLiveData<VmState<Any>>()
-    private val bindWxData = MutableLiveData<VmState<Any>>()
+    @get:JvmName("carEvaluateListData") val carEvaluateListData = MutableLiveData<VmState<CarEvaluateResponseModel>>()
+    @get:JvmName("getBindInfoData") val getBindInfoData = MutableLiveData<VmState<WithDrawalInfoResponseModel>>()
+    @get:JvmName("bindZfbData") val bindZfbData = MutableLiveData<VmState<Any>>()
+    @get:JvmName("bindWxData") val bindWxData = MutableLiveData<VmState<Any>>()
 
-    private val freezingDetailData = MutableLiveData<VmState<FreezeDetailResponseModel>>()
+    @get:JvmName("freezingDetailData") val freezingDetailData = MutableLiveData<VmState<FreezeDetailResponseModel>>()
 
     /**
      * The monthly list, its per-month detail and its payment are three separate holders, linked
      * only by the monthlyId a screen passes between them.
      */
-    private val monthAccountData = MutableLiveData<VmState<List<MonthAccountModel>>>()
-    private val monthAccountDetailData = MutableLiveData<VmState<List<MonthBalanceDetailModel>>>()
-    private val monthOrderPayData = MutableLiveData<VmState<PaySelectModel>>()
+    @get:JvmName("monthAccountData") val monthAccountData = MutableLiveData<VmState<List<MonthAccountModel>>>()
+    @get:JvmName("monthAccountDetailData") val monthAccountDetailData = MutableLiveData<VmState<List<MonthBalanceDetailModel>>>()
+    @get:JvmName("monthOrderPayData") val monthOrderPayData = MutableLiveData<VmState<PaySelectModel>>()
 
     /**
      * Usable and disabled coupon pages land in different holders, so switching tabs does not mix
      * the two lists.
      */
-    private val myCouponListData = MutableLiveData<VmState<MyCouponListResponseModel>>()
-    private val getDisabledCouponListData = MutableLiveData<VmState<DisabledCouponListResponseModel>>()
+    @get:JvmName("myCouponListData") val myCouponListData = MutableLiveData<VmState<MyCouponListResponseModel>>()
+    @get:JvmName("getDisabledCouponListData") val getDisabledCouponListData = MutableLiveData<VmState<DisabledCouponListResponseModel>>()
 
-    private val userGiftByCouponData = MutableLiveData<VmState<Any>>()
-    private val cancelGiftCouponData = MutableLiveData<VmState<Any>>()
+    @get:JvmName("userGiftByCouponData") val userGiftByCouponData = MutableLiveData<VmState<Any>>()
+    @get:JvmName("cancelGiftCouponData") val cancelGiftCouponData = MutableLiveData<VmState<Any>>()
 
     /**
      * This private property and the public function getShareData(type) share a name. Inside that
      * function the bare name resolves to this property, and outside callers observe it through
      * getGetShareData.
      */
-    private val getShareData = MutableLiveData<VmState<ShareDescResponseModel>>()
+    @get:JvmName("getShareData") val getShareData = MutableLiveData<VmState<ShareDescResponseModel>>()
 
     /**
      * Every action has an expression body and returns whatever the launcher returns. The lambda
