@@ -39,9 +39,18 @@ abstract class MyBaseActivity : BaseActivity() {
    * Page counter starting at 1; together with pageSize 20 and total, these hold paging state for
    * subclasses.
    */
+  @get:JvmName("pageValue") @set:JvmName("pageValue")
   var page = 1
+  @get:JvmName("pageSizeValue")
   var pageSize = 20
+  @get:JvmName("mSelectPathValue") @set:JvmName("mSelectPathValue")
   var mSelectPath: ArrayList<LocalMedia> = ArrayList()
+
+  fun getPage() = page
+  fun setPage(value: Int) { page = value }
+  fun getPageSize() = pageSize
+  fun getMSelectPath() = mSelectPath
+  fun setMSelectPath(value: ArrayList<LocalMedia>) { mSelectPath = value }
   /**
    * Built on the first showLoadingDialogTop call and reused afterwards, so each activity has at
    * most one loading popup.
@@ -56,7 +65,7 @@ abstract class MyBaseActivity : BaseActivity() {
     setHeadGone(status)
     if (status == 0) {
       ImmersionBar.with(this)
-        .titleBar(head)
+        .titleBar(getHead())
         ?.statusBarDarkFont(true)
         ?.navigationBarDarkIcon(true)
         ?.navigationBarColorInt(0)
@@ -81,7 +90,7 @@ abstract class MyBaseActivity : BaseActivity() {
     setHeadGone(status)
     if (status == 0) {
       ImmersionBar.with(this)
-        .titleBar(head)
+        .titleBar(getHead())
         ?.statusBarDarkFont(true)
         ?.navigationBarDarkIcon(true)
         ?.navigationBarColorInt(0)
@@ -154,8 +163,8 @@ abstract class MyBaseActivity : BaseActivity() {
    * icon by the time ImmersionBar pads it. The divider line is then shown.
    */
   fun setWhiteTitle(title: String = "", keyboardEnable: Boolean = true) {
-    head.setBackgroundColor(Color.parseColor("#ffffff"))
-    titleBar.setBackgroundColor(Color.parseColor("#ffffff"))
+    getHead().setBackgroundColor(Color.parseColor("#ffffff"))
+    getTitleBar().setBackgroundColor(Color.parseColor("#ffffff"))
     setTitleColor(R.color.black)
     setLeftImg(R.color.black)
     setTitle(title)
@@ -202,7 +211,7 @@ abstract class MyBaseActivity : BaseActivity() {
    */
   fun setBackView() {
     setLeftImg(R.color.black)
-    titleBar.setBackgroundResource(R.color.title_bg)
+    getTitleBar().setBackgroundResource(R.color.title_bg)
     setHeadVisibility(0)
     setLineVisible(false)
   }

@@ -40,7 +40,10 @@ import kotlinx.android.synthetic.main.activity_base.*
 abstract class BaseActivity:AppCompatActivity() {
     // Assigned in `onCreate` before `setTitle` reads it, so any title helper called earlier throws
     // `UninitializedPropertyAccessException`.
+    @get:JvmName("mContextValue")
     lateinit var mContext: AppCompatActivity
+
+    fun getMContext(): AppCompatActivity = mContext
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -161,7 +164,7 @@ abstract class BaseActivity:AppCompatActivity() {
     }
 
     //显示加载弹框
-    abstract fun showLoadingDialog(content: String? = "加载中")
+    abstract fun showLoadingDialog(content: String = "加载中")
     //隐藏加载弹框
     abstract fun dismissLoadingDialog()
 
