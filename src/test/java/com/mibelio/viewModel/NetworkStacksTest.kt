@@ -8,9 +8,11 @@ import androidx.lifecycle.LiveData
 import cody.bus.ElegantBus
 import cody.bus.ObserverWrapper
 import com.mibelio.app.App
+import com.mibelio.model.home.request.WarehouseCommitRequestModel
 import com.mibelio.viewModel.request.HomeViewModel
 import com.sun.net.httpserver.HttpServer
 import com.zensatra.base.state.VmState
+import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -147,6 +149,18 @@ class NetworkStacksTest {
         answers["/user/butler-facilitator/sms/send"] = 500 to ""
         vm.commonSendSms("2", "13800000000")
         assertTrue(awaitState(vm.commonSendSmsData) is VmState.Error)
+    }
+
+    @Test
+    fun orderCommitPostsTheWholeModelAsJson() {
+        answers["/user/butler-order/order/submit/v1"] = 200 to """{"code":"200","msg":"ok","data":{"orderId":"W1"}}"""
+        val vm = HomeViewModel()
+        vm.warehouseCommit(WarehouseCommitRequestModel(orderType = "6", channelNo = "C9", weight = "12", deliveryType = 2))
+        assertEquals("W1", (awaitState(vm.warehouseCommitData) as VmState.Success).data.orderId)
+        val body = JSONObject(lastCall().body)
+        assertEquals("6", body.getString("orderType"))
+        assertEquals("C9", body.getString("channelNo"))
+        assertEquals(2, body.getInt("deliveryType"))
     }
 
     @Test
