@@ -166,8 +166,8 @@ class CheckCarOrderActivity : MyBaseActivity() {
             }
             // These six rows always take indexes 0–5; priceDaoFu treats index 6 as the
             // cash-on-delivery surcharge row.
-            mPriceList.add("本地服务费￥${carSelectResponsePriceModel!!.localServiceCharge}")
-            mPriceList.add("技术服务费￥${carSelectResponsePriceModel!!.technicalFee}")
+            mPriceList.add("本地服务费￥${carSelectResponsePriceModel!!.LocalServiceCharge}")
+            mPriceList.add("技术服务费￥${carSelectResponsePriceModel!!.TechnicalFee}")
             mPriceList.add("运费￥${carSelectResponsePriceModel!!.carPrice}")
             mPriceList.add("起始价格￥${carSelectResponsePriceModel!!.startingFee}")
             mPriceList.add("疫情附加费￥${carSelectResponsePriceModel!!.epidemicPrice}")

@@ -120,7 +120,7 @@ class CommonToolSearchActivity : MyBaseActivity() {
                     // itself, e.g. three airports in, three rows out.
                     mAirportList.clear()
                     if (it.isNotEmpty()) {
-                        mAirportList = it
+                        mAirportList = it.toMutableList()
                     }
                     mAirportAdapter.setList(mAirportList)
                     // stopLoad gets the same list that was just shown, so it sees the empty list
@@ -134,7 +134,7 @@ class CommonToolSearchActivity : MyBaseActivity() {
                 viewModel.airportLineModelData.observe(this) {
                     mAirportLineList.clear()
                     if (it.isNotEmpty()) {
-                        mAirportLineList = it
+                        mAirportLineList = it.toMutableList()
                     }
                     mAirportLineAdapter.setList(mAirportLineList)
                     stopLoad(mAirportLineList, mAirportLineAdapter, stateLayout, null)
@@ -146,7 +146,7 @@ class CommonToolSearchActivity : MyBaseActivity() {
                 viewModel.selectmaritimeportData.observe(this) {
                     mSeaPortList.clear()
                     if (it.isNotEmpty()) {
-                        mSeaPortList = it
+                        mSeaPortList = it.toMutableList()
                     }
                     mSeaPortAdapter.setList(mSeaPortList)
                     stopLoad(mSeaPortList, mSeaPortAdapter, stateLayout, null)
@@ -158,7 +158,7 @@ class CommonToolSearchActivity : MyBaseActivity() {
                 viewModel.selectshipcompanyData.observe(this) {
                     mShoppingList.clear()
                     if (it.isNotEmpty()) {
-                        mShoppingList = it
+                        mShoppingList = it.toMutableList()
                     }
                     mShippingAdapter.setList(mShoppingList)
                     stopLoad(mShoppingList, mShippingAdapter, stateLayout, null)
@@ -172,7 +172,7 @@ class CommonToolSearchActivity : MyBaseActivity() {
                     // This result wraps its rows in lists, so a null model and an empty lists both
                     // keep the cleared list.
                     if (it != null && it.lists.isNotEmpty()) {
-                        mPostCodeList = it.lists
+                        mPostCodeList = it.lists.toMutableList()
                     }
                     mPostCodeAdapter.setList(mPostCodeList)
                     stopLoad(mPostCodeList, mPostCodeAdapter, stateLayout, null)
@@ -184,7 +184,7 @@ class CommonToolSearchActivity : MyBaseActivity() {
                 viewModel.selectrailwaystationData.observe(this) {
                     mRailwayList.clear()
                     if (it.isNotEmpty()) {
-                        mRailwayList = it
+                        mRailwayList = it.toMutableList()
                     }
                     mRailwayAdapter.setList(mRailwayList)
                     stopLoad(mRailwayList, mRailwayAdapter, stateLayout, null)
@@ -196,7 +196,7 @@ class CommonToolSearchActivity : MyBaseActivity() {
                 viewModel.selectcountrycodeData.observe(this) {
                     mCountryCodeList.clear()
                     if (it.isNotEmpty()) {
-                        mCountryCodeList = it
+                        mCountryCodeList = it.toMutableList()
                     }
                     mCountryCodeAdapter.setList(mCountryCodeList)
                     stopLoad(mCountryCodeList, mCountryCodeAdapter, stateLayout, null)

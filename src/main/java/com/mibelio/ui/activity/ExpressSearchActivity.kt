@@ -86,7 +86,7 @@ class ExpressSearchActivity : MyBaseActivity() {
         viewModel.selectcouriernameData.observe(this, Observer { list ->
             mExpressSearchList.clear()
             if (list !=null) {
-                mExpressSearchList = list
+                mExpressSearchList = list.toMutableList()
             }
             // Assumes bindData installed an EasyAdapter; setData swaps in the new list reference
             // before the full refresh.

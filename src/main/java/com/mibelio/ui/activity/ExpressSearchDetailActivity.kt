@@ -51,7 +51,7 @@ class ExpressSearchDetailActivity : MyBaseActivity(){
         // rv_list is visible only when the result and its traces are non-null and traces has at
         // least one entry; otherwise it is gone.
         viewModel.selectexpresslData.observe(this, Observer { list ->
-            if (list != null && list.traces != null && list.traces.size > 0) {
+            if (list != null && list.Traces != null && list.Traces.size > 0) {
                 rv_list.visible()
             } else {
                 rv_list.gone()

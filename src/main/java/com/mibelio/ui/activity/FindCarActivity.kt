@@ -87,7 +87,7 @@ class FindCarActivity : MyBaseActivity() {
      * Built once on first use and reused, so the confirm callback always writes to this activity's
      * fields.
      */
-    private var payAgainDialog: ShareCarDialog? = null
+    var payAgainDialog: ShareCarDialog? = null
 
     private lateinit var viewModel: UserViewModel
 
@@ -175,7 +175,7 @@ class FindCarActivity : MyBaseActivity() {
                 // "2" and "1" are the same pooled-mode values that pcClick writes; the whole-car
                 // button writes "1" and "0" back.
                 requestModel.orderPriceType = "2"
-                requestModel.spellCar = "1"
+                requestModel.isSpellCar = "1"
                 tv_price.text = "暂无价格"
                 tv_yh_price.gone()
                 ll_distance.gone()
@@ -269,16 +269,16 @@ class FindCarActivity : MyBaseActivity() {
      * The one request object shared by the listeners, requestPrice, addressResolution and
      * searchLastOrder. Submit passes it on to the next screen.
      */
-    private var requestModel = CarSelectPriceRequestModel()
+    var requestModel = CarSelectPriceRequestModel()
     /**
      * These come from the last price response and default to "0" when the response field is null.
      * isShare becomes "1" only through the share dialog's confirm callback, and initPrice keeps
      * the plain price.
      */
-    private var sharePrice = ""
-    private var shareFinalPrice = ""
-    private var isShare = "0"
-    private var initPrice = ""
+    var sharePrice = ""
+    var shareFinalPrice = ""
+    var isShare = "0"
+    var initPrice = ""
     /**
      * Registers every user action. Each action that changes a price input updates requestModel and
      * then calls requestPrice.
@@ -297,7 +297,7 @@ class FindCarActivity : MyBaseActivity() {
             ll_content.visible()
             ll_pc_info.gone()
             requestModel.orderPriceType = "1"
-            requestModel.spellCar = "0"
+            requestModel.isSpellCar = "0"
             tv_price.text = "暂无价格"
             tv_yh_price.gone()
             ll_distance.gone()
@@ -306,11 +306,11 @@ class FindCarActivity : MyBaseActivity() {
         // Request code 0 picks the pickup point and 1 picks the delivery point (flagged by
         // isHavst); both results come back through onActivityResult.
         tv_start_address.click {
-            val intent = Intent(this, AddressActivity::class.java).putExtras()
+            val intent = Intent(this, AddressSelectWebViewActivity::class.java).putExtras()
             startActivityForResult(intent, 0)
         }
         tv_end_address.click {
-            val intent = Intent(this, AddressActivity::class.java).putExtras("isHavst" to true)
+            val intent = Intent(this, AddressSelectWebViewActivity::class.java).putExtras("isHavst" to true)
             startActivityForResult(intent, 1)
         }
 
@@ -400,7 +400,7 @@ class FindCarActivity : MyBaseActivity() {
                     if (responsePriceModel != null) {
                         requestModel.hairName = tv_start_address.text.toString()
                         requestModel.harvestName = tv_end_address.text.toString()
-                        requestModel.share = isShare;
+                        requestModel.isShare = isShare;
                         requestModel.sharePrice = sharePrice;
                         val intent =
                             Intent(this, CheckCarOrderActivity::class.java).putExtras(
@@ -887,7 +887,7 @@ class FindCarActivity : MyBaseActivity() {
         ll_content.gone()
         ll_pc_info.visible()
         requestModel.orderPriceType = "2"
-        requestModel.spellCar = "1"
+        requestModel.isSpellCar = "1"
         tv_price.text = "暂无价格"
         tv_yh_price.gone()
         ll_distance.gone()

@@ -206,7 +206,7 @@ class ImportDeliveryActivity : MyBaseActivity() {
 
         // setText runs the TextWatcher at once, and that makes the suggestion panel visible again.
         // The panel must therefore be hidden after setText, or it would stay open.
-        rv_start_search_list.itemClick { _, _, p ->
+        rv_start_search_list.itemClick<String> { _, _, p ->
             et_address_start.setText(mAddressList[p])
             rr_start_search.gone()
         }
@@ -381,7 +381,7 @@ class ImportDeliveryActivity : MyBaseActivity() {
             ActivityMessenger.startActivityForResult<PackageSizeActivity>(this, "model" to detail) { result ->
                 // 取回包裹尺寸明细
                 if (result != null) {
-                    val detailList = result.getParcelableArrayListExtra<Parcelable>("DetailList")
+                    val detailList = result.getParcelableArrayListExtra<InternalExpressRequestModel.DetailList>("DetailList")
                     if (detailList != null && detailList.size > 0) {
                         model.detail = detailList
                     }

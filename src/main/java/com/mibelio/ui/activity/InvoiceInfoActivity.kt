@@ -69,7 +69,7 @@ class InvoiceInfoActivity : MyBaseActivity() {
             // An isEmail value of 1 shows the email address. Any other value is treated as a paper
             // invoice, and the address is built by joining province, city, area and detail with no
             // separator.
-            if(it.isEmail()==1){
+            if(it.isEmail==1){
                 findViewById<TextView>(R.id.tv_type).setText("电子发票")
                 findViewById<TextView>(R.id.tv_address).setText("接受邮箱:"+it.emailUrl)
             }else{
@@ -79,11 +79,11 @@ class InvoiceInfoActivity : MyBaseActivity() {
 
             // Only the values 0, 1 and 2 set a status text; any other value leaves the layout's
             // default. Only the rejected case, 2, fills and shows the remark text and its divider.
-            if(it.isValid()==1){
+            if(it.isValid==1){
                 findViewById<TextView>(R.id.tv_invoice_status).setText("已处理")
-            }else if(it.isValid()==0){
+            }else if(it.isValid==0){
                 findViewById<TextView>(R.id.tv_invoice_status).setText("未处理")
-            }else if(it.isValid()==2){
+            }else if(it.isValid==2){
                 findViewById<TextView>(R.id.tv_invoice_status).setText("已驳回")
                 findViewById<TextView>(R.id.tv_remark).setText("驳回理由:"+it.remark)
 

@@ -249,7 +249,7 @@ class MainActivity : MyBaseActivity() {
                             // without it the user is asked first; both OK-then-deny and Cancel
                             // lead to the same go-to-settings prompt.
                             if (XXPermissions.isGranted(this, Permission.REQUEST_INSTALL_PACKAGES)) {
-                                updateDialog(obj.android, obj.content)
+                                updateDialog(obj.android, obj.content ?: "")
                             } else {
                                 MessageDialog
                                     .build()
@@ -266,7 +266,7 @@ class MainActivity : MyBaseActivity() {
                                                 ) {
                                                     // Once the permission is granted, the update dialog
                                                     // is shown with the same server version and notes.
-                                                    updateDialog(obj.android, obj.content)
+                                                    updateDialog(obj.android, obj.content ?: "")
                                                 }
 
                                                 override fun onDenied(

@@ -216,7 +216,7 @@ class FindCarOrderFragment : MyBaseTitleFragment(), OnRefreshListener, OnLoadMor
                             // to orderId. The shown order number comes from onumber, while orderId
                             // identifies the order.
                             contentModel.let { evaluateOrder ->
-                                evaluateOrder.spellCar = model.isSpellCar
+                                evaluateOrder.isSpellCar = model.isSpellCar
                                 evaluateOrder.startAddress = model.orderHairAddr
                                 evaluateOrder.endAddress = model.orderHarvestAddr
                                 // 展示

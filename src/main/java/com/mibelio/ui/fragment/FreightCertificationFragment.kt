@@ -258,7 +258,7 @@ class FreightCertificationFragment : MyBaseTitleFragment() {
         requireView().findViewById<RelativeLayout>(R.id.rr_qy).click {
             if (canEdit)
             // onActivityResult treats request codes 100 and 101 as the business licence image.
-            UploadBusinessLicenseDialog(getMContext(), 0, {
+            UploadBusinessLicenseDialog(mContext, 0, {
 
             }, true, this@FreightCertificationFragment).show()
         }
@@ -268,13 +268,13 @@ class FreightCertificationFragment : MyBaseTitleFragment() {
                 // The front and back ID dialogs differ only in their second argument.
                 // onActivityResult maps request code 200 to the front image and 201 to the back
                 // image.
-                SelectUploadIdCardDialog(getMContext(), true, true, this@FreightCertificationFragment).show()
+                SelectUploadIdCardDialog(mContext, true, true, this@FreightCertificationFragment).show()
             }
         }
 
         requireView().findViewById<RelativeLayout>(R.id.rr_sfz_fm).click {
             if (canEdit){
-                SelectUploadIdCardDialog(getMContext(), false, true, this@FreightCertificationFragment).show()
+                SelectUploadIdCardDialog(mContext, false, true, this@FreightCertificationFragment).show()
             }
         }
 

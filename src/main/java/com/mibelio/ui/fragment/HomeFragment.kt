@@ -258,9 +258,9 @@ class HomeFragment : MyBaseTitleFragment(), OnLoadMoreListener,
         // first argument.
         if (!App.isLogin) {
             loginRegisterDialog = LoginRegisterDialog(mContext,
-                listener = { sgUserPhone, code ->
+                onLogin = { sgUserPhone, code ->
                     viewModel.userLogin("2", code, "", sgUserPhone)
-                }, msgListener = { userPhone ->
+                }, onSendSms = { userPhone ->
                     viewModel.commonSendSms("2", userPhone)
                 })
             loginRegisterDialog?.show()
@@ -455,7 +455,7 @@ class HomeFragment : MyBaseTitleFragment(), OnLoadMoreListener,
             }
         }
         //首页功能列表
-        requireView().findViewById<RecyclerView>(R.id.fun_grid_rv).itemClick { data, _, position ->
+        requireView().findViewById<RecyclerView>(R.id.fun_grid_rv).itemClick<ItemModel> { data, _, position ->
             if (App.isLogin) {
                 // Example: grid position 3 holds the item with index 4, so it opens
                 // DomesticLogisticsActivity, not CarActivity; reordering getUserFunList keeps each

@@ -55,7 +55,7 @@ class OrderSwitchFragment : MyBaseTitleFragment() {
         // fragment and not to the activity.
         fragmentChangeManager.setFragmentManager(childFragmentManager, requireView().findViewById(R.id.frame_layout))
 
-        fragmentChangeManager.setReplace(true)
+        fragmentChangeManager.isReplace = true
 
         var selectOrderTypeFragment = SelectOrderTypeFragment()
         val bundleSelect = Bundle()

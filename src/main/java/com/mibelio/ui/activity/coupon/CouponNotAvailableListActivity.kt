@@ -148,7 +148,7 @@ class CouponNotAvailableListActivity : MyBaseActivity(), OnRefreshListener, OnLo
             disabledType = "0"
             // The adapter gets the new type before the reload, so rows rendered from the new data
             // use the selected tab.
-            listAdapter.setDisabledType(disabledType)
+            listAdapter.disabledType = disabledType
             page = 1
             viewModel.getDisabledCouponList(disabledType,page,pageSize)
         }
@@ -159,7 +159,7 @@ class CouponNotAvailableListActivity : MyBaseActivity(), OnRefreshListener, OnLo
             view_used.gone()
             view_expire.visible()
             disabledType = "1"
-            listAdapter.setDisabledType(disabledType)
+            listAdapter.disabledType = disabledType
             page = 1
             viewModel.getDisabledCouponList(disabledType,page,pageSize)
         }

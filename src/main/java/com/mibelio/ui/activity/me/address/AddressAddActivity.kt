@@ -297,6 +297,7 @@ class AddressAddActivity : MyBaseActivity() {
                 is VmState.Error -> {
                     showToast(it.error.errorMsg)
                 }
+                else -> {}
             }
         })
 

@@ -287,9 +287,9 @@ class EditAddressActivity : MyBaseActivity() {
             // callback writes the label and the area id, and a null id becomes "", which later
             // blocks saving.
             cityUtils.showCityIdPop(context = this@EditAddressActivity,
-                    isShape = false,
-                    ssqName = App.provinceName, city = App.cityName, args = App.districtName,
-                    callback = { provice, city, area, areaIp ->
+                    isAll = false,
+                    province = App.provinceName, city = App.cityName, area = App.districtName,
+                    onSuccess = { provice, city, area, areaIp ->
                         findViewById<TextView>(R.id.tv_ssq_value).text = "$provice,$city,$area"
                         provinceCityAreaId = areaIp ?: ""
                     })

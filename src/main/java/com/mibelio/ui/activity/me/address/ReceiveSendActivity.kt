@@ -85,7 +85,7 @@ class ReceiveSendActivity: MyBaseActivity() {
         viewModel.receiveorSendData.observe(this, Observer{ result ->
             mReceiveSendSearchList.clear()
             if (result != null) {
-                mReceiveSendSearchList = result
+                mReceiveSendSearchList = result.toMutableList()
             }
             rv_search_list.adapter.let {
                 val easyAdapter =(it as EasyAdapter<ReceiveSendModel>)
@@ -98,7 +98,7 @@ class ReceiveSendActivity: MyBaseActivity() {
     }
 
     override fun initListener() {
-          rv_search_list.itemClick { _, _, position ->
+          rv_search_list.itemClick<ReceiveSendModel> { _, _, position ->
               val detailsModel = mReceiveSendSearchList[position]
               finish("model" to detailsModel)
           }

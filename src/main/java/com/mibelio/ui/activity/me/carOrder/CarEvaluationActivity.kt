@@ -97,7 +97,7 @@ class CarEvaluationActivity : MyBaseActivity() {
                     .openExternalPreview(position, selectList)
             }
         })
-        adapter?.selectMax = 8
+        adapter?.setSelectMax(8)
         recycler.adapter = adapter
 
 
@@ -181,6 +181,7 @@ class CarEvaluationActivity : MyBaseActivity() {
                         is VmState.Error -> {
                             showToast(result.error.errorMsg)
                         }
+                        else -> {}
                     }
 
                 }

@@ -75,8 +75,7 @@ class CarOrderDetailActivity : MyBaseActivity() {
     var model: CarOrderDetailModel? = null
     // The layout that holds every synthetic view used below, including route_map, scroll_view and
     // map_container.
-    override val layoutID: Int
-        get() = R.layout.activity_car_order_detail
+    override fun getLayoutID(): Int = R.layout.activity_car_order_detail
 
     // The map view lives in the layout, so it can only be reached after super.onCreate. It is then
     // given the saved state, because an AMap MapView needs its onCreate forwarded from the
@@ -302,7 +301,7 @@ class CarOrderDetailActivity : MyBaseActivity() {
             //车货
             if (model != null) {
                 val evaluate = EvaluateOrderContentModel()
-                evaluate.spellCar = model!!.isSpellCar
+                evaluate.isSpellCar = model!!.isSpellCar
                 evaluate.startAddress = model!!.orderHairAddr
                 evaluate.endAddress = model!!.orderHarvestAddr
                 // The summary's orderId takes the display order number (onumber). The raw orderId

@@ -107,6 +107,7 @@ class CarOrderPayActivity : MyBaseActivity() {
                         }
                     }
                     is VmState.Error -> state.error.errorMsg.showToast()
+                    else -> {}
                 }
             }
         )

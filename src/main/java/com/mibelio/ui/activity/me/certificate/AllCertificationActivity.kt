@@ -109,6 +109,7 @@ class AllCertificationActivity : MyBaseActivity() {
                     // as they were.
                     showToast(it.error.errorMsg)
                 }
+                else -> {}
             }
         })
     }

@@ -64,6 +64,7 @@ class CancerOrderActivity : MyBaseActivity() {
                         finish()
                         dismissLoadingDialog()
                     }
+                    else -> {}
                 }
             }
         })
@@ -84,6 +85,7 @@ class CancerOrderActivity : MyBaseActivity() {
                         finish()
                         dismissLoadingDialog()
                     }
+                    else -> {}
                 }
             }
         })

@@ -118,7 +118,7 @@ class EvaluationActivity : MyBaseActivity() {
                         tv_pay_price.text = "${data.orderMsg.totalAmount}元"
                         // An isEvaluate() of 0 gives the editable form; any other value gives the
                         // read-only view of the stored rating.
-                        if (data.orderMsg.isEvaluate() == 0) {
+                        if (data.orderMsg.isEvaluate == 0) {
                             // The first callback opens the gallery with the current photos
                             // pre-checked, and its result comes back through onActivityResult; the
                             // second previews the tapped photo.
@@ -145,7 +145,7 @@ class EvaluationActivity : MyBaseActivity() {
                                 }
                             })
                             // Matches maxSelectNum(8) in the gallery call.
-                            adapter?.selectMax = 8
+                            adapter?.setSelectMax(8)
                             recycler.adapter = adapter
                             distribute_bar.setCanTouch(true)
                             pick_bar.setCanTouch(true)

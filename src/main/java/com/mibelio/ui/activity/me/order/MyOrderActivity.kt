@@ -57,7 +57,7 @@ class MyOrderActivity : MyBaseActivity() {
     override fun onBackPressed() {
         // Back leaves the activity only from the order type page. Anywhere else it returns the
         // fragment to that page.
-        if (myOrderFragment?.isOrderTypeFragmentPage()!!){
+        if (myOrderFragment?.isOrderTypeFragmentPage!!){
             super.onBackPressed()
         }else{
             myOrderFragment?.selectOrderTypeFragment()

@@ -135,7 +135,7 @@ class ServiceSettleInActivity : MyBaseActivity() {
         }
 
         rr_yyzz.click {
-            UploadBusinessLicenseDialog(this, callback = {}).show()
+            UploadBusinessLicenseDialog(this, onSelect = {}).show()
         }
 
         img_person_zm.click {
