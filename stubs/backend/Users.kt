@@ -143,7 +143,7 @@ fun Store.userRoutes(r: Router) {
     // Region look-ups over the place list.
     r.on("butler-channel/region/queryArea", auth = false) { q ->
         val key = q.s("key").replace(" ", "")
-        Data.places.filter { key.isNotEmpty() && it.full.replace(" ", "").contains(key) }.map { mapOf("code" to it.code, "name" to it.full) }
+        Data.places.filter { key.isNotEmpty() && it.full.replace(" ", "").contains(key) }.map { mapOf("code" to it.code, "name" to it.full, "cityCode" to it.code.take(4) + "00") }
     }
     r.on("butler-channel/manageQuery/position", auth = false) { q ->
         if (q.s("latitude").isEmpty() || q.s("longitude").isEmpty()) throw Fail("定位失败")

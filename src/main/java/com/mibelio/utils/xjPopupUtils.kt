@@ -40,9 +40,9 @@ object xjPopupUtils {
             }
 
             //动画样式
-            xp.animStyle = 3
+            xp.setAnimStyle(3)
             //弹出来的方向
-            xp.preferredDirection = 1
+            xp.setPreferredDirection(1)
             xp.show(v)
 
         }

@@ -68,11 +68,11 @@ class HomeBannerView @JvmOverloads constructor(
                         // Each successful emission rebuilds the adapter and reattaches the
                         // indicator, so the banner reflects the latest list.
                         imgAdapter =  ImageAdapter(mList)
-                        findViewById<Banner>(R.id.banner).setIndicator(CircleIndicator(mContext))
-                        findViewById<Banner>(R.id.banner).addBannerLifecycleObserver(mContext as BaseActivity)
+                        findViewById<Banner<HomeBannerResponseModel, ImageAdapter>>(R.id.banner).setIndicator(CircleIndicator(mContext))
+                        findViewById<Banner<HomeBannerResponseModel, ImageAdapter>>(R.id.banner).addBannerLifecycleObserver(mContext as BaseActivity)
                             .setAdapter(imgAdapter)
-                        imgAdapter.setOnBannerListener(object :OnBannerListener<Any>{
-                            override fun OnBannerClick(data: Any?, position: Int) {
+                        imgAdapter.setOnBannerListener(object :OnBannerListener<HomeBannerResponseModel>{
+                            override fun OnBannerClick(data: HomeBannerResponseModel?, position: Int) {
                                    // Routing reads the type from mList at the clicked position
                                    // rather than from the data argument. A type other than "1",
                                    // "2" or "3" does nothing; for example, type "4" matches no

@@ -77,14 +77,14 @@ class HomeProvinceCitySelectView @JvmOverloads constructor(
      */
     fun reset() {
         this.mSelectProvinceIndex = 0
-        mProvinceListAdapter.setSelectIndex(-1)
+        mProvinceListAdapter.selectIndex = -1
         mProvinceListAdapter.setList(mProvinceList)
         this.mSelectCityIndex = 0
-        mCityListAdapter.setSelectIndex(-1)
+        mCityListAdapter.selectIndex = -1
         mCityList = mProvinceList[mSelectProvinceIndex].cityList.toMutableList()
         mCityListAdapter.setList(mCityList)
         this.mSelectAreaIndex = 0
-        mAreaListAdapter.setSelectIndex(-1)
+        mAreaListAdapter.selectIndex = -1
         mAreaList = mCityList[mSelectCityIndex].cityList.toMutableList()
         mAreaListAdapter.setList(mAreaList)
         areaId = ""
@@ -124,14 +124,14 @@ class HomeProvinceCitySelectView @JvmOverloads constructor(
         areaId = mAreaList[mSelectAreaIndex].id
         mProvinceListAdapter.setOnItemClickListener { adapter, view, position ->
             mSelectProvinceIndex = position
-            mProvinceListAdapter.setSelectIndex(position)
+            mProvinceListAdapter.selectIndex = position
             mProvinceListAdapter.setList(mProvinceList)
             this.mSelectCityIndex = 0
-            mCityListAdapter.setSelectIndex(mSelectCityIndex)
+            mCityListAdapter.selectIndex = mSelectCityIndex
             mCityList = mProvinceList[mSelectProvinceIndex].cityList.toMutableList()
             mCityListAdapter.setList(mCityList)
             this.mSelectAreaIndex = 0
-            mAreaListAdapter.setSelectIndex(mSelectAreaIndex)
+            mAreaListAdapter.selectIndex = mSelectAreaIndex
             mAreaList = mCityList[mSelectCityIndex].cityList.toMutableList()
             mAreaListAdapter.setList(mAreaList)
             areaId = mAreaList[mSelectAreaIndex].id
@@ -142,17 +142,17 @@ class HomeProvinceCitySelectView @JvmOverloads constructor(
         // Only the district column resets here; the province list and its index stay as they are.
         mCityListAdapter.setOnItemClickListener { adapter, view, position ->
             mSelectCityIndex = position
-            mCityListAdapter.setSelectIndex(mSelectCityIndex)
+            mCityListAdapter.selectIndex = mSelectCityIndex
             mCityListAdapter.setList(mCityList)
             this.mSelectAreaIndex = 0
-            mAreaListAdapter.setSelectIndex(mSelectAreaIndex)
+            mAreaListAdapter.selectIndex = mSelectAreaIndex
             mAreaList = mCityList[mSelectCityIndex].cityList.toMutableList()
             mAreaListAdapter.setList(mAreaList)
             areaId = mAreaList[mSelectAreaIndex].id
             // After reset, the province highlight is still -1 when a city is clicked first;
             // highlighting index 0 matches mSelectProvinceIndex and the city list reset loaded.
-            if (mProvinceListAdapter.getSelectIndex() == -1){
-                mProvinceListAdapter.setSelectIndex(0)
+            if (mProvinceListAdapter.selectIndex == -1){
+                mProvinceListAdapter.selectIndex = 0
                 mProvinceListAdapter.setList(mProvinceList)
             }
             listener("${mCityList[mSelectCityIndex].name}${mAreaList[mSelectAreaIndex].name}", areaId)
@@ -160,15 +160,15 @@ class HomeProvinceCitySelectView @JvmOverloads constructor(
         // Only the district index and id change; the province and city lists are untouched.
         mAreaListAdapter.setOnItemClickListener { adapter, view, position ->
             mSelectAreaIndex = position
-            mAreaListAdapter.setSelectIndex(mSelectAreaIndex)
+            mAreaListAdapter.selectIndex = mSelectAreaIndex
             mAreaListAdapter.setList(mAreaList)
             areaId = mAreaList[mSelectAreaIndex].id
             // Handles the same case for a district clicked straight after reset, when both the
             // province and city highlights still read -1.
-            if (mProvinceListAdapter.getSelectIndex() == -1){
-                mProvinceListAdapter.setSelectIndex(0)
+            if (mProvinceListAdapter.selectIndex == -1){
+                mProvinceListAdapter.selectIndex = 0
                 mProvinceListAdapter.setList(mProvinceList)
-                mCityListAdapter.setSelectIndex(0)
+                mCityListAdapter.selectIndex = 0
                 mCityListAdapter.setList(mCityList)
             }
             listener("${mCityList[mSelectCityIndex].name}${mAreaList[mSelectAreaIndex].name}", areaId)

@@ -79,7 +79,7 @@ class HomeServiceCitySelectView @JvmOverloads constructor(
                         findViewById<LinearLayout>(R.id.ll_search_all).visible()
                         findViewById<LinearLayout>(R.id.ll_type).gone()
                         mAreaId = ""
-                        mSearchAreaListAdapter.setSearchName(s.toString())
+                        mSearchAreaListAdapter.searchName = s.toString()
                         viewModel.queryAreaStart(s.toString())
                         findViewById<RelativeLayout>(R.id.rr_search).visible()
                     } else {

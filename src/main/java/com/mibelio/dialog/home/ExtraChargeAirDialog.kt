@@ -24,7 +24,7 @@ class ExtraChargeAirDialog(context: Context, list: List<ExtraChargeResponseModel
 
     private var mList: List<ExtraChargeResponseModel> = mutableListOf()
     private val mAdapter by lazy {
-        ExtraChargeAdapter(mList)
+        ExtraChargeAdapter(mList.toMutableList())
     }
 
     init {

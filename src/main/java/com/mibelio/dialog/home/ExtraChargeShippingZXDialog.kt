@@ -28,7 +28,7 @@ class ExtraChargeShippingZXDialog(
 
     private var mList: List<ExtraChargeResponseModel> = mutableListOf()
     private val mAdapter by lazy {
-        ExtraChargeShipZxAdapter(mList)
+        ExtraChargeShipZxAdapter(mList.toMutableList())
     }
 
     init {

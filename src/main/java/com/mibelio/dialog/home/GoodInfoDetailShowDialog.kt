@@ -25,7 +25,7 @@ class GoodInfoDetailShowDialog(context: Context, pList: List<OrderDetailResponse
     private  var mList : List<OrderDetailResponseModel.GoodInfoModel> = mutableListOf()
     private val listAdapter : GoodInfoDetailShowListAdapter by lazy {
         GoodInfoDetailShowListAdapter(
-            mList
+            mList.toMutableList()
         )
     }
 

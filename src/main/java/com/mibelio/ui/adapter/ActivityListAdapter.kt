@@ -11,7 +11,7 @@ import com.zensatra.base.ext.loadImg
 import com.mibelio.R
 import com.mibelio.model.home.response.MarketListResponseModel
 
-class ActivityListAdapter(dates: List<MarketListResponseModel.MarketBean>) :
+class ActivityListAdapter(dates: MutableList<MarketListResponseModel.MarketBean>) :
     BaseQuickAdapter<MarketListResponseModel.MarketBean, BaseViewHolder>(
         R.layout.home_activity_item,
         dates

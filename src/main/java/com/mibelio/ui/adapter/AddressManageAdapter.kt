@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.mibelio.R
 import com.mibelio.model.user.response.AddressListResponseModel
 
-class AddressManageAdapter(datas: List<AddressListResponseModel>) :
+class AddressManageAdapter(datas: MutableList<AddressListResponseModel>) :
     BaseQuickAdapter<AddressListResponseModel, BaseViewHolder>(R.layout.address_manage_item, datas) {
     override fun convert(holder: BaseViewHolder, item: AddressListResponseModel) {
         holder.setText(R.id.tv_name, item.linkman)

@@ -81,7 +81,7 @@ class AnswerMultileAdapter(var dates: MutableList<AnswerMultipleItem>) :
                     holder.setText(R.id.tv_ans_title, item.answer.q_topic)
                     val editText = holder.getView<EditText>(R.id.et_content)
                     //解决item复用问题
-                    holder.isRecyclable = false
+                    holder.setIsRecyclable(false)
                     // The saved answer is restored before the watcher is attached, so this initial
                     // fill does not pass through the listener.
                     editText.setText(dates[layPosition].answer.userAnswer)

@@ -8,8 +8,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.mibelio.model.AnswerModel
 
 class AnswerMultipleItem(var type: Int=0,var answer: AnswerModel) : MultiItemEntity {
-    override fun getItemType(): Int {
-        return type
-    }
+    override val itemType: Int
+        get() = type
 
 }

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.mibelio.R
 import com.mibelio.model.ContactModel
 
-class ContactAdapter(datas: List<ContactModel>) :
+class ContactAdapter(datas: MutableList<ContactModel>) :
     BaseQuickAdapter<ContactModel, BaseViewHolder>(R.layout.contact_item, datas) {
     override fun convert(holder: BaseViewHolder, item: ContactModel) {
         holder.setText(R.id.tv_name, item.name)

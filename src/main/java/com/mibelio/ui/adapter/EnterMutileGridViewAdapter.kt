@@ -14,7 +14,7 @@ import com.mibelio.model.AnswerModel
 class EnterMutileGridViewAdapter(dates: List<AnswerModel.Answer>) :
     BaseQuickAdapter<AnswerModel.Answer, BaseViewHolder>(
         R.layout.enter_grid_rv_item,
-        dates
+        dates.toMutableList()
     ) {
 
     /**

@@ -12,7 +12,7 @@ import com.mibelio.R
 import com.mibelio.model.AnswerModel
 
 class EnterSingleGridViewAdapter(dates: List<AnswerModel.Answer>) :
-    BaseQuickAdapter<AnswerModel.Answer, BaseViewHolder>(R.layout.enter_grid_rv_item, dates) {
+    BaseQuickAdapter<AnswerModel.Answer, BaseViewHolder>(R.layout.enter_grid_rv_item, dates.toMutableList()) {
 
     /**
      * Compared with answer_id, not with the row position. The default -1 highlights only an option

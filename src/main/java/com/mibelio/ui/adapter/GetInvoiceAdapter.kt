@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.mibelio.R
 import com.mibelio.model.GetInvoiceModel
 
-class GetInvoiceAdapter(datas: List<GetInvoiceModel>) :
+class GetInvoiceAdapter(datas: MutableList<GetInvoiceModel>) :
     BaseQuickAdapter<GetInvoiceModel, BaseViewHolder>(R.layout.get_invoice_item, datas) {
     override fun convert(holder: BaseViewHolder, item: GetInvoiceModel) {
         val imgView = holder.getView<ImageView>(R.id.img_status)

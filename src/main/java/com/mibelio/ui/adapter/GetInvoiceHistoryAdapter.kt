@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.mibelio.R
 import com.mibelio.model.GetInvoiceHistoryModel
 
-class GetInvoiceHistoryAdapter(datas: List<GetInvoiceHistoryModel>) :
+class GetInvoiceHistoryAdapter(datas: MutableList<GetInvoiceHistoryModel>) :
     BaseQuickAdapter<GetInvoiceHistoryModel, BaseViewHolder>(R.layout.get_invoice_history_item, datas) {
     override fun convert(holder: BaseViewHolder, item: GetInvoiceHistoryModel) {
         holder.setText(R.id.tv_invoice_time, "开票时间：${item.addTime}")

@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.mibelio.R
 import com.mibelio.model.home.response.OrderInfoResponseModel
 
-class MyOrderAdapter(datas: List<OrderInfoResponseModel>) :
+class MyOrderAdapter(datas: MutableList<OrderInfoResponseModel>) :
     BaseQuickAdapter<OrderInfoResponseModel, BaseViewHolder>(R.layout.my_order_item, datas) {
 
     override fun convert(holder: BaseViewHolder, item: OrderInfoResponseModel) {

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.mibelio.R
 import com.mibelio.model.CarHistoryAddressModel
 
-class ReceivePersonHistoryAdapter(datas: List<CarHistoryAddressModel>) :
+class ReceivePersonHistoryAdapter(datas: MutableList<CarHistoryAddressModel>) :
     BaseQuickAdapter<CarHistoryAddressModel, BaseViewHolder>(R.layout.receive_persion_history_item, datas) {
     /**
      * Nothing is set per item, so each row shows the layout exactly as inflated, whatever the item

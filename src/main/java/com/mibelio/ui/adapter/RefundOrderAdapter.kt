@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.mibelio.R
 import com.mibelio.model.RefundModel
 
-class RefundOrderAdapter(datas: List<RefundModel>) :
+class RefundOrderAdapter(datas: MutableList<RefundModel>) :
     BaseQuickAdapter<RefundModel, BaseViewHolder>(R.layout.refund_order_item, datas) {
 
     /**

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.mibelio.R
 import com.mibelio.model.home.response.SearchChannelResponseModel
 
-class SearchChannelAdapter(datas: List<SearchChannelResponseModel>) :
+class SearchChannelAdapter(datas: MutableList<SearchChannelResponseModel>) :
     BaseQuickAdapter<SearchChannelResponseModel, BaseViewHolder>(R.layout.search_address_rv_item, datas) {
 
     override fun convert(holder: BaseViewHolder, item: SearchChannelResponseModel) {

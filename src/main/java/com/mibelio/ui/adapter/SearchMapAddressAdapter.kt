@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.mibelio.R
 
-class SearchMapAddressAdapter(datas: List<PoiItem>) :
+class SearchMapAddressAdapter(datas: MutableList<PoiItem>) :
     BaseQuickAdapter<PoiItem, BaseViewHolder>(R.layout.map_address_item, datas) {
     override fun convert(holder: BaseViewHolder, item: PoiItem) {
         holder.setText(R.id.tv_facilitator_name, item.title)

@@ -8,13 +8,16 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.mibelio.R
 
-class SelectCustomMenuAdapter(datas: List<String>) :
+class SelectCustomMenuAdapter(datas: MutableList<String>) :
     BaseQuickAdapter<String, BaseViewHolder>(R.layout.select_one_menu_item, datas) {
     /**
      * Zero-based position of the highlighted row, starting at the first. Assigning it does not
      * redraw anything, so the change only shows once the caller refreshes the adapter.
      */
+    @set:JvmName("selectIndexValue")
     var selectIndex = 0
+
+    fun setSelectIndex(value: Int) { selectIndex = value }
 
     override fun convert(holder: BaseViewHolder, item: String) {
         holder.setText(R.id.tv_title, item)

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.mibelio.R
 import com.mibelio.model.QueryLogModel
 
-class WalletAdapter(datas: List<QueryLogModel>) :
+class WalletAdapter(datas: MutableList<QueryLogModel>) :
     BaseQuickAdapter<QueryLogModel, BaseViewHolder>(R.layout.wallet_detail_item, datas) {
 
     override fun convert(holder: BaseViewHolder, item: QueryLogModel) {

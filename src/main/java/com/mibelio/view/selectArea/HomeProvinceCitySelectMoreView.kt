@@ -29,7 +29,7 @@ class HomeProvinceCitySelectMoreView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) :
     RelativeLayout(context, attrs, defStyleAttr) {
-    private var mContext: Context
+    private var mContext: Context = context
     /**
      * Lazy adapters wrap whatever list the field holds when first accessed, and initData assigns
      * the parsed lists before touching them, so the columns start filled.

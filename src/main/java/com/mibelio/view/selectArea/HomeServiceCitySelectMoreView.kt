@@ -97,7 +97,7 @@ class HomeServiceCitySelectMoreView @JvmOverloads constructor(context: Context, 
                         visible(findViewById(R.id.ll_search_all))
                         gone(findViewById(R.id.ll_type))
                         selectAreaSearchList.clear()
-                        mSearchAreaListAdapter.setSearchName(s.toString())
+                        mSearchAreaListAdapter.searchName = s.toString()
                         // Results arrive later through the queryAreaStartData observer, which
                         // replaces the list contents.
                         viewModel.queryAreaStart(s.toString())
@@ -202,7 +202,7 @@ class HomeServiceCitySelectMoreView @JvmOverloads constructor(context: Context, 
                 val homeProvinceCitySelectView = findViewById<HomeProvinceCitySelectMoreView>(R.id.home_province_city_area_select)
                 // The picker's own selectAreaList is passed on as it is, after the same empty
                 // check.
-                val list : MutableList<SelectAreaModel> = homeProvinceCitySelectView.selectAreaList
+                val list : MutableList<SelectAreaModel> = homeProvinceCitySelectView.getSelectAreaList()
                 if (list.size == 0) {
                     showToast("请选择区域")
                     return@click

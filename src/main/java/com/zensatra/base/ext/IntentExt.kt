@@ -32,6 +32,9 @@ fun Intent.putExtras(vararg params: Pair<String, Any?>): Intent {
     return this
 }
 
+@JvmName("putExtrasTo")
+fun putExtras(intent: Intent, vararg params: Pair<String, Any?>): Intent = intent.putExtras(*params)
+
 /** 带结果关闭页面 */
 fun Activity.finish(vararg params: Pair<String, Any?>) {
     setResult(Activity.RESULT_OK, Intent().putExtras(*params))

@@ -9,7 +9,7 @@ import android.view.MotionEvent
 import androidx.appcompat.widget.AppCompatEditText
 
 /**
- * 带清除按钮的输入框：有文字且获得焦点时右侧显示 ×，点击清空
+ * 带清除按钮的输入框：有文字且获得焦点时右侧显示 ×，点击清空；setData 填入文字
  */
 class clearableEditText @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = androidx.appcompat.R.attr.editTextStyle
@@ -22,6 +22,11 @@ class clearableEditText @JvmOverloads constructor(
     private val clearSize get() = (height * 0.4f).coerceAtMost(resources.displayMetrics.density * 16)
 
     private fun showClear() = isFocused && isEnabled && !text.isNullOrEmpty()
+
+    /** 填入文字，null 为空 */
+    fun setData(data: String?) {
+        setText(data ?: "")
+    }
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)

@@ -1,6 +1,6 @@
 /*
- * A region found by the area search: its code and its name ("province city district"), and whether
- * the user has picked it in a list.
+ * A region found by the area search: its code, its name ("province city district") and the code of
+ * its city, and whether the user has picked it in a list.
  */
 package com.mibelio.model.home.response
 
@@ -11,5 +11,6 @@ import kotlinx.parcelize.Parcelize
 data class QueryAreaResponseModel(
     val code: String? = null,
     val name: String? = null,
+    val cityCode: String? = null,
     var isSelect: Boolean = false
 ) : Parcelable

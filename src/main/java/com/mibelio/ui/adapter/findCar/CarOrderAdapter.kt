@@ -101,9 +101,9 @@ class CarOrderAdapter(datas: MutableList<CarOrderModel>) :
             }
         }
 
-        // When isSpellCar() returns 1 the order is labelled as a carpool; any other value labels
+        // When isSpellCar is 1 the order is labelled as a carpool; any other value labels
         // it as a whole-car order.
-        if (item.isSpellCar() == 1) {
+        if (item.isSpellCar == 1) {
             holder.setText(R.id.tv_xj, "类型(拼车)")
         } else {
             holder.setText(R.id.tv_xj, "类型(整车)")

@@ -32,7 +32,7 @@ class GoodInfoShowListAdapter(dates: MutableList<GoodInfoResponseModel.ProjectBe
         // For example, unitPrice 12, priceDw USD and hs 8471 give "单价：12 USD  HS编码：8471 ".
         holder.setText(
             R.id.tv_price_hs,
-            "单价：" + item.unitPrice + " " + item.priceDw + "  HS编码：" + item.hs + " "
+            "单价：" + item.unitPrice + " " + item.getPriceDw() + "  HS编码：" + item.hs + " "
         )
         holder.setText(
             R.id.tv_add_ys,

@@ -46,7 +46,7 @@ class LogisticsDataAdapter(datas: MutableList<LogisticsDetailResponseModel.Logis
             .setTextColor(R.id.tv_date, context.getColor(R.color.c_AAAAAA))
             .setText(R.id.tv_date, bean.addTime)
 
-        val shipName: CharSequence = bean.orderStatusText
+        val shipName: CharSequence = bean.orderStatusText ?: ""
         val tvInfo: TextView = holder.getView<TextView>(R.id.tv_info)
         // A null pkPhone becomes an empty string and a blank info line. The movement method is
         // what lets taps on the link spans fire.

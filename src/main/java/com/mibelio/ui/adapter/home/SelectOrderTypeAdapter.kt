@@ -20,7 +20,7 @@ class SelectOrderTypeAdapter(datas: MutableList<ItemModel>):BaseQuickAdapter<Ite
             holder.setGone(R.id.tv_num1,true)
             holder.setGone(R.id.tv_num2,true)
 
-            item.num?.let {
+            item.num?.also {
                 // The test is strictly greater than 10. For example, 12 goes to tv_num2, while 10
                 // or 5 go to tv_num1. A value of 0 or null shows no badge, and a negative value
                 // goes to tv_num1.
