@@ -9,7 +9,7 @@ import java.util.regex.Pattern
  */
 class GPattern private constructor(private val pattern: Pattern, private val groupIndex: Map<String, Int>) {
 
-    fun matcher(input: CharSequence) = GMatcher(pattern.matcher(input), groupIndex)
+    fun matcher(input: CharSequence?) = GMatcher(pattern.matcher(input), groupIndex)
 
     class GMatcher internal constructor(private val matcher: Matcher, private val groupIndex: Map<String, Int>) {
         fun find(): Boolean = matcher.find()

@@ -37,7 +37,7 @@ class LogisticsDetailActivity : MyBaseActivity() {
 
     // The adapter is built lazily from this empty list on first use in initView. Later data
     // arrives through setList and does not change this field.
-    private var logisticsDataList: List<LogisticsDetailResponseModel.LogisticsTransResponseModel> = ArrayList()
+    private var logisticsDataList: MutableList<LogisticsDetailResponseModel.LogisticsTransResponseModel> = ArrayList()
     internal val listAdapter by lazy { LogisticsDataAdapter(logisticsDataList) }
 
     //回单图片
@@ -107,7 +107,7 @@ class LogisticsDetailActivity : MyBaseActivity() {
                             tv_arriveed.visible()
                         }
                         // The integer status is passed as text; for example, 12 becomes "12".
-                        listAdapter.setStatus(orderStatus.toString())
+                        listAdapter.status = orderStatus.toString()
 
                         // The preview button appears only when a non-empty receipt string exists.
                         // For example, "a.jpg,b.jpg" gives picList two entries.
