@@ -37,7 +37,7 @@ data class CarSelectPriceRequestModel(
     var type: String = "11",
     var zcCarChildId: String = "",
     var zid: String = "",
-    var zids: List<String> = ArrayList(),
+    var zids: MutableList<String> = ArrayList(),
 
     var harvestName: String = "",
     var hairName: String = "",

@@ -33,7 +33,7 @@ class SearchHistoryUtils {
         }
 
         //获取本地存储的“历史搜索”数据
-        fun getHistoryList(): List<String> {
+        fun getHistoryList(): MutableList<String> {
 
             val hist = mutableListOf<String>()
             val string = SPUtils.getInstance().getString("search_data", "")

@@ -1,6 +1,6 @@
 /*
  * Shows picked media as a grid of thumbnails, with one add tile at the end while fewer than
- * selectMax items are held. The list is held by reference: setList and getData share it with the
+ * selectMax items are held. The list is held by reference: setList and data share it with the
  * caller, and the delete button removes items from that same list. Item count, view type and the
  * add tile's position all come from list.size, so the add tile is always at the index equal to the
  * size. Tapping the add tile calls onAdd, and tapping a thumbnail calls onSuccess with its adapter
@@ -83,7 +83,7 @@ class MyGridImageAdapter(context: Context, val onAdd: () -> Unit, val onSuccess:
         return position == size
     }
 
-    fun getData(): MutableList<LocalMedia> {
+    val data: MutableList<LocalMedia> get() {
         return list
     }
 

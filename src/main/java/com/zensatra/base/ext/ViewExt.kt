@@ -5,7 +5,7 @@ import android.view.View
 /**
  * View 相关扩展
  */
-fun View.click(action: (View) -> Unit) {
+infix fun View.click(action: (View) -> Unit) {
     setOnClickListener { action(it) }
 }
 

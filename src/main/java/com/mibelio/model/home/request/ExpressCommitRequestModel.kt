@@ -40,6 +40,12 @@ data class ExpressCommitRequestModel(
         var appointTime: String? = "",
         var itemName: String? = ""
 ) : Parcelable {
+        // Area codes, video code and goods value that OrderCommitExpressActivity sets; not parcelled.
+        var startCode: String? = null
+        var endCode: String? = null
+        var videoCode: String? = null
+        var goodValue: String? = null
+
         /**
          * A null field is written as a null string and reads back as null, so nullness survives
          * the round trip. A new field needs a write here and a read at the same position in

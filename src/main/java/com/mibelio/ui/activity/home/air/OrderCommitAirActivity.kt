@@ -262,6 +262,7 @@ class OrderCommitAirActivity : MyBaseActivity() {
                     })
                 }
                 is VmState.Error -> { showToast(resultState.error.errorMsg)}
+                else -> {}
             }
         })
 
@@ -296,6 +297,7 @@ class OrderCommitAirActivity : MyBaseActivity() {
                     // An upload error also ends the chain; no order is sent.
                     dismissLoadingDialog()
                 }
+                else -> {}
             }
         })
 
@@ -364,6 +366,7 @@ class OrderCommitAirActivity : MyBaseActivity() {
                         }
                     }
                     is VmState.Error -> {showToast(resultState.error.errorMsg)}
+                    else -> {}
                 }
             })
 
@@ -382,6 +385,7 @@ class OrderCommitAirActivity : MyBaseActivity() {
                     }
                 }
                 is VmState.Error -> {showToast(resultState.error.errorMsg)}
+                else -> {}
             }
         })
     }
@@ -414,7 +418,7 @@ class OrderCommitAirActivity : MyBaseActivity() {
             // orderParms is queryPriceModel itself, not a copy, so insured, totalPrice and the
             // coupon id stay written into it for later queries.
             var orderParms = queryPriceModel
-            orderParms.insured = commitModel.isInsured.toString()
+            orderParms.isInsured = commitModel.isInsured.toString()
             orderParms.totalPrice = commitModel.totalPrice ?: ""
             orderParms.couponId = mSelectCouponId
             viewModel.imputedPrice(orderParms)

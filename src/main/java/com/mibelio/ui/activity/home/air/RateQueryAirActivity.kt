@@ -205,7 +205,7 @@ class RateQueryAirActivity : MyBaseActivity(), OnRefreshListener,
     // The dialog calls back with the chosen index, or -1 for "all". Either choice resets paging to
     // 1 and re-queries.
     private fun showAirPortSelectDialog(list: List<AirPortResponseModel>){
-        AllAirPortListDialog(this, list, {
+        AllAirPortListDialog(this, list.toMutableList(), {
             if (it == -1) {
                 // An empty startPort removes the departure-airport filter.
                 mRequestModel.startPort = ""
@@ -434,7 +434,7 @@ class RateQueryAirActivity : MyBaseActivity(), OnRefreshListener,
                 ) {
                     // The label first shows the tapped entry. It is then replaced for entry 0 or
                     // read back as the supply filter.
-                    mSelectOneListAdapter.setSelectIndex(position)
+                    mSelectOneListAdapter.selectIndex = position
                     tv_select1.text = mSelectOneList[position]
                     mSelectOneListAdapter.setList(mSelectOneList)
                     mSelectOneMenuPopup?.dismiss()
@@ -490,7 +490,7 @@ class RateQueryAirActivity : MyBaseActivity(), OnRefreshListener,
                     view: View,
                     position: Int
                 ) {
-                    mSelectTwoListAdapter.setSelectIndex(position)
+                    mSelectTwoListAdapter.selectIndex = position
                     mSelectTwoListAdapter.setList(mSelectTwoList)
                 }
             })
@@ -531,7 +531,7 @@ class RateQueryAirActivity : MyBaseActivity(), OnRefreshListener,
                     view: View,
                     position: Int
                 ) {
-                    mSelectFourListAdapter.setSelectIndex(position)
+                    mSelectFourListAdapter.selectIndex = position
                     mSelectFourListAdapter.setList(mSelectFourList)
                     tv_select4.text = mSelectFourList[position]
                     // The tapped index becomes priceSort. For example, index 0 ("综合") sends an

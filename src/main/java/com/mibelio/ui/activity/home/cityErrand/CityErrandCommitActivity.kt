@@ -363,9 +363,9 @@ class CityErrandCommitActivity : MyBaseActivity(),
                         // cleared rather than kept. That lets the geocode observer, which fills
                         // only empty coordinates, supply fresh ones for the new address. A null
                         // lat also ends up as "" through the elvis operator.
-                        if (bean.lat != "") {
-                            mRequestModel.senderLat = bean.lat ?: ""
-                            mRequestModel.senderLng = bean.lng ?: ""
+                        if (bean.Lat != "") {
+                            mRequestModel.senderLat = bean.Lat ?: ""
+                            mRequestModel.senderLng = bean.Lng ?: ""
                         } else {
                             mRequestModel.senderLat = ""
                             mRequestModel.senderLng = ""
@@ -418,9 +418,9 @@ class CityErrandCommitActivity : MyBaseActivity(),
 
                         // Same rule as the sender side: with no picked latitude, the receiver
                         // coordinates are emptied so geocoding can refill them.
-                        if (bean.lat != "") {
-                            mRequestModel.receiveLat = bean.lat ?: ""
-                            mRequestModel.receiveLgt = bean.lng ?: ""
+                        if (bean.Lat != "") {
+                            mRequestModel.receiveLat = bean.Lat ?: ""
+                            mRequestModel.receiveLgt = bean.Lng ?: ""
                         } else {
                             mRequestModel.receiveLat = ""
                             mRequestModel.receiveLgt = ""

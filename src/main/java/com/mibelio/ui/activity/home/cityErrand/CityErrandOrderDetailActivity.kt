@@ -145,7 +145,7 @@ class CityErrandOrderDetailActivity : MyBaseActivity() {
 
                         findViewById<TextView>(R.id.tv_num).text = data.packageCount
                         findViewById<TextView>(R.id.tv_total_weight).text = data.weight + "kg"
-                        findViewById<TextView>(R.id.tv_package_type).text = data.goodTypeName
+                        findViewById<TextView>(R.id.tv_package_type).text = data.getGoodTypeName()
 
                         findViewById<TextView>(R.id.tv_order_no).text = data.waybillNo ?: ""
                         findViewById<TextView>(R.id.tv_remark).text = data.billRemark

@@ -98,7 +98,7 @@ class CityErrandSearchOrderActivity : MyBaseActivity(), OnRefreshListener, OnLoa
     override fun initData() {
         findViewById<EditText>(R.id.et_search).hint = "搜索同城跑腿订单"
         //初始化历史记录列表
-        mHistoryList = SearchHistoryUtils.historyList
+        mHistoryList = SearchHistoryUtils.getHistoryList()
 
         //线性流式布局管理器
         val lineManager = FlexboxLayoutManager(this)

@@ -67,7 +67,7 @@ class CityErrandSelectGoodInfoActivity : MyBaseActivity() {
         setTopTitle("选择物品信息")
         findViewById<EditText>(R.id.et_good_num).setText(weight)
         // For example, goodsType 3 becomes selection 2, which highlights "蛋糕".
-        mTypeListAdapter.setSelectIndex(goodsType - 1)
+        mTypeListAdapter.selectIndex = goodsType - 1
         findViewById<RecyclerView>(R.id.rv_good_type).adapter = mTypeListAdapter
 
         initMoniotor()
@@ -85,7 +85,7 @@ class CityErrandSelectGoodInfoActivity : MyBaseActivity() {
 
         // 选择物品类型
         mTypeListAdapter.setOnItemClickListener { adapter, view, position ->
-            mTypeListAdapter.setSelectIndex(position)
+            mTypeListAdapter.selectIndex = position
             // Setting the same list again redraws the rows so that the highlight follows the new
             // selection.
             mTypeListAdapter.setList(mTypeList)

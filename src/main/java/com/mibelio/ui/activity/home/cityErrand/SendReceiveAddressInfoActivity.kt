@@ -273,8 +273,8 @@ class SendReceiveAddressInfoActivity : MyBaseActivity() {
                     addressModel.phone = phone
                     addressModel.transportType = "2"
                     addressModel.type = sendReceive
-                    addressModel.lat = Lat
-                    addressModel.lng = Lng
+                    addressModel.Lat = Lat
+                    addressModel.Lng = Lng
                     // With saving on, the result is returned only after the Success state; with
                     // saving off, the model is returned at once without a request.
                     if (isSaveAddress) {
@@ -304,8 +304,8 @@ class SendReceiveAddressInfoActivity : MyBaseActivity() {
                     addressModel.phone = phone
                     addressModel.transportType = "2"
                     addressModel.type = sendReceive
-                    addressModel.lat = Lat
-                    addressModel.lng = Lng
+                    addressModel.Lat = Lat
+                    addressModel.Lng = Lng
                     if (isSaveAddress) {
                         viewModel.addEditAddressNew(addressModel)
                     } else {

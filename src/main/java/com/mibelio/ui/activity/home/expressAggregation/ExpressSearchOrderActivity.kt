@@ -46,7 +46,7 @@ import com.mibelio.viewModel.request.HomeViewModel
 class ExpressSearchOrderActivity : MyBaseActivity(), OnRefreshListener, OnLoadMoreListener {
     private lateinit var viewModel: HomeViewModel
     /**
-     * Backing list for the history chips. initData replaces it with SearchHistoryUtils.historyList
+     * Backing list for the history chips. initData replaces it with SearchHistoryUtils.getHistoryList()
      * before listAdapter is first read, so the lazy adapter binds to that replaced list rather
      * than this empty one.
      */
@@ -77,7 +77,7 @@ class ExpressSearchOrderActivity : MyBaseActivity(), OnRefreshListener, OnLoadMo
         findViewById<EditText>(R.id.et_search).hint = "搜索快递聚合订单"
         // Must run before the listAdapter access below, because the lazy delegate captures
         // whatever list mHistoryList holds at first access.
-        mHistoryList = SearchHistoryUtils.historyList
+        mHistoryList = SearchHistoryUtils.getHistoryList()
         // A wrapping row flexbox lets history terms of different lengths flow onto as many lines
         // as needed.
         val manager = FlexboxLayoutManager(this)

@@ -9,6 +9,7 @@
  */
 package com.mibelio.ui.activity.home.expressAggregation
 
+import android.app.Dialog
 import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
@@ -20,6 +21,13 @@ import androidx.lifecycle.ViewModelProvider
 import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
+import com.amap.api.services.core.LatLonPoint
+import com.amap.api.services.geocoder.GeocodeResult
+import com.amap.api.services.geocoder.GeocodeSearch
+import com.amap.api.services.geocoder.RegeocodeQuery
+import com.amap.api.services.geocoder.RegeocodeResult
+import com.xuexiang.xui.widget.picker.widget.OptionsPickerView
+import com.xuexiang.xui.widget.picker.widget.builder.OptionsPickerBuilder
 import com.kongzue.dialogx.dialogs.MessageDialog
 import com.zensatra.base.ext.dp2px
 import com.zensatra.base.ext.gone
@@ -37,52 +45,57 @@ import com.mibelio.dialog.checkcancer.CheckContactDialog
 import com.mibelio.model.home.request.ExpressCommitRequestModel
 import com.mibelio.model.home.response.QueryAreaResponseModel
 import com.mibelio.ui.adapter.home.AreaAddressAdapter
+import com.mibelio.ui.activity.SelectMapActivity
 import com.mibelio.ui.sortrecyclerview.ContactSelectActivity
 import com.mibelio.utils.PermissionManagerUtils
+import com.mibelio.utils.RxLocationUtils
 import com.mibelio.utils.SaveLatLongUtils
 import com.mibelio.viewModel.request.HomeViewModel
 import kotlinx.android.synthetic.main.activity_order_commit_express.*
 
+// Picker mode asked of positionEnable: a detailed address.
+private const val POSITION_DETAILED = 1
+
 class OrderCommitExpressActivity : MyBaseActivity() {
     // Assigned in initViewModel; any observer or request made before that call would throw because
     // the property is lateinit.
-    private lateinit var viewModel: HomeViewModel
+    lateinit var viewModel: HomeViewModel
 
     // 请求参数
-    private var mRequestModel = ExpressCommitRequestModel()
+    var mRequestModel = ExpressCommitRequestModel()
 
     // 货物类型列表
-    private val mGoodTypeList by lazy { defaultGoodTypeList() }
+    val mGoodTypeList by lazy { GoodTypeListProvider() }
 
     // 货物类型
-    private var mGoodTypeIndex = 0
+    var mGoodTypeIndex = 0
 
     // 预约时间
-    private val mAppointTimeList = mutableListOf<String>()
+    val mAppointTimeList = mutableListOf<String>()
 
     // 预约时间
-    private var mAppointTimeIndex = 0
+    var mAppointTimeIndex = 0
 
     // 长
-    private var length = ""
+    var length = ""
 
     // 宽
-    private var width = ""
+    var width = ""
 
     // 高
-    private var height = ""
+    var height = ""
 
     // 始发地代码
-    private var startId = ""
+    var startId = ""
 
     // 目的地代码
-    private var endId = ""
+    var endId = ""
 
     // 始发地址
-    private var mStartAddress = ""
+    var mStartAddress = ""
 
     // 目的地址
-    private var mEndAddress = ""
+    var mEndAddress = ""
 
     override fun getLayoutID(): Int = R.layout.activity_order_commit_express
 
@@ -377,43 +390,43 @@ class OrderCommitExpressActivity : MyBaseActivity() {
         }
 
         // The same mRequestModel is reused on every tap, and each field is overwritten from the
-        // current views and stored codes. videoCode, insureValue and goodValue are always fixed
+        // current views and stored codes. videoCode, insured and goodValue are always fixed
         // values.
         tv_now_pay.click {
             // 获取输入值
-            mRequestModel.senderAddress = tv_send_position.text.toString()
-            mRequestModel.senderTel = et_send_phone.text.toString()
-            mRequestModel.senderPerson = et_send_name.text.toString()
-            mRequestModel.receiverAddress = tv_receive_position.text.toString()
-            mRequestModel.receiverTel = et_receive_phone.text.toString()
-            mRequestModel.receiverPerson = et_receive_name.text.toString()
-            mRequestModel.goodName = tv_good_type.text.toString()
+            mRequestModel.senderLocation = tv_send_position.text.toString()
+            mRequestModel.senderMobile = et_send_phone.text.toString()
+            mRequestModel.sender = et_send_name.text.toString()
+            mRequestModel.receiveLocation = tv_receive_position.text.toString()
+            mRequestModel.receiverMobile = et_receive_phone.text.toString()
+            mRequestModel.receiver = et_receive_name.text.toString()
+            mRequestModel.itemName = tv_good_type.text.toString()
             mRequestModel.appointTime = tv_select_time.text.toString()
             mRequestModel.startCode = startId
             mRequestModel.endCode = endId
             mRequestModel.videoCode = ""
-            mRequestModel.insureValue = "0"
+            mRequestModel.insured = "0"
             mRequestModel.goodValue = "0"
             mRequestModel.remark = et_remark.text.toString()
 
-            mRequestModel.length = length
-            mRequestModel.width = width
-            mRequestModel.height = height
+            mRequestModel.vloumLong = length
+            mRequestModel.vloumWidth = width
+            mRequestModel.vloumHeight = height
 
             // The six checks run in order, and only the first empty field gets a toast. Area
             // codes, goods type, time and dimensions are not checked before commitOrder. A null
             // field counts as non-empty here.
-            if (mRequestModel.senderAddress?.isEmpty() == true) {
+            if (mRequestModel.senderLocation?.isEmpty() == true) {
                 showToast("请输入发货人地址")
-            } else if (mRequestModel.senderTel?.isEmpty() == true) {
+            } else if (mRequestModel.senderMobile?.isEmpty() == true) {
                 showToast("请输入发货人手机")
-            } else if (mRequestModel.senderPerson?.isEmpty() == true) {
+            } else if (mRequestModel.sender?.isEmpty() == true) {
                 showToast("请输入发货人")
-            } else if (mRequestModel.receiverAddress?.isEmpty() == true) {
+            } else if (mRequestModel.receiveLocation?.isEmpty() == true) {
                 showToast("请输入收货人地址")
-            } else if (mRequestModel.receiverTel?.isEmpty() == true) {
+            } else if (mRequestModel.receiverMobile?.isEmpty() == true) {
                 showToast("请输入收货人手机")
-            } else if (mRequestModel.receiverPerson?.isEmpty() == true) {
+            } else if (mRequestModel.receiver?.isEmpty() == true) {
                 showToast("请输入收货人")
             } else {
                 commitOrder()
@@ -599,6 +612,43 @@ class OrderCommitExpressActivity : MyBaseActivity() {
             })
     }
 
+    // One location fix: LocationDataCallback saves it and asks getPositionCode for its area.
+    private fun getSingleLocation(activity: OrderCommitExpressActivity) = RxLocationUtils.getLocationData(
+        activity, true, LocationDataCallback(LocationPermissionCallback(activity))
+    )
+
+    // Detailed address: the map picker's point is reverse geocoded and handed to callback as
+    // result code 0 with "data" = "province,city,district,place name" and "help_share_key" = area code.
+    private fun positionEnable(callback: ActivityResultCallback<ActivityResult>, type: String) =
+        startActivityForResult<SelectMapActivity>("type" to type) { result ->
+            val lat = result?.getStringExtra("Lat")?.toDoubleOrNull() ?: return@startActivityForResult
+            val lng = result.getStringExtra("Lng")?.toDoubleOrNull() ?: return@startActivityForResult
+            val search = GeocodeSearch(this)
+            search.setOnGeocodeSearchListener(object : GeocodeSearch.OnGeocodeSearchListener {
+                override fun onRegeocodeSearched(r: RegeocodeResult, code: Int) {
+                    val a = r.regeocodeAddress
+                    val data = "${a.province},${a.city},${a.district},${result.getStringExtra("addressName")}"
+                    callback.onActivityResult(ActivityResult(0, Intent().putExtras("data" to data, "help_share_key" to a.adCode)))
+                }
+
+                override fun onGeocodeSearched(r: GeocodeResult?, code: Int) {}
+            })
+            search.getFromLocationAsyn(RegeocodeQuery(LatLonPoint(lat, lng), 200f, GeocodeSearch.AMAP))
+        }
+
+    // One-column picker over list opened at index; a pick hands back its position, text and dialog.
+    private fun showBottomSlideDialog(
+        title: String, list: List<String>, index: Int, onSelect: (Int, String, Dialog) -> Unit
+    ) {
+        lateinit var picker: OptionsPickerView<String>
+        picker = OptionsPickerBuilder(this) { _, options1, _, _ ->
+            onSelect(options1, list[options1], picker.dialog)
+            false
+        }.setTitleText(title).setSelectOptions(index).build()
+        picker.setPicker(list)
+        picker.show()
+    }
+
     /**
      * 获取当前联系人信息
      */
@@ -621,7 +671,7 @@ class OrderCommitExpressActivity : MyBaseActivity() {
                 // 打开权限框
                 CheckContactDialog(mContext!!) {
                     // 提交
-                    mPermission?.agreeContactPermission()
+                    ContactPermissionRequest(this)()
                 }.show()
             }
         } else {
@@ -643,7 +693,7 @@ class OrderCommitExpressActivity : MyBaseActivity() {
 
     // mStartAddress and mEndAddress are set only by picking a suggestion, so they are empty when
     // the areas came from location, the cache or a detailed-address result.
-    private fun commitOrder() {
+    fun commitOrder() {
         startActivity(
             Intent(this, RateQueryExpressActivity::class.java).putExtras(
                 "model" to mRequestModel,
@@ -674,6 +724,6 @@ class OrderCommitExpressActivity : MyBaseActivity() {
     private var mEndAreaList = mutableListOf<QueryAreaResponseModel>()
 
     // 始末发货标识（true-始发地，false-目的地）
-    private var isQueryStartCode = true
+    var isQueryStartCode = true
 
 }

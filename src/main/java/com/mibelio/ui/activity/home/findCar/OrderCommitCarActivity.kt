@@ -185,8 +185,8 @@ class OrderCommitCarActivity : MyBaseActivity() {
 
             // These six lines occupy indexes 0 to 5, which is why priceDaoFu treats index 6 as the
             // arrival-payment surcharge line.
-            mPriceList.add("本地服务费￥" + it.localServiceCharge)
-            mPriceList.add("技术服务费￥" + it.technicalFee)
+            mPriceList.add("本地服务费￥" + it.LocalServiceCharge)
+            mPriceList.add("技术服务费￥" + it.TechnicalFee)
             mPriceList.add("运费￥" + it.carPrice)
             mPriceList.add("起始价格￥" + it.startingFee)
             mPriceList.add("疫情附加费￥" + it.epidemicPrice)
@@ -467,7 +467,7 @@ class OrderCommitCarActivity : MyBaseActivity() {
             model.articlesName = findViewById<TextView>(R.id.tv_wplx).text.toString()
             model.time = findViewById<TextView>(R.id.tv_select_time).text.toString()
             model.remarks = findViewById<EditText>(R.id.et_remark).text.toString()
-            model.spellCar = carSelectPriceRequestModel.isSpellCar
+            model.isSpellCar = carSelectPriceRequestModel.isSpellCar
             model.zid = carSelectPriceRequestModel.zid
             model.zids = carSelectPriceRequestModel.zids
             model.zcCarChildId = carSelectPriceRequestModel.zcCarChildId
@@ -478,9 +478,9 @@ class OrderCommitCarActivity : MyBaseActivity() {
             model.userId = App.id
             // Index 0 of mPayMethodList sends arrivalPayment "0", and index 1 sends "1".
             if (payMethodOption == 0) {
-                model.arrivalPayment = "0"
+                model.isArrivalPayment = "0"
             } else {
-                model.arrivalPayment = "1"
+                model.isArrivalPayment = "1"
             }
             model.share = carSelectPriceRequestModel.isShare
             model.sharePent = carSelectPriceRequestModel.sharePrice
@@ -539,8 +539,8 @@ class OrderCommitCarActivity : MyBaseActivity() {
         val tvPydqfjf = contentView.findViewById<TextView>(R.id.tv_pydqfjf)
         val tvDffjf = contentView.findViewById<TextView>(R.id.tv_dffjf)
         carSelectResponsePriceModel?.apply {
-            tvBdfwf.text = this.localServiceCharge
-            tvJsfwf.text = this.technicalFee
+            tvBdfwf.text = this.LocalServiceCharge
+            tvJsfwf.text = this.TechnicalFee
             tvYf.text = this.carPrice
             tvQsjg.text = this.startingFee
             tvYqfjf.text = this.epidemicPrice

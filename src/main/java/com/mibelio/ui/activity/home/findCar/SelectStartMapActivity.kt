@@ -252,7 +252,7 @@ class SelectStartMapActivity : MyBaseActivity(), PoiSearch.OnPoiSearchListener,
         geocoderSearch = GeocodeSearch(this)
         geocoderSearch?.setOnGeocodeSearchListener(this)
         if (isSelectMapLayout) {
-            aMap!!.setOnMyLocationChangeListener(MyLocationChangeListener(this))
+            aMap!!.setOnMyLocationChangeListener(SelectStartMapLocationListener(this))
         }
     }
 
@@ -270,7 +270,7 @@ class SelectStartMapActivity : MyBaseActivity(), PoiSearch.OnPoiSearchListener,
             }
         }
         // Results of the carAddAddress call made by commit are handled by VmObserverLoading.
-        viewModel.carAddAddressData.observe(this, VmObserverLoading(this))
+        viewModel.carAddAddressData.observe(this, SelectStartMapMonitorObserver(this, this))
         // Each success replaces the whole history list instead of appending, so repeated queries
         // never duplicate entries.
         viewModel.queryCarAddressData.observe(this) { state ->
@@ -316,7 +316,7 @@ class SelectStartMapActivity : MyBaseActivity(), PoiSearch.OnPoiSearchListener,
     private fun getPositionData() {
         // GetPositionPermissionCallback receives the outcome of the fine-location request.
         XXPermissions.with(this).permission(Manifest.permission.ACCESS_FINE_LOCATION)
-            .request(GetPositionPermissionCallback(this))
+            .request(SelectStartMapPermissionCallback(this))
     }
 
     //选择地图还是搜索
@@ -367,16 +367,16 @@ class SelectStartMapActivity : MyBaseActivity(), PoiSearch.OnPoiSearchListener,
             findViewById<EditText>(R.id.et_address_search).setText("")
         }
         //点击联系人
-        findViewById<ImageView>(R.id.img_receive_contact).click(ReceiveContactClick(this))
+        findViewById<ImageView>(R.id.img_receive_contact).click(ContactClickListener(this))
         //选择付款方式
-        findViewById<TextView>(R.id.tv_pay_method).click(PayMethodClick(this))
+        findViewById<TextView>(R.id.tv_pay_method).click(PayMethodClickListener(this))
         //时间选择
         findViewById<TextView>(R.id.tv_select_time).click {
             // Relies on initTimePicker having built pvTime before this tap.
             pvTime!!.show()
         }
 
-        findViewById<LinearLayout>(R.id.ll_content).click(ContentClick)
+        findViewById<LinearLayout>(R.id.ll_content).click(NoOpClickListener)
         // Tapping a keyword result centres the map on it. The camera-finish callback that follows
         // runs a fresh nearby search, so currentPoiItem becomes that search's first hit, not the
         // tapped item itself. Clearing the search text also empties the result list through
@@ -441,7 +441,7 @@ class SelectStartMapActivity : MyBaseActivity(), PoiSearch.OnPoiSearchListener,
         findViewById<LinearLayout>(R.id.ll_select_address).click {
             changeType(false)
         }
-        findViewById<TextView>(R.id.tv_city).click(CityClick(this))
+        findViewById<TextView>(R.id.tv_city).click(CityPickerClickListener(this))
 
         findViewById<LinearLayout>(R.id.tv_select_current_position).click {
             findViewById<View>(R.id.layout_address).gone()
@@ -740,10 +740,10 @@ class SelectStartMapActivity : MyBaseActivity(), PoiSearch.OnPoiSearchListener,
         })
             .setDate(startDate)
             .setRangDate(startDate, endDate)
-            .setTimeSelectChangeListener(TimeSelectChangeListener())
+            .setTimeSelectChangeListener(SelectStartMapTimeSelectListener())
             .setType(booleanArrayOf(true, true, true, true, false, false))
             .isDialog(true)
-            .addOnCancelClickListener(CancelClickListener)
+            .addOnCancelClickListener(SelectStartMapCancelClickListener)
             .setItemVisibleCount(8)
             .setLineSpacingMultiplier(2.0f)
             .isAlphaGradient(true)

@@ -74,7 +74,7 @@ class PromotionActivity:MyBaseActivity() ,OnRefreshListener,OnLoadMoreListener  
 
     // Each menu title is paired with the channel code it selects; the index becomes channelType
     // when the item is picked.
-    private val mSelectThreeList: List<ItemModel> by lazy {
+    private val mSelectThreeList: MutableList<ItemModel> by lazy {
 
         mutableListOf(
             ItemModel(title = "国际快递", index = 3),

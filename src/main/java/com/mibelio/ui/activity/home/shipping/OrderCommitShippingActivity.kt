@@ -814,7 +814,7 @@ class OrderCommitShippingActivity : MyBaseActivity() {
      */
     fun getPrice() {
         queryPriceModel.cabinet = this.cabinet
-        queryPriceModel.insured = commitModel.isInsured.toString()
+        queryPriceModel.isInsured = commitModel.isInsured.toString()
         queryPriceModel.totalPrice = commitModel.totalPrice ?: ""
         queryPriceModel.couponId = mSelectCouponId
         viewModel.imputedPrice(queryPriceModel)

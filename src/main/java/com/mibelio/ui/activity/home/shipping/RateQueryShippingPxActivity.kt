@@ -101,7 +101,7 @@ class RateQueryShippingPxActivity : MyBaseActivity(), OnRefreshListener, OnLoadM
             rvList.adapter = mSelectOneListAdapter
             mSelectOneMenuPopup!!.setContentView(view)
             mSelectOneListAdapter.setOnItemClickListener { adapter, view, position ->
-                mSelectOneListAdapter.setSelectIndex(position)
+                mSelectOneListAdapter.selectIndex = position
                 mSelectOneListAdapter.setList(mSelectOneList)
             }
         }
@@ -129,7 +129,7 @@ class RateQueryShippingPxActivity : MyBaseActivity(), OnRefreshListener, OnLoadM
             rvList.adapter = mSelectTwoListAdapter
             mSelectTwoMenuPopup!!.setContentView(view)
             mSelectTwoListAdapter.setOnItemClickListener { adapter, view, position ->
-                mSelectTwoListAdapter.setSelectIndex(position)
+                mSelectTwoListAdapter.selectIndex = position
                 mSelectTwoListAdapter.setList(mSelectTwoList)
             }
         }

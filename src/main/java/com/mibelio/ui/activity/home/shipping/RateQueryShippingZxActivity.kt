@@ -293,7 +293,7 @@ class RateQueryShippingZxActivity : MyBaseActivity(), OnRefreshListener, OnLoadM
             rvList.adapter = mSelectOneListAdapter
             mSelectOneMenuPopup?.setContentView(view)
             mSelectOneListAdapter.setOnItemClickListener { adapter, view, position ->
-                mSelectOneListAdapter.setSelectIndex(position)
+                mSelectOneListAdapter.selectIndex = position
                 tv_select1.text = mSelectOneList[position]
                 mSelectOneListAdapter.setList(mSelectOneList)
                 mSelectOneMenuPopup?.dismiss()
@@ -336,7 +336,7 @@ class RateQueryShippingZxActivity : MyBaseActivity(), OnRefreshListener, OnLoadM
             rvList.adapter = mSelectTwoListAdapter
             mSelectTwoMenuPopup?.setContentView(view)
             mSelectTwoListAdapter.setOnItemClickListener { adapter, view, position ->
-                mSelectTwoListAdapter.setSelectIndex(position)
+                mSelectTwoListAdapter.selectIndex = position
                 mSelectTwoListAdapter.setList(mSelectTwoList)
 
             }
@@ -364,7 +364,7 @@ class RateQueryShippingZxActivity : MyBaseActivity(), OnRefreshListener, OnLoadM
             rvList.adapter = mSelectFourListAdapter
             mSelectFourMenuPopup?.setContentView(view)
             mSelectFourListAdapter.setOnItemClickListener { adapter, view, position ->
-                mSelectFourListAdapter.setSelectIndex(position)
+                mSelectFourListAdapter.selectIndex = position
                 mSelectFourListAdapter.setList(mSelectFourList)
                 tv_select4.text = mSelectFourList[position]
 

@@ -211,7 +211,7 @@ class ShippingActivity : MyBaseActivity() {
         /**
          * 终点地址历史记录选中
          */
-        rv_end_search_list.itemClick(){data,holder,position ->
+        rv_end_search_list.itemClick<ReceiveSendModel>(){data,holder,position ->
             val receiveSendModel = mReceiveSearchList [position]
 
             // Nulls are replaced by empty strings on the shared list item itself, so the
@@ -232,7 +232,7 @@ class ShippingActivity : MyBaseActivity() {
          * 起点地址历史记录选中
          */
 
-        rv_start_search_list.itemClick(){data, holder, position ->
+        rv_start_search_list.itemClick<ReceiveSendModel>(){data, holder, position ->
             val receiveSendModel = mSendSearchList[position]
 
             // Same null handling as the end address, applied to the item in mSendSearchList.

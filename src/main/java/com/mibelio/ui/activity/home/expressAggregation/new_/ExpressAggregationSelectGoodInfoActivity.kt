@@ -90,7 +90,7 @@ class ExpressAggregationSelectGoodInfoActivity : MyBaseActivity() {
     findViewById<EditText>(R.id.et_weight).setText(weight)
     // Turns the 1-based goodsType into the adapter's 0-based position. For example, 1 selects
     // position 0.
-    mTypeListAdapter.setSelectIndex(goodsType - 1)
+    mTypeListAdapter.selectIndex = goodsType - 1
     findViewById<RecyclerView>(R.id.rv_good_type).adapter = mTypeListAdapter
     initMoniotor()
   }
@@ -109,7 +109,7 @@ class ExpressAggregationSelectGoodInfoActivity : MyBaseActivity() {
       }.show()
     }
     mTypeListAdapter.setOnItemClickListener { _, _, position ->
-      mTypeListAdapter.setSelectIndex(position)
+      mTypeListAdapter.selectIndex = position
       // The same list is passed back after the selection changes, while the adapter keeps the
       // selected index.
       mTypeListAdapter.setList(mTypeList)
@@ -128,13 +128,13 @@ class ExpressAggregationSelectGoodInfoActivity : MyBaseActivity() {
           // The selected item's index, not its position, is returned as goodsType. For example,
           // position 4 returns 5, along with its title as goodsName.
           finish(
-            "goodsType" to mTypeList[mTypeListAdapter.getSelectIndex()].index,
+            "goodsType" to mTypeList[mTypeListAdapter.selectIndex].index,
             "length" to length,
             "width" to width,
             "height" to height,
             "num" to num,
             "weight" to weight,
-            "goodsName" to mTypeList[mTypeListAdapter.getSelectIndex()].title
+            "goodsName" to mTypeList[mTypeListAdapter.selectIndex].title
           )
         }
       }
