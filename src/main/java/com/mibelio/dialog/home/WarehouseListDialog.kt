@@ -21,7 +21,7 @@ class WarehouseListDialog : Dialog {
     private var mWarehouseList: MutableList<ChannelWarehouseResponseModel> = ArrayList()
 
     constructor(
-        context: Context, mutableList: MutableList<ChannelWarehouseResponseModel>, onOK: (position: Int) -> Unit,themeResId: Int = R.style.bottom_dialog_style
+        context: Context, mutableList: List<ChannelWarehouseResponseModel>, onOK: (position: Int) -> Unit,themeResId: Int = R.style.bottom_dialog_style
     ) : super(context,themeResId) {
         val m =  window?.decorView
         m?.setPadding(0, 0, 0, 0)
@@ -34,9 +34,9 @@ class WarehouseListDialog : Dialog {
         window?.attributes = p
         setContentView(LayoutInflater.from(context).inflate(R.layout.warehouse_list_dialog, null))
         // This must run before adapter is first read on the next line. The lazy block takes
-        // mWarehouseList at that moment, so the adapter uses the caller's list rather than the
-        // empty default.
-        mWarehouseList = mutableList
+        // mWarehouseList at that moment, so the adapter uses a copy of the caller's list rather
+        // than the empty default.
+        mWarehouseList = mutableList.toMutableList()
         findViewById<RecyclerView>(R.id.rv_list).adapter = adapter
 
         adapter.setOnItemClickListener { adapter, view, position ->

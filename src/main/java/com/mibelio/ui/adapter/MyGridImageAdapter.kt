@@ -83,7 +83,7 @@ class MyGridImageAdapter(context: Context, val onAdd: () -> Unit, val onSuccess:
         return position == size
     }
 
-    fun getData(): MutableList<LocalMedia> {
+    val data: MutableList<LocalMedia> get() {
         return list
     }
 

@@ -103,7 +103,7 @@ data class DomesticLogisticsCommitRequestModel(
     /**
      * 商品信息
      */
-    var productList: List<CommitGoodInfoModel> = ArrayList(),
+    var productList: MutableList<CommitGoodInfoModel> = ArrayList(),
     /**
      * 备注
      */

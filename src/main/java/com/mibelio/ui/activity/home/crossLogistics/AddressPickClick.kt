@@ -14,7 +14,7 @@ import com.zensatra.base.ext.putExtras
 import com.mibelio.ui.activity.me.address.MyAddressActivity
 
 //选取地址点击事件
-internal class AddressPickClick(private val activity: OrderCommitCrossLogisticsActivity) :
+internal class AddressPickClick(val activity: OrderCommitCrossLogisticsActivity) :
     (View) -> Unit {
 
     override fun invoke(p1: View) {

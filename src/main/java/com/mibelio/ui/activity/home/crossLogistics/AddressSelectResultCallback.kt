@@ -12,10 +12,10 @@ import com.zensatra.base.ext.GhostFragment
 import com.mibelio.R
 import com.mibelio.model.user.response.AddressListResponseModel
 
-class AddressSelectResultCallback ( private val activity: FragmentActivity,
+internal class AddressSelectResultCallback ( private val activity: FragmentActivity,
                                     private val fragment: GhostFragment,
                                     private val intent: Intent,
-                                    private val owner: AddressSelectClickListener
+                                    private val owner: AddressPickClick
 ) : Function1<Intent?, Unit> {
 
     override fun invoke(data: Intent?) {

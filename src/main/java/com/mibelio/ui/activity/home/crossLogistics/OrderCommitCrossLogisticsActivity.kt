@@ -51,8 +51,6 @@ import com.zensatra.base.ext.click
 import com.zensatra.base.ext.gone
 import com.zensatra.base.ext.showToast
 import com.zensatra.base.ext.visible
-import com.zensatra.base.ext.vmObserverDefault
-import com.zensatra.base.ext.vmObserverLoading
 import com.zensatra.base.state.VmState
 import com.zensatra.base.utils.GlideEngine
 import com.mibelio.R
@@ -60,6 +58,7 @@ import com.mibelio.app.ConstantsVal
 import com.mibelio.base.MyBaseActivity
 import com.mibelio.dialog.home.GoodInfoAddDialog
 import com.mibelio.dialog.home.ReceiveInfoDialog
+import com.mibelio.dialog.home.WarehouseListDialog
 import com.mibelio.model.home.request.CrossLogisticsCommitRequestModel
 import com.mibelio.model.home.request.CrossLogisticsPriceRequestModel
 import com.mibelio.model.home.request.SearchPriceRequestModel
@@ -92,12 +91,12 @@ import rxhttp.wrapper.param.RxHttp
 class OrderCommitCrossLogisticsActivity :
     MyBaseActivity() {
     /**
-     * Cached dialogs. The receipt dialog is set back to null after confirm, so the next tap builds
-     * a fresh one. The goods dialog is kept and shown again as it was.
+     * Cached dialogs. Each is set back to null after confirm, so the next tap builds a fresh one;
+     * a dialog closed without confirm is shown again as it was.
      */
     var mGoodInfoAddDialog: GoodInfoAddDialog?=null
     var mReceiveInfoDialog: ReceiveInfoDialog?=null
-    private lateinit var viewModel: HomeViewModel
+    internal lateinit var viewModel: HomeViewModel
 
     /**
      * Copied from the last price response. The pay button is blocked with a toast while it is
@@ -172,10 +171,10 @@ class OrderCommitCrossLogisticsActivity :
     }
 
     fun initMonitor() {
-        // Both success handlers are empty, so only the helpers' own loading and error handling
-        // applies to these calls.
-        vmObserverLoading(viewModel.productSaveData, onSuccess = {})
-        vmObserverDefault(viewModel.userInfoData, onSuccess = {})
+        // A saved product list is confirmed by a toast; user info fills the sender fields and asks
+        // for a price.
+        viewModel.productSaveData.observe(this, LoadingStateObserver(this))
+        viewModel.userInfoData.observe(this, UserInfoObserver(this))
         // Drives the chained attachment upload. Each successful response either starts the next
         // file or, after the last one, submits the order.
         viewModel.fileUploadData.observe(this, Observer {
@@ -213,9 +212,8 @@ class OrderCommitCrossLogisticsActivity :
             }
         })
 
-        // The submit result's success handler is empty, so the screen stays as it is after an
-        // order goes through.
-        vmObserverLoading(viewModel.corssLogisticsCommitData, onSuccess = {})
+        // A submitted order opens the payment screen.
+        viewModel.corssLogisticsCommitData.observe(this, OrderSubmitObserver(this, this))
 
 
         // Applies each price quote to the price view and the fee breakdown list.
@@ -298,22 +296,22 @@ class OrderCommitCrossLogisticsActivity :
 
         // Channel data comes from queryModel and warehouse data from mRequestModel. Pickup and
         // coupon fields are added later by the listeners.
-        commitModel.setChannelNo(queryModel.channelNo)
-        commitModel.setFacilitatorId(queryModel.facilitatorId)
-        commitModel.setCountryId(countryId)
+        commitModel.channelNo = queryModel.channelNo
+        commitModel.facilitatorId = queryModel.facilitatorId
+        commitModel.countryId = countryId
         // The same code 7 is also sent as channelType below and to getWhByChannelNo, so keep the
         // three in step.
-        commitModel.setOrderType("7")
-        commitModel.setWhNo(mRequestModel.whNo)
-        commitModel.setWarehouseType(mRequestModel.warehouseType)
+        commitModel.orderType = "7"
+        commitModel.whNo = mRequestModel.whNo
+        commitModel.warehouseType = mRequestModel.warehouseType
 
 //查询价格传参
-        queryPriceModel.setChannelNo(queryModel.channelNo)
-        queryPriceModel.setChannelType("7")
-        queryPriceModel.setCountryId(countryId)
-        queryPriceModel.setTotalWeight(weight)
-        queryPriceModel.setWhNo(mRequestModel.whNo)
-        queryPriceModel.setWarehouseType(mRequestModel.warehouseType)
+        queryPriceModel.channelNo = queryModel.channelNo
+        queryPriceModel.channelType = "7"
+        queryPriceModel.countryId = countryId
+        queryPriceModel.totalWeight = weight
+        queryPriceModel.whNo = mRequestModel.whNo
+        queryPriceModel.warehouseType = mRequestModel.warehouseType
         //1-海外仓  其他-FBA海外仓
         if(mRequestModel.warehouseType=="1"){
             findViewById<TextView>(R.id.tv_warehouse_name).setText("海外仓")
@@ -328,8 +326,7 @@ class OrderCommitCrossLogisticsActivity :
         // Prefills the weight field with the weight from the incoming price request.
         findViewById<EditText>(R.id.et_total_weight).setText(weight)
 
-        // userInfo has an empty success handler in initMonitor, so its result has no visible
-        // effect here.
+        // The user info result fills the sender fields through UserInfoObserver.
         viewModel.userInfo()
         getWareHouseList()
     }
@@ -367,13 +364,13 @@ class OrderCommitCrossLogisticsActivity :
      * Copies the current commitModel choices and the selected coupon into queryPriceModel, then
      * asks for a new quote. Weight and volume are already set there by the text watchers.
      */
-    private fun getPrice() {
-        queryPriceModel.setInsured(commitModel.isInsured.toString())
+    internal fun getPrice() {
+        queryPriceModel.isInsured = commitModel.isInsured.toString()
         // Numeric choices are sent as their string form, so deliveryType 2 goes out as "2".
-        queryPriceModel.setPickupType(commitModel.deliveryType.toString())
-        queryPriceModel.setValueAddedServices(commitModel.valueAddedServices.toString())
-        queryPriceModel.setTotalPrice(commitModel.totalPrice?:"")
-        queryPriceModel.setCouponId(mSelectCouponId)
+        queryPriceModel.pickupType = commitModel.deliveryType.toString()
+        queryPriceModel.valueAddedServices = commitModel.valueAddedServices.toString()
+        queryPriceModel.totalPrice = commitModel.totalPrice?:""
+        queryPriceModel.couponId = mSelectCouponId
         viewModel.imputedPrice(queryPriceModel)
     }
 
@@ -411,15 +408,15 @@ class OrderCommitCrossLogisticsActivity :
         findViewById<TextView>(R.id.tv_select_warehouse).click {
             // The callback receives a list position, which indexes both mWarehouseList and
             // mWarehouseString because they are built in the same order.
-            selectWarehouse(this) {
+            WarehouseListDialog(this, mWarehouseList, {
                 mWarehouseOption=it
                 val data=mWarehouseList[it]
-                selectWarehouseId=data.id?:""
+                selectWarehouseId=data.warehouseId?:""
                 findViewById<TextView>(R.id.tv_select_warehouse).setText(mWarehouseString[it])
                 // The coupon is cleared before repricing, so the new quote goes out without one.
                 mSelectCouponId=""
                 getPrice()
-            }
+            }).show()
         }
 
     //总重量
@@ -436,7 +433,7 @@ class OrderCommitCrossLogisticsActivity :
             override fun afterTextChanged(s: Editable) {
                 try {
                     val weight = s.toString()
-                    queryPriceModel.setTotalWeight(weight)
+                    queryPriceModel.totalWeight = weight
                     mSelectCouponId=""
                     getPrice()
                 } catch (e: Exception) {
@@ -459,7 +456,7 @@ class OrderCommitCrossLogisticsActivity :
             override fun afterTextChanged(s: Editable) {
                 try {
                     val weight = s.toString()
-                    queryPriceModel.setTotalVolume(weight)
+                    queryPriceModel.totalVolume = weight
                     mSelectCouponId=""
                     getPrice()
                     Log.e("syy","syy==et_receive_volume change==")
@@ -475,60 +472,18 @@ class OrderCommitCrossLogisticsActivity :
             mReceiveInfoDialog?.let {
                 it.show()
             }?:run {
-                mReceiveInfoDialog=ReceiveInfoDialog(this,{
-                    // The attachment grid selection is passed as preselection, even though this
-                    // picker runs in single mode.
-                    val selectList: MutableList<LocalMedia> = ArrayList()
-                    selectList.addAll(mList)
-                    PictureSelector.create(this)
-                        .openGallery(PictureMimeType.ofImage())
-                        .isEnableCrop(true)
-                        .maxSelectNum(4)
-                        .isCompress(true)
-                        .selectionMode(PictureConfig.SINGLE)
-                        .imageEngine(GlideEngine.createGlideEngine())
-                        .selectionData(selectList)
-                        .forResult(101)
-
-                },{
-                    // On confirm, the consignee name, ID number and the image URL uploaded into
-                    // the dialog are copied into commitModel. The dialog is then dropped, while
-                    // the copied values stay in the model.
-                    mReceiveInfoDialog?.let {
-                        val consignee=it.findViewById<EditText>(R.id.et_consignee).text.toString()
-                        commitModel.setEffectiveReceiptName(consignee)
-                        val idCard=it.findViewById<EditText>(R.id.et_idcard).text.toString()
-                        commitModel.setEffectiveReceiptId(idCard)
-                        commitModel.setEffectiveReceiptPic(it.imgUrl)
-                        it.hideKeybord()
-                        mReceiveInfoDialog=null
-                    }
-                })
+                ReceiveInfoClickListener(this).invoke(it)
                 mReceiveInfoDialog?.show()
             }
         }
 
-        // The goods dialog picks with request code 102. Its uploaded URL reaches commitModel
-        // through imgGoodInfo when pay is tapped, not on confirm.
+        // The goods dialog picks with request code 102. Its uploaded URL reaches commitModel on
+        // confirm, and again through imgGoodInfo when pay is tapped.
         findViewById<TextView>(R.id.tv_good_info).click {
             mGoodInfoAddDialog?.let {
                 it.show()
             }?:run {
-                mGoodInfoAddDialog=GoodInfoAddDialog(this,{
-                    val selectList: MutableList<LocalMedia> = ArrayList()
-                    selectList.addAll(mList)
-                    PictureSelector.create(this)
-                        .openGallery(PictureMimeType.ofImage())
-                        .isEnableCrop(true)
-                        .maxSelectNum(4)
-                        .isCompress(true)
-                        .selectionMode(PictureConfig.SINGLE)
-                        .imageEngine(GlideEngine.createGlideEngine())
-                        .selectionData(selectList)
-                        .forResult(102)
-                },{
-                        mGoodInfoAddDialog?.hideKeybord()
-                })
+                GoodInfoClickListener(this).invoke(it)
                 mGoodInfoAddDialog?.show()
             }
         }
@@ -559,10 +514,10 @@ class OrderCommitCrossLogisticsActivity :
         findViewById<LinearLayout>(R.id.ll_zzfw).click {
             // Toggles the value-added service flag between 1 and 0, updates its icon and reprices.
             if (commitModel.valueAddedServices==1){
-                commitModel.setValueAddedServices(0)
+                commitModel.valueAddedServices = 0
                 findViewById<ImageView>(R.id.img_zzfw).setImageResource(R.mipmap.order_method_unselect)
             }else{
-                commitModel.setValueAddedServices(1)
+                commitModel.valueAddedServices = 1
                 findViewById<ImageView>(R.id.img_zzfw).setImageResource(R.mipmap.order_method_selected)
             }
             mSelectCouponId=""
@@ -614,11 +569,11 @@ class OrderCommitCrossLogisticsActivity :
 
             // These sender fields are written before the remaining checks. A later failure leaves
             // them in the model, and the next tap overwrites them.
-            commitModel.setDeliverCompany(companyName)
-            commitModel.setDeliverAddress(address)
-            commitModel.setDeliverTelephone(phone)
-            commitModel.setConsigner(sendPerson)
-            commitModel.setWarehouseCode(ccdm)
+            commitModel.deliverCompany = companyName
+            commitModel.deliverAddress = address
+            commitModel.deliverTelephone = phone
+            commitModel.consigner = sendPerson
+            commitModel.warehouseCode = ccdm
 
             val packageNum =
                 findViewById<EditText>(R.id.et_receive_hw_num).text.toString()
@@ -633,7 +588,7 @@ class OrderCommitCrossLogisticsActivity :
                 return@click
             }
             // Stays empty unless a goods photo was uploaded through the goods dialog.
-            commitModel.setGoodsPic(imgGoodInfo)
+            commitModel.goodsPic = imgGoodInfo
 
             // Types 2 and 3 need a chosen warehouse and send no pickup date. Any other type needs
             // a pickup time and sends no warehouse id.
@@ -642,35 +597,35 @@ class OrderCommitCrossLogisticsActivity :
                     showToast("请选择仓库")
                     return@click
                 }
-                commitModel.setWarehouseId(selectWarehouseId)
-                commitModel.setAppointmentPickDate("")
+                commitModel.warehouseId = selectWarehouseId
+                commitModel.appointmentPickDate = ""
             }else{
-                commitModel.setWarehouseId("")
+                commitModel.warehouseId = ""
                 // tv_select_time is prefilled by initTimePicker, so this check normally passes
                 // unless the text was cleared.
                 if (findViewById<TextView>(R.id.tv_select_time).text.toString()=="") {
                     showToast("请选择提货时间")
                     return@click
                 }
-                commitModel.setAppointmentPickDate(findViewById<TextView>(R.id.tv_select_time).text.toString())
+                commitModel.appointmentPickDate = findViewById<TextView>(R.id.tv_select_time).text.toString()
             }
 
-            commitModel.setNumberOfCases(packageNum)
-            commitModel.setVolume(totalVolume)
-            commitModel.setWeight(totalWeight)
+            commitModel.numberOfCases = packageNum
+            commitModel.volume = totalVolume
+            commitModel.weight = totalWeight
 
             //备注
-            commitModel.setRemark(findViewById<EditText>(R.id.et_remark).text.toString())
+            commitModel.remark = findViewById<EditText>(R.id.et_remark).text.toString()
 
             // mOrderId is a public var that starts empty.
-            commitModel.setOrderNo(mOrderId)
+            commitModel.orderNo = mOrderId
             // The price check comes after the form is written into commitModel, so a blocked tap
             // still leaves those values in place.
             if (!isHasPrice){
                 showToast("暂无价格")
                 return@click
             }
-            commitModel.setCouponId(mSelectCouponId)
+            commitModel.couponId = mSelectCouponId
             // Cleared so that a retry does not append to URLs from an earlier attempt.
             personImgUrl = ""
             // Only the first upload starts here, with imgNum reset to 0. The fileUploadData
@@ -700,7 +655,7 @@ class OrderCommitCrossLogisticsActivity :
      * The result comes back on corssLogisticsCommitData.
      */
     private fun commitOrder() {
-        commitModel.setAttachments(personImgUrl)
+        commitModel.attachments = personImgUrl
         viewModel.corssLogisticsCommit(commitModel)
 
     }
@@ -772,7 +727,7 @@ class OrderCommitCrossLogisticsActivity :
             }
         }
 
-        commitModel.setDeliveryType(index)
+        commitModel.deliveryType = index
 
     }
 
@@ -822,7 +777,7 @@ class OrderCommitCrossLogisticsActivity :
                     showLoadingDialog("上传中")
                     val tFile=RxHttp.postForm("butler-advertisement/file/upload")
                         .addFile("file", File(getMSelectPath()[0].compressPath))
-                        .toClass<BaseData>().tryAwait()
+                        .toClass<BaseData<Any>>().tryAwait()
 
                     if (tFile!=null&&tFile.code=="200"){
                         // The response data is parsed as a Gson map. A missing fileUrl key gives

@@ -8,7 +8,7 @@ import android.view.View
 import com.mibelio.dialog.home.GoodInfoWlAddDialog
 
 internal class AddGoodInfoClickListener(
-    private val activity: OrderCommitDomesticLogisticsActivity
+    val activity: OrderCommitDomesticLogisticsActivity
 ) : (View) -> Unit {
     override fun invoke(it: View) {
         var goodName = ""
@@ -28,7 +28,7 @@ internal class AddGoodInfoClickListener(
             goodName,
             goodNum,
             goodUnit,
-            AddGoodInfoCallback(activity)
+            OrderCommitDomesticLogisticsActivityInitListener7Listener(this)
         )
         dialog.show()
     }

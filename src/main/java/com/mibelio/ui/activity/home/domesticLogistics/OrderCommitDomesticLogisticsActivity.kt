@@ -121,7 +121,7 @@ class OrderCommitDomesticLogisticsActivity : MyBaseActivity() {
      * Built on first access, which is initView reading element 0, so the list must hold at least
      * one entry.
      */
-    internal val mBZTypeOption: List<String> by lazy { createBzTypeOption() }
+    internal val mBZTypeOption: List<String> by lazy { BzTypeOptionProvider() }
     /**
      * Built in initTimePicker from initData; the tv_select_time click dereferences it with !!, so
      * it must exist before that click.
@@ -257,7 +257,7 @@ class OrderCommitDomesticLogisticsActivity : MyBaseActivity() {
 
         viewModel.apply {
 
-            userInfoData.observe(this@OrderCommitDomesticLogisticsActivity, vmObserverDefault(this@OrderCommitDomesticLogisticsActivity))
+            userInfoData.observe(this@OrderCommitDomesticLogisticsActivity, VmStateDefaultObserver(this@OrderCommitDomesticLogisticsActivity))
 
             // Drives the sequential upload chain: each success either uploads the next image or,
             // after the last one, commits the order. Loading states are ignored.
@@ -283,11 +283,12 @@ class OrderCommitDomesticLogisticsActivity : MyBaseActivity() {
                         } ?: kotlin.run { dismissLoadingDialog() }
                     }
                     is VmState.Error -> showToast(state.error.errorMsg)
+                    else -> {}
                 }
             }
 
 
-            domesticLogisticsCommitData.observe(this@OrderCommitDomesticLogisticsActivity, vmObserverLoading(this@OrderCommitDomesticLogisticsActivity,this@OrderCommitDomesticLogisticsActivity))
+            domesticLogisticsCommitData.observe(this@OrderCommitDomesticLogisticsActivity, VmStateLoadingObserver(this@OrderCommitDomesticLogisticsActivity,this@OrderCommitDomesticLogisticsActivity))
 
 
             // Handles every price answer, whichever input triggered it.
@@ -338,6 +339,7 @@ class OrderCommitDomesticLogisticsActivity : MyBaseActivity() {
                         }
                     }
                     is VmState.Error -> showToast(state.error.errorMsg)
+                    else -> {}
                 }
             }
 
@@ -361,6 +363,7 @@ class OrderCommitDomesticLogisticsActivity : MyBaseActivity() {
                         }
                     }
                     is VmState.Error -> showToast(state.error.errorMsg)
+                    else -> {}
                 }
             }
         }
@@ -584,8 +587,8 @@ class OrderCommitDomesticLogisticsActivity : MyBaseActivity() {
                 getPrice()
             }
 
-        findViewById<ImageView>(R.id.img_send_dw).click(sendDwListener(this))
-        findViewById<TextView>(R.id.tv_select_warehouse).click(warehouseListener(this))
+        findViewById<ImageView>(R.id.img_send_dw).click(OrderCommitDomesticLogisticsActivityInitListener2(this))
+        findViewById<TextView>(R.id.tv_select_warehouse).click(OrderCommitDomesticLogisticsActivityInitListener3(this))
 
 
         // Fires on every keystroke, so each edit sends a price query; an empty field is sent as
@@ -637,8 +640,8 @@ class OrderCommitDomesticLogisticsActivity : MyBaseActivity() {
         })
 
 
-        findViewById<TextView>(R.id.tv_reveive_info).click(reveiveInfoListener(this))
-        findViewById<TextView>(R.id.tv_good_info).click(goodInfoListener(this))
+        findViewById<TextView>(R.id.tv_reveive_info).click(OrderCommitDomesticLogisticsActivityInitListener6(this))
+        findViewById<TextView>(R.id.tv_good_info).click(AddGoodInfoClickListener(this))
 
         findViewById<LinearLayout>(R.id.ll_smqj).click {
             selectJhMethod(1)
@@ -664,8 +667,8 @@ class OrderCommitDomesticLogisticsActivity : MyBaseActivity() {
             getPrice()
         }
 
-        findViewById<TextView>(R.id.tv_bz).click(bzListener(this))
-        findViewById<TextView>(R.id.tv_send_position).click(sendPositionListener(this))
+        findViewById<TextView>(R.id.tv_bz).click(OrderCommitDomesticLogisticsActivityInitListener12(this))
+        findViewById<TextView>(R.id.tv_send_position).click(OrderCommitDomesticLogisticsActivityInitListener13(this))
         findViewById<TextView>(R.id.tv_money_detail).click {
             selectMoneyMenu(this@OrderCommitDomesticLogisticsActivity, findViewById<TextView>(R.id.tv_money_detail))
         }
@@ -871,12 +874,12 @@ class OrderCommitDomesticLogisticsActivity : MyBaseActivity() {
             })
             .setDate(startDate)
             .setRangDate(startDate, endDate)
-            .setTimeSelectChangeListener(timeSelectChangeListener())
+            .setTimeSelectChangeListener(TimeSelectListener())
             .setType(booleanArrayOf(true, true, true, true, false, false))
             .isDialog(true) //默认设置false ，内部实现将DecorView 作为它的父控件。
 
 
-            .addOnCancelClickListener(cancelClickListener())
+            .addOnCancelClickListener(TimePickerCancelListener)
             .setItemVisibleCount(8) //若设置偶数，实际值会加1（比如设置6，则最大可见条目为7）
             .setLineSpacingMultiplier(2f)
             .isAlphaGradient(true) // 透明度渐变

@@ -13,9 +13,9 @@ import com.mibelio.model.CommitGoodInfoModel
 
 /**
  * Reaches the activity through the activity property of the given
- * OrderCommitDomesticLogisticsActivityInitListener7.
+ * AddGoodInfoClickListener.
  */
-class OrderCommitDomesticLogisticsActivityInitListener7Listener(private val listener: OrderCommitDomesticLogisticsActivityInitListener7) :
+internal class OrderCommitDomesticLogisticsActivityInitListener7Listener(private val listener: AddGoodInfoClickListener) :
     (String, String, String) -> Unit {
 
     override fun invoke(goodName: String, num: String, numberUnit: String) {

@@ -25,7 +25,7 @@ class DefaultStateObserver<T>(val activity: OrderCommitActivity)  : Observer<T> 
     override fun onChanged(o: T) {
         when (o) {
             is VmState.Loading -> {}
-            is VmState.Success -> {
+            is VmState.Success<*> -> {
                 o.data.apply {
                     // The nullable cast lets a null payload through to the let block, which then
                     // skips all field filling.

@@ -33,7 +33,7 @@ internal class GoodInfoClickListener(private val activity: OrderCommitActivity):
             activity,
             infoList,
             activity.commitModel.goodsPic ?: "",
-            function = { productList, url,isSave ->
+            onCommit = { productList, url,isSave ->
                 activity.commitModel.goodsPic = url
                 if(isSave){
                     activity.viewModel.productSave(productList)

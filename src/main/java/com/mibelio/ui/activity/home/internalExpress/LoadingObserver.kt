@@ -15,7 +15,7 @@ class LoadingObserver<T>(val activity: BaseActivity) : Observer<T> {
     override fun onChanged(o: T) {
         when (o) {
             is VmState.Loading -> activity.showLoadingDialog()
-            is VmState.Success -> {
+            is VmState.Success<*> -> {
                 o.data.apply {
                     showToast("存入品名列表成功")
                     activity.dismissLoadingDialog()

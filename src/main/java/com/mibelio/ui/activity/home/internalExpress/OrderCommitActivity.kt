@@ -47,8 +47,6 @@ import com.zensatra.base.ext.gone
 import com.zensatra.base.ext.putExtras
 import com.zensatra.base.ext.showToast
 import com.zensatra.base.ext.visible
-import com.zensatra.base.ext.vmObserverDefault
-import com.zensatra.base.ext.vmObserverLoading
 import com.zensatra.base.state.VmState
 import com.zensatra.base.utils.GlideEngine
 import com.mibelio.R
@@ -163,7 +161,7 @@ class OrderCommitActivity : MyBaseActivity() {
         recycler.layoutManager = manager
         // The add button opens the gallery with the current picks preselected. The result returns
         // in onActivityResult under request code 188, where it replaces mList.
-        adapter = MyGridImageAdapter(this, onAddPicClickListener = {
+        adapter = MyGridImageAdapter(this, onAdd = {
             PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
                 .isEnableCrop(true)
@@ -173,7 +171,7 @@ class OrderCommitActivity : MyBaseActivity() {
                 .imageEngine(GlideEngine.createGlideEngine())
                 .selectionData(adapter?.data)
                 .forResult(188)
-        }, onItemClick = { position: Int ->
+        }, onSuccess = { position: Int ->
             //预览图片
             val selectImages = adapter?.data
             if (selectImages?.isNotEmpty()!!) {
@@ -328,7 +326,7 @@ class OrderCommitActivity : MyBaseActivity() {
         tv_reveive_info.click {
             // A new dialog is made on each tap; onActivityResult sends results for request code
             // 101 to it.
-            mReceiveInfoDialog = ReceiveInfoDialog(this)
+            ReceiveInfoClickListener(this).invoke(it)
             mReceiveInfoDialog?.show()
         }
 
@@ -336,7 +334,7 @@ class OrderCommitActivity : MyBaseActivity() {
         tv_good_info.click {
             // A new dialog is made on each tap; results for request code 102 go to it, and its
             // uploaded URL also becomes goodsPic.
-            mGoodInfoAddDialog = GoodInfoAddDialog(this)
+            GoodInfoClickListener(this).invoke(it)
             mGoodInfoAddDialog?.show()
         }
 
@@ -477,8 +475,8 @@ class OrderCommitActivity : MyBaseActivity() {
     }
 
     fun initMonitor() {
-        viewModel.productSaveData.observe(this, vmObserverLoading(this))
-        viewModel.userInfoData.observe(this, vmObserverDefault(this))
+        viewModel.productSaveData.observe(this, LoadingObserver(this))
+        viewModel.userInfoData.observe(this, DefaultStateObserver(this))
 
         // Drives the uploads one after another. With three photos: on the first success imgNum is
         // 0 and 1 < 3, so URL0 plus a comma is kept and photo 1 uploads. Next, 2 < 3 keeps URL1
@@ -510,7 +508,7 @@ class OrderCommitActivity : MyBaseActivity() {
             }
         }
 
-        viewModel.interExpressCommitData.observe(this, vmObserverLoading(this, this))
+        viewModel.interExpressCommitData.observe(this, OrderSubmitObserver(this, this))
         viewModel.imputedPriceData.observe(this) {
             when (it) {
                 is VmState.Success -> {
@@ -580,7 +578,7 @@ class OrderCommitActivity : MyBaseActivity() {
      * imputedPriceData observer.
      */
     fun getPrice() {
-        queryPriceModel.insured = commitModel.isInsured.toString()
+        queryPriceModel.isInsured = commitModel.isInsured.toString()
         queryPriceModel.pickupType = commitModel.deliveryType.toString()
         queryPriceModel.valueAddedServices = commitModel.valueAddedServices.toString()
         queryPriceModel.totalPrice = commitModel.totalPrice.orEmpty()

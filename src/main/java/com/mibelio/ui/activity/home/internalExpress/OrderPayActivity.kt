@@ -184,6 +184,7 @@ class OrderPayActivity : MyBaseActivity() {
                     }
                 }
                 is VmState.Error -> showToast(state.error.errorMsg)
+                else -> {}
             }
         })
 

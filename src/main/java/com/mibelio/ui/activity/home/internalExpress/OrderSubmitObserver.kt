@@ -23,7 +23,7 @@ class OrderSubmitObserver<T>(val baseActivity: BaseActivity, val commitActivity:
     override fun onChanged(o: T) {
         when (o) {
             is VmState.Loading -> baseActivity.showLoadingDialog()
-            is VmState.Success -> {
+            is VmState.Success<*> -> {
                 o.data.apply {
                     this as OrderCommitResponseModel?
                     this?.let {

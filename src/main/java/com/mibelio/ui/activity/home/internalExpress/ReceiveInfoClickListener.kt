@@ -19,7 +19,7 @@ internal class ReceiveInfoClickListener(private val activity: OrderCommitActivit
         activity.mReceiveInfoDialog = ReceiveInfoDialog(
             activity,
             activity.commitModel,
-            function = { company: String,
+            onCommit = { company: String,
                          address: String,
                          city: String,
                          code: String,

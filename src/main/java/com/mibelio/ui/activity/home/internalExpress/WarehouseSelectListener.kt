@@ -14,7 +14,7 @@ internal class WarehouseSelectListener(private val activity: OrderCommitActivity
     override fun invoke(it: View) {
         WarehouseListDialog(activity,
             activity.mWarehouseList,
-            click = { select ->
+            onOK = { select ->
                 activity.findViewById<TextView>(R.id.tv_select_warehouse)
                     .text = activity.mWarehouseList[select].warehouseName
                 activity.selectWarehouseId =

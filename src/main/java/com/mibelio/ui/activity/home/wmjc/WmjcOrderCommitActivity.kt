@@ -175,7 +175,7 @@ class WmjcOrderCommitActivity: MyBaseActivity() {
     private var pvTime: TimePickerView? = null
 
     // 收到消息后重新计算价格
-    private var handler: Handler = object : Handler() {
+    internal var handler: Handler = object : Handler() {
         // Any message, whatever its contents, triggers a fresh price request. The no-argument
         // Handler binds to the looper of the thread that creates it.
         override fun handleMessage(msg: Message) {
@@ -235,8 +235,8 @@ class WmjcOrderCommitActivity: MyBaseActivity() {
      * through these observers.
      */
     fun initMonitor(){
-        // User info is handled by the base class's generic observer under TYPE_USER_INFO.
-        viewModel.userInfoData.observe(this, vmObserverDefault(TYPE_USER_INFO))
+        // User info fills the sender fields, then asks for a price.
+        viewModel.userInfoData.observe(this, WmjcOrderCommitActivityInitMonitorVmObserverDefault1(this))
         viewModel.fileUploadData.observe(this, Observer {
             when (it) {
                 is VmState.Loading -> {
@@ -268,8 +268,8 @@ class WmjcOrderCommitActivity: MyBaseActivity() {
             }
         })
 
-        // The commit result goes to the base class's loading observer under TYPE_COMMIT_ORDER.
-        viewModel.warehouseCommitData.observe(this, vmObserverLoading(TYPE_COMMIT_ORDER,this))
+        // The commit result shows the loading dialog, then opens the payment screen.
+        viewModel.warehouseCommitData.observe(this, WmjcOrderCommitActivityInitMonitorVmObserverLoading1(this, this))
 
         viewModel.imputedPriceData.observe(this,Observer {
             when(it){
@@ -407,7 +407,7 @@ class WmjcOrderCommitActivity: MyBaseActivity() {
      * observer.
      */
     fun getPrice(){
-        queryPriceModel.insured= commitModel.isInsured.toString()
+        queryPriceModel.isInsured= commitModel.isInsured.toString()
         queryPriceModel.pickupType= commitModel.deliveryType.toString()
         queryPriceModel.valueAddedServices= commitModel.valueAddedServices.toString()
         queryPriceModel.totalPrice= commitModel.totalPrice?:""
@@ -519,7 +519,7 @@ class WmjcOrderCommitActivity: MyBaseActivity() {
                 mWarehouseOption = options1
                 if(mWarehouseList.isNotEmpty()){
                     findViewById<TextView>(R.id.tv_select_warehouse).text=mWarehouseString[options1]
-                    selectWarehouseId=mWarehouseList[mWarehouseOption].id ?: ""
+                    selectWarehouseId=mWarehouseList[mWarehouseOption].warehouseId ?: ""
                 }
             }.setSelectOptions(mWarehouseOption).build<String>()
             // The picker is rebuilt on each tap, so it always lists the current warehouse names.
