@@ -1,0 +1,117 @@
+package com.mibelio.testing
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import backend.Backend
+import com.mibelio.app.App
+import org.junit.Assert.fail
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * Drives the app under Robolectric for the job tests: one backend stand-in per test run on
+ * 127.0.0.1 (the app is pointed at it by the mibelio.server setting before App starts), screens
+ * started from intents as Android starts them, the main looper run until the network answers,
+ * and views found by their visible text.
+ */
+object AppRobot {
+    val backend: Backend by lazy { Backend.start(0) }
+
+    /** Call from a @BeforeClass: App reads the setting in onCreate. */
+    fun pointAppAtBackend() {
+        System.setProperty("mibelio.server", backend.url)
+    }
+
+    val app: App get() = RuntimeEnvironment.getApplication() as App
+
+    /** Starts an activity with the given intent and brings it to the resumed state. */
+    fun <T : Activity> start(cls: Class<T>, intent: Intent = Intent(app, cls)): T =
+        Robolectric.buildActivity(cls, intent.setClass(app, cls)).setup().get()
+
+    /** Starts the activity that the app most recently asked Android to start. */
+    fun startNext(): Activity {
+        val intent = shadowOf(app).nextStartedActivity ?: error("no activity was started")
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    /** Runs the main looper, letting background work (HTTP, timers) finish, until [done] holds. */
+    fun waitUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            if (System.currentTimeMillis() > end) fail("condition not met in $timeoutMs ms")
+            Thread.sleep(20)
+        }
+    }
+
+    /** Waits for the network and the main looper to settle for a short while. */
+    fun settle(ms: Long = 300) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** The roots on screen: the activity's window and any dialog shown since. */
+    fun roots(activity: Activity): List<View> =
+        listOf(activity.window.decorView) + ShadowDialog.getShownDialogs().filter(Dialog::isShowing)
+            .mapNotNull { it.window?.decorView }
+
+    /** Visible texts of the views under [root], in layout order. */
+    fun texts(root: View): List<String> {
+        val out = mutableListOf<String>()
+        fun walk(view: View) {
+            if (!view.isShown) return
+            if (view is EditText) {
+                val text = view.text?.toString().orEmpty().ifEmpty { view.hint?.toString().orEmpty() }
+                if (text.isNotBlank()) out.add(text)
+            } else if (view is TextView && !view.text.isNullOrBlank()) out.add(view.text.toString())
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        walk(root)
+        return out
+    }
+
+    fun screenTexts(activity: Activity): List<String> = roots(activity).flatMap(::texts)
+
+    /** The shown view whose text is [text], searched in the activity and its dialogs. */
+    fun viewWithText(activity: Activity, text: String): View {
+        fun find(view: View): View? {
+            if (!view.isShown) return null
+            if (view is TextView && view.text?.toString() == text) return view
+            if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i))?.let { return it }
+            return null
+        }
+        return roots(activity).asReversed().firstNotNullOfOrNull(::find)
+            ?: error("no view shows \"$text\"; the screen shows ${screenTexts(activity)}")
+    }
+
+    /** Clicks the shown view with that text, or the nearest clickable parent that holds it. */
+    fun click(activity: Activity, text: String) {
+        var view: View? = viewWithText(activity, text)
+        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        (view ?: error("\"$text\" is not clickable")).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    fun <V : View> Activity.view(id: Int): V = findViewById<V>(id) ?: error("no view $id")
+
+    fun type(activity: Activity, id: Int, text: String) {
+        activity.findViewById<EditText>(id).setText(text)
+    }
+
+    fun lastToast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+}
