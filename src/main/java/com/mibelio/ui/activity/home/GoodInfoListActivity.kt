@@ -98,7 +98,7 @@ class GoodInfoListActivity: MyBaseActivity(), OnRefreshListener,
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
                 // Stores the tapped index and resubmits the list so the rows redraw with the new
                 // selection.
-                listAdapter.setSelectPosition(i)
+                listAdapter.selectPosition = i
                 listAdapter.setList(mList)
             }
         })
