@@ -233,7 +233,7 @@ class CouponListActivity : MyBaseActivity(), OnRefreshListener, OnLoadMoreListen
                     R.id.ll_show_all -> {
                         // Expands the tapped coupon, then hands the list back to the adapter so
                         // the row is redrawn.
-                        dataBean.showAll = true
+                        dataBean.isShowAll = true
                         listAdapter.setList(mList)
                     }
                 }
