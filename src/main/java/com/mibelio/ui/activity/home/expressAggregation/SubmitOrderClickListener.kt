@@ -17,7 +17,7 @@ import com.zensatra.base.ext.showToast
 import com.mibelio.R
 import com.mibelio.utils.CertificateCheckUtil
 
-internal class SubmitOrderClickListener(val activity: OrderCommitExpressActivity) : ((View) -> Unit){
+internal class SubmitOrderClickListener(override val activity: OrderCommitExpressActivity) : ((View) -> Unit), CommitOrderHolder {
    override fun invoke(it: View) {
        val strSendAddress = activity.findViewById<EditText>(R.id.et_send_address).text.toString()
        val strSendName = activity.findViewById<EditText>(R.id.et_send_name).text.toString()
