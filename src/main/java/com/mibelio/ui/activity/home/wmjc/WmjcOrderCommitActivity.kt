@@ -566,8 +566,8 @@ class WmjcOrderCommitActivity: MyBaseActivity() {
             }
         })
 
-        findViewById<TextView>(R.id.tv_send_position).click {
-        }
+        // The address book fills the sender fields and re-prices.
+        findViewById<TextView>(R.id.tv_send_position).click(WmjcOrderCommitActivityInitListener6(this))
 
         // Each pickup option sets the method, drops the coupon and re-prices.
         findViewById<LinearLayout>(R.id.ll_smqj).click {
