@@ -33,6 +33,28 @@ object AppRobot {
 
     val app: App get() = RuntimeEnvironment.getApplication() as App
 
+    private var phones = 13900000000L
+
+    /** A phone number no test has used yet in this run. */
+    fun newPhone(): String = synchronized(this) { (++phones).toString() }
+
+    /**
+     * Logs [phone] in as the login screen does on success (token, phone and id into App), registering
+     * it at the backend first (password abc123, 南山区) when it is new. Returns the phone.
+     */
+    fun login(phone: String = newPhone()): String {
+        val store = backend.store
+        val user = synchronized(store) {
+            val user = store.users.values.firstOrNull { it.phone == phone } ?: store.register(phone, "abc123", "440305")
+            store.login(user)
+            user
+        }
+        App.token = user.token
+        App.phone = user.phone
+        App.id = user.id
+        return phone
+    }
+
     /** Starts an activity with the given intent and brings it to the resumed state. */
     fun <T : Activity> start(cls: Class<T>, intent: Intent = Intent(app, cls)): T =
         Robolectric.buildActivity(cls, intent.setClass(app, cls)).setup().get()
