@@ -269,7 +269,8 @@ fun Store.quoteRoutes(r: Router) {
     // Express aggregation: every carrier's price for the parcel.
     r.on("butler-order/api/v1/aggregate/order/channelQuery") { q ->
         val list = Data.carriers.map { expressQuote(it, q) }
-        when (q.s("sortType")) { "2" -> list.sortedBy { it["tagCode"].toString() }; else -> list.sortedBy { it["totalFreight"].toString().toDouble() } }
+        // sortType "1" cheapest first (由低到高), "2" dearest first (由高到低).
+        list.sortedBy { it["totalFreight"].toString().toDouble() }.let { if (q.s("sortType") == "2") it.reversed() else it }
     }
     // City errand: every runner's fee for the trip.
     r.on("butler-third-party-api/api/v1/yun/detectionShippingCapacityZS") { q ->
