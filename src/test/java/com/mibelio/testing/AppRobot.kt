@@ -7,9 +7,11 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.PopupWindow
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import backend.Backend
+import com.bigkoo.pickerview.view.WheelView
 import com.mibelio.app.App
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
@@ -87,10 +89,17 @@ object AppRobot {
         }
     }
 
-    /** The roots on screen: the activity's window and any dialog shown since. */
+    /** The roots on screen: the activity's window, any dialog shown since, and open popup windows. */
     fun roots(activity: Activity): List<View> =
         listOf(activity.window.decorView) + ShadowDialog.getShownDialogs().filter(Dialog::isShowing)
-            .mapNotNull { it.window?.decorView }
+            .mapNotNull { it.window?.decorView } + popups()
+
+    /** Popup windows' roots, from the window manager's list of attached views. */
+    private fun popups(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null))
+        return (views as List<*>).filterIsInstance<View>().filter { it.javaClass.name.startsWith(PopupWindow::class.java.name) && it.isShown }
+    }
 
     /** Visible texts of the views under [root], in layout order. */
     fun texts(root: View): List<String> {
@@ -133,6 +142,29 @@ object AppRobot {
 
     fun type(activity: Activity, id: Int, text: String) {
         activity.findViewById<EditText>(id).setText(text)
+    }
+
+    /** Turns the open picker's wheel that lists [item] to it and confirms with 确定. */
+    fun pick(activity: Activity, item: String) {
+        fun wheels(view: View): List<WheelView> = when (view) {
+            is WheelView -> listOf(view)
+            is ViewGroup -> (0 until view.childCount).flatMap { wheels(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        val wheel = roots(activity).flatMap(::wheels).lastOrNull { item in it.items } ?: error("no picker lists \"$item\"")
+        wheel.setCurrentItem(wheel.items.indexOf(item))
+        click(activity, "确定")
+    }
+
+    /** Types into the shown empty field whose hint is [hint], in the activity or its dialogs. */
+    fun typeInto(activity: Activity, hint: String, text: String) {
+        fun find(view: View): EditText? = when {
+            !view.isShown -> null
+            view is EditText && view.hint?.toString() == hint && view.text.isEmpty() -> view
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        (roots(activity).asReversed().firstNotNullOfOrNull(::find) ?: error("no empty field hints \"$hint\"")).setText(text)
     }
 
     fun lastToast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
