@@ -214,7 +214,7 @@ fun Store.quoteRoutes(r: Router) {
     }
     r.on("butler-channel/manageQuery/introduce", "butler-facilitator/api/v1/companyProfile/queryCompanyById", auth = false) { q ->
         val p = provider(q.s("facilitatorId")) ?: throw Fail("服务商不存在")
-        m("CarrierIntroduceNewResponseModel", "companyName" to p.name, "companyProfile" to p.profile, "businessCode" to p.licence, "line" to p.line,
+        m("CarrierIntroduceNewResponseModel", "companyName" to p.name, "companyProfile" to p.profile, "businessCode" to Data.channels.filter { it.fid == p.id }.map { it.type }.distinct().sorted().joinToString(","), "line" to p.line,
             "channelList" to Data.channels.filter { it.fid == p.id && (q.s("channelType").isEmpty() || it.type == q.s("channelType")) }.map { it.name })
     }
     r.on("butler-facilitator/facilitator/queryService", auth = false) { q ->
