@@ -121,10 +121,10 @@ object AppRobot {
             ?: error("no view shows \"$text\"; the screen shows ${screenTexts(activity)}")
     }
 
-    /** Clicks the shown view with that text, or the nearest clickable parent that holds it. */
+    /** Clicks the shown view with that text, or the nearest clickable parent that holds it (a tab). */
     fun click(activity: Activity, text: String) {
         var view: View? = viewWithText(activity, text)
-        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        while (view != null && !view.hasOnClickListeners() && !view.isClickable) view = view.parent as? View
         (view ?: error("\"$text\" is not clickable")).performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
