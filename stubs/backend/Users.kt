@@ -225,8 +225,10 @@ fun Store.userRoutes(r: Router) {
     }
     r.on("user/validation", auth = false) { q ->
         val phone = q.s("phone")
-        checkSms(phone, q.s("code"), "n" + q.s("category"))
-        if (q.s("category") == "4") {
+        // The phone change (VM-O.modifyPhone) sends no category: a new phone makes it category 4.
+        val category = q.s("category").ifEmpty { if (q.params.containsKey("newphone")) "4" else "" }
+        checkSms(phone, q.s("code"), "n$category")
+        if (category == "4") {
             val u = q.user ?: throw Fail("请先登录")
             if (u.phone != phone) throw Fail("原手机号不正确")
             val new = q.s("newphone")
@@ -234,7 +236,8 @@ fun Store.userRoutes(r: Router) {
             if (users.values.any { it.phone == new }) throw Fail("新手机号已注册")
             u.phone = new
             logout(u)
-            return@on Ok("修改手机号成功,请重新登录")
+            // The app reads this answer's data as JSON (Post<Any>), so it is not the message text.
+            return@on Ok("修改手机号成功,请重新登录", true)
         }
         verified.add(phone)
         Ok("验证成功")

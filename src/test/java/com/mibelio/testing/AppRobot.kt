@@ -2,6 +2,8 @@ package com.mibelio.testing
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -10,6 +12,7 @@ import android.widget.EditText
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import backend.Backend
+import com.google.android.material.tabs.TabLayout
 import com.mibelio.app.App
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
@@ -87,10 +90,13 @@ object AppRobot {
         }
     }
 
-    /** The roots on screen: the activity's window and any dialog shown since. */
+    /** The roots on screen: the activity's window and any dialog shown since (not another screen's). */
     fun roots(activity: Activity): List<View> =
-        listOf(activity.window.decorView) + ShadowDialog.getShownDialogs().filter(Dialog::isShowing)
-            .mapNotNull { it.window?.decorView }
+        listOf(activity.window.decorView) + ShadowDialog.getShownDialogs()
+            .filter { it.isShowing && (activityOf(it.context) ?: activity) === activity }.mapNotNull { it.window?.decorView }
+
+    private fun activityOf(context: Context): Activity? =
+        context as? Activity ?: (context as? ContextWrapper)?.baseContext?.let(::activityOf)
 
     /** Visible texts of the views under [root], in layout order. */
     fun texts(root: View): List<String> {
@@ -121,18 +127,19 @@ object AppRobot {
             ?: error("no view shows \"$text\"; the screen shows ${screenTexts(activity)}")
     }
 
-    /** Clicks the shown view with that text, or the nearest clickable parent that holds it. */
+    /** Clicks the shown view with that text, or the nearest clickable parent (or tab) that holds it. */
     fun click(activity: Activity, text: String) {
         var view: View? = viewWithText(activity, text)
-        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        while (view != null && !view.hasOnClickListeners() && view !is TabLayout.TabView) view = view.parent as? View
         (view ?: error("\"$text\" is not clickable")).performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
 
     fun <V : View> Activity.view(id: Int): V = findViewById<V>(id) ?: error("no view $id")
 
+    /** Types into the field [id] of the activity or of its topmost dialog that has one. */
     fun type(activity: Activity, id: Int, text: String) {
-        activity.findViewById<EditText>(id).setText(text)
+        (roots(activity).asReversed().firstNotNullOfOrNull { it.findViewById<EditText>(id) } ?: error("no field $id")).setText(text)
     }
 
     fun lastToast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
