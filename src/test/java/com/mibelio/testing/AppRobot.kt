@@ -1,7 +1,6 @@
 package com.mibelio.testing
 
 import android.app.Activity
-import android.app.Dialog
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
@@ -12,7 +11,6 @@ import android.widget.EditText
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import backend.Backend
-import com.google.android.material.tabs.TabLayout
 import com.mibelio.app.App
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
@@ -127,10 +125,10 @@ object AppRobot {
             ?: error("no view shows \"$text\"; the screen shows ${screenTexts(activity)}")
     }
 
-    /** Clicks the shown view with that text, or the nearest clickable parent (or tab) that holds it. */
+    /** Clicks the shown view with that text, or the nearest clickable parent that holds it (a tab). */
     fun click(activity: Activity, text: String) {
         var view: View? = viewWithText(activity, text)
-        while (view != null && !view.hasOnClickListeners() && view !is TabLayout.TabView) view = view.parent as? View
+        while (view != null && !view.hasOnClickListeners() && !view.isClickable) view = view.parent as? View
         (view ?: error("\"$text\" is not clickable")).performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
