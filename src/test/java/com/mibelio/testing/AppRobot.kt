@@ -1,7 +1,8 @@
 package com.mibelio.testing
 
 import android.app.Activity
-import android.app.Dialog
+import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -89,10 +90,13 @@ object AppRobot {
         }
     }
 
-    /** The roots on screen: the activity's window, any dialog shown since, and open popup windows. */
+    /** The roots on screen: the activity's window, its dialogs shown since (not another screen's), and open popup windows. */
     fun roots(activity: Activity): List<View> =
-        listOf(activity.window.decorView) + ShadowDialog.getShownDialogs().filter(Dialog::isShowing)
-            .mapNotNull { it.window?.decorView } + popups()
+        listOf(activity.window.decorView) + ShadowDialog.getShownDialogs()
+            .filter { it.isShowing && (activityOf(it.context) ?: activity) === activity }.mapNotNull { it.window?.decorView } + popups()
+
+    private fun activityOf(context: Context): Activity? =
+        context as? Activity ?: (context as? ContextWrapper)?.baseContext?.let(::activityOf)
 
     /** Popup windows' roots, from the window manager's list of attached views. */
     private fun popups(): List<View> {
@@ -140,8 +144,9 @@ object AppRobot {
 
     fun <V : View> Activity.view(id: Int): V = findViewById<V>(id) ?: error("no view $id")
 
+    /** Types into the field [id] of the activity or of its topmost dialog that has one. */
     fun type(activity: Activity, id: Int, text: String) {
-        activity.findViewById<EditText>(id).setText(text)
+        (roots(activity).asReversed().firstNotNullOfOrNull { it.findViewById<EditText>(id) } ?: error("no field $id")).setText(text)
     }
 
     /** Turns the open picker's wheel that lists [item] to it and confirms with 确定. */
