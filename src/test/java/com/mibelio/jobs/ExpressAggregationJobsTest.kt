@@ -5,7 +5,6 @@ import android.app.Activity
 import java.time.Duration
 import android.os.Looper
 import android.view.View
-import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
@@ -33,7 +32,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** Jobs I1–I5: express aggregation, from the home grid's 快递聚合 to the express order list. */
@@ -249,7 +247,7 @@ class ExpressAggregationJobsTest {
         waitUntil { backend.requestCount("butler-pay/uAccount/isPayPwd") > 0 }
         click(pay, "钱包余额支付")
         click(pay, "立即支付")
-        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.et_password).setText("123456")
+        type(pay, R.id.et_password, "123456")
         click(pay, "确定")
         waitUntil { AppRobot.lastToast() == "设置支付密码成功" }
         click(pay, "立即支付")
