@@ -15,7 +15,7 @@ private val PAY_WAYS = mapOf("1" to "wallet", "2" to "wechat", "3" to "alipay", 
 /** Express and city-errand pay screens send WeChat as "3" and Alipay as "2". */
 private val AGG_PAY_WAYS = mapOf("1" to "wallet", "3" to "wechat", "2" to "alipay")
 
-private val STD_STEPS = mapOf("1" to "8", "8" to "3", "3" to "4", "4" to "5", "5" to "11", "11" to "12")
+private val STD_STEPS = mapOf("1" to "8", "8" to "3", "3" to "4", "4" to "5", "5" to "11", "11" to "12", "12" to "6")
 private val STD_TEXT = mapOf("1" to "待取货", "2" to "待付款", "3" to "待入库", "4" to "操作中", "5" to "运输中", "6" to "已签收",
     "7" to "已取消", "8" to "取货中", "11" to "派送中", "12" to "待收货", "13" to "待补款")
 private val CAR_TEXT = mapOf(1 to "已下单", 2 to "司机已接单，待取件", 3 to "司机已抵达", 5 to "运输中", 6 to "待付款", 7 to "已送达，待评价", 8 to "已完成", 9 to "已取消")
