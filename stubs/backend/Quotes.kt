@@ -181,6 +181,8 @@ fun Store.quoteRoutes(r: Router) {
         c.surcharges.mapIndexed { i, s ->
             m("ExtraChargeResponseModel", "channelNo" to c.no, "channelType" to c.type, "currency" to "CNY", "endDate" to day(30), "isValid" to "1",
                 "parameterId" to "${c.no}-${i + 1}", "parameterName" to s.first, "parameterValue" to money(s.third), "unitType" to s.second,
+                // parameterOne / parameterTwo: the 40GP / 40HC amounts; the rate table holds one amount for every container.
+                "parameterOne" to money(s.third), "parameterTwo" to money(s.third),
                 "unitTypeStr" to mapOf("1" to "元/kg", "2" to "元/票", "3" to "%", "4" to "元/柜")[s.second])
         }
     }

@@ -257,8 +257,8 @@ class OrderCommitActivity : MyBaseActivity() {
             mSelectCouponId = it
             getPrice()
         }
-        img_send_dw.click {
-        }
+        // The map picker fills the sender address and re-prices.
+        img_send_dw.click(SelectMapClickListener(this))
         //选择仓库
         tv_select_warehouse.click {
             // The picker returns an index into mWarehouseString. The same index reads the id from
@@ -338,8 +338,8 @@ class OrderCommitActivity : MyBaseActivity() {
             mGoodInfoAddDialog?.show()
         }
 
-        tv_send_position.click {
-        }
+        // The address book fills the sender fields and re-prices.
+        tv_send_position.click(AddressClickListener(this))
 
 
 
