@@ -216,7 +216,7 @@ fun Store.quoteRoutes(r: Router) {
     }
     r.on("butler-channel/manageQuery/introduce", "butler-facilitator/api/v1/companyProfile/queryCompanyById", auth = false) { q ->
         val p = provider(q.s("facilitatorId")) ?: throw Fail("服务商不存在")
-        m("CarrierIntroduceNewResponseModel", "companyName" to p.name, "companyProfile" to p.profile, "businessCode" to p.licence, "line" to p.line,
+        m("CarrierIntroduceNewResponseModel", "companyName" to p.name, "companyProfile" to p.profile, "businessCode" to Data.channels.filter { it.fid == p.id }.map { it.type }.distinct().sorted().joinToString(","), "line" to p.line,
             "channelList" to Data.channels.filter { it.fid == p.id && (q.s("channelType").isEmpty() || it.type == q.s("channelType")) }.map { it.name })
     }
     r.on("butler-facilitator/facilitator/queryService", auth = false) { q ->
@@ -271,7 +271,8 @@ fun Store.quoteRoutes(r: Router) {
     // Express aggregation: every carrier's price for the parcel.
     r.on("butler-order/api/v1/aggregate/order/channelQuery") { q ->
         val list = Data.carriers.map { expressQuote(it, q) }
-        when (q.s("sortType")) { "2" -> list.sortedBy { it["tagCode"].toString() }; else -> list.sortedBy { it["totalFreight"].toString().toDouble() } }
+        // sortType "1" cheapest first (由低到高), "2" dearest first (由高到低).
+        list.sortedBy { it["totalFreight"].toString().toDouble() }.let { if (q.s("sortType") == "2") it.reversed() else it }
     }
     // City errand: every runner's fee for the trip.
     r.on("butler-third-party-api/api/v1/yun/detectionShippingCapacityZS") { q ->
