@@ -70,18 +70,6 @@ class ExpressBookingJobsTest {
 
     private fun fill(d: Dialog, vararg values: Pair<Int, String>) = values.forEach { (id, v) -> d.findViewById<EditText>(id).setText(v) }
 
-    private fun clickInPopup(text: String) {
-        val root = shadowOf(app).latestPopupWindow.contentView
-        fun find(v: android.view.View): android.view.View? = when {
-            v is TextView && v.text.toString() == text -> v
-            v is android.view.ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
-            else -> null
-        }
-        var view = find(root) ?: error("popup has no $text")
-        while (!view.hasOnClickListeners()) view = view.parent as android.view.View
-        view.performClick()
-        AppRobot.settle(50)
-    }
 
     /** From the home tab through 国际快运 to the quote list for a 12 kg packet to the USA. */
     private fun expressQuotes(): Activity {
@@ -103,15 +91,15 @@ class ExpressBookingJobsTest {
         assertTrue(screenTexts(quotes).containsAll(listOf("中国 — 美国  重量12KG", "1478.40元", "UPS红单", "1545.60元")))
         // channel menu: EMS only, then all again
         click(quotes, "全部渠道")
-        clickInPopup("EMS")
+        click(quotes, "EMS")
         waitUntil { "EMS国际" in screenTexts(quotes) && "DHL经济快递" !in screenTexts(quotes) }
         assertEquals("EMS", quotes.findViewById<TextView>(R.id.tv_select1).text.toString())
         click(quotes, "EMS")
-        clickInPopup("全部")
+        click(quotes, "全部")
         waitUntil { "DHL经济快递" in screenTexts(quotes) }
         // sort by price, descending
         click(quotes, "综合")
-        clickInPopup("按价格降序")
+        click(quotes, "按价格降序")
         waitUntil { screenTexts(quotes).firstOrNull { it.endsWith("元") } == "1545.60元" }
     }
 
@@ -336,10 +324,7 @@ class ExpressBookingJobsTest {
         pick(form, R.id.tv_ship_start, "上海", "上海/CNSHA")
         pick(form, R.id.tv_ship_end, "洛杉矶", "洛杉矶/USLAX")
         click(form, "20GP")
-        fun wheel(v: android.view.View): com.bigkoo.pickerview.view.WheelView? = v as? com.bigkoo.pickerview.view.WheelView
-            ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { wheel(g.getChildAt(it)) } }
-        wheel(dialog().window!!.decorView)!!.setCurrentItem(2)
-        click(form, "确定")
+        AppRobot.pick(form, "40HC")
         assertEquals("40HC", form.findViewById<TextView>(R.id.tv_gx).text.toString())
         click(form, "查询报价")
         val quotes = startNext()
