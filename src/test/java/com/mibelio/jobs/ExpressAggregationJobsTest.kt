@@ -218,6 +218,25 @@ class ExpressAggregationJobsTest {
         assertEquals("浙江省杭州市西湖区文三路1号", page.text(R.id.tv_end_address_detail))
     }
 
+    @Test fun i2AddressBookPickIsResolvedToItsRegion() {
+        certifiedUser()
+        AppRobot.post("butler-user/address/v2/addOrEdit", """{"addressId":"","linkman":"周收件","phone":"13912345670",
+            "detailedAddress":"广东省深圳市南山区科技园南路88号","transportType":"2","type":"1"}""")
+        val page = queryPage()
+        page.tap(R.id.rr_end)
+        val entry = startNext()
+        click(entry, "地址簿")
+        val book = startNext()
+        waitUntil { drawn(book, "周收件") }
+        click(book, "周收件")
+        returnResult(entry, book)
+        waitUntil { entry.text(R.id.tv_address_start) == "广东省 深圳市 南山区" }
+        click(entry, "确定")
+        returnResult(page, entry)
+        assertEquals("周收件  13912345670", page.text(R.id.tv_end_name_phone))
+        assertEquals("广东省深圳市南山区科技园南路88号", page.text(R.id.tv_end_address_detail))
+    }
+
     @Test fun i3QuotesSortAndTheChosenChannelIsSubmitted() {
         val phone = certifiedUser()
         val rate = quotes()
