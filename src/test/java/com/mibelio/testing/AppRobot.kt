@@ -156,7 +156,9 @@ object AppRobot {
             is ViewGroup -> (0 until view.childCount).flatMap { wheels(view.getChildAt(it)) }
             else -> emptyList()
         }
-        val wheel = roots(activity).flatMap(::wheels).lastOrNull { item in it.items } ?: error("no picker lists \"$item\"")
+        var found: WheelView? = null
+        waitUntil { found = roots(activity).flatMap(::wheels).lastOrNull { item in it.items }; found != null }
+        val wheel = found!!
         wheel.setCurrentItem(wheel.items.indexOf(item))
         click(activity, "确定")
     }
