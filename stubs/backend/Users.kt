@@ -104,7 +104,9 @@ fun Store.userRoutes(r: Router) {
     r.on("butler-user/uUser/queryUserAuth") { q ->
         val u = q.me
         val p = place(u.districtCode)
-        m("UserAuthResponseModel", "idCardFront" to u.idCardFront, "idCardBehind" to u.idCardBehind,
+        // The screen takes a non-null userName and city as "certified"; an uncertified user has neither.
+        if (u.userAuth != "1") m("UserAuthResponseModel", "userName" to null, "city" to null)
+        else m("UserAuthResponseModel", "idCardFront" to u.idCardFront, "idCardBehind" to u.idCardBehind,
             "province" to (p?.province ?: ""), "city" to (p?.city ?: ""), "district" to (p?.district ?: ""))
     }
     r.on("butler-user/uUser/cardAuth", "account/certification/insertcertification") { q ->
@@ -169,7 +171,8 @@ fun Store.userRoutes(r: Router) {
     // Addresses, v2 and v1.
     r.on("butler-user/address/v2/list", "butler-user/address/list", "account/user/address/query") { q ->
         val list = q.me.addresses.values.reversed().filter {
-            (q.s("type").isEmpty() || it["type"] == q.s("type")) && (q.s("transportType").isEmpty() || it["transportType"] == q.s("transportType"))
+            // type / transportType "0" (the address book's defaults) list every address.
+            (q.s("type") in setOf("", "0") || it["type"] == q.s("type")) && (q.s("transportType") in setOf("", "0") || it["transportType"] == q.s("transportType"))
         }.map { m("AddressListResponseModel", it) }
         if (q.path.contains("v2")) m("MyAddressAllResponseModel", "list" to page(list, q, "rows")) else list
     }

@@ -180,7 +180,7 @@ fun Store.walletRoutes(r: Router) {
     r.on("account/invoice/select/order/{page}/20", "account/invoice/select/order") { q ->
         val invoiced = invoices.flatMap { (it["orders"] as List<*>) }.toSet()
         orders.values.filter { it.owner == q.me.id && it.paid && it.status !in setOf("7", "9", "99") && it.no !in invoiced }.map {
-            m("GetInvoiceModel", it.f, "amount" to it.amount, "onumber" to (it.f["onumber"] ?: it.no), "orderId" to it.no, "time" to it.date,
+            m("GetInvoiceModel", it.f, "amount" to it.amount, "onumber" to (it.f["onumber"] ?: it.no), "orderId" to orderIdOf(it.no), "time" to it.date,
                 "type" to (it.type.toIntOrNull() ?: 0), "hair" to (it.f["deliverAddress"] ?: it.f["city"] ?: ""), "harvest" to (it.f["recipientAddress"] ?: it.f["harvestCity"] ?: ""))
         }
     }
@@ -188,21 +188,31 @@ fun Store.walletRoutes(r: Router) {
     r.on("account/invoice/select/order/detail") { q ->
         val inv = invoices.firstOrNull { it["orderInvoiceId"].toString() == q.s("orderInvoiceId") && it["userId"] == q.me.id.toInt() } ?: throw Fail("发票不存在")
         (inv["orders"] as List<*>).mapNotNull { orders[it] }.map {
-            m("InvoiceOrderModel", "amount" to it.amount, "onumber" to (it.f["onumber"] ?: it.no), "orderId" to it.no, "time" to it.date, "type" to (it.type.toIntOrNull() ?: 0))
+            m("InvoiceOrderModel", "amount" to it.amount, "onumber" to (it.f["onumber"] ?: it.no), "orderId" to orderIdOf(it.no), "time" to it.date, "type" to (it.type.toIntOrNull() ?: 0))
         }
     }
     r.on("account/invoice/apply") { q ->
-        val ids = q.first("orderIds", "orderId", "onumber").split(',').filter { orders[it]?.owner == q.me.id }
+        // The Net stack sends the whole InvoiceApplyModel as one JSON field "invoice" (numeric order ids in orderIdList).
+        @Suppress("UNCHECKED_CAST") val inv = q.s("invoice").takeIf { it.startsWith("{") }?.let { Json.gson.fromJson(it, Map::class.java) as Map<String, Any?> } ?: q.fields()
+        val keys = orders.keys.toList()
+        val ids = ((inv["orderIdList"] as? List<*>)?.map { it.toString() } ?: q.first("orderIds", "orderId").split(','))
+            .map { id -> id.toIntOrNull()?.let { keys.getOrNull(it - 1) } ?: id }.filter { orders[it]?.owner == q.me.id }
         if (ids.isEmpty()) throw Fail("请选择开票订单")
-        if (q.first("title", "companyName").isBlank()) throw Fail("请填写发票抬头")
-        invoices.add(m("GetInvoiceHistoryModel", q.fields(), "orderInvoiceId" to next(), "userId" to q.me.id.toInt(), "addTime" to Store.now(), "isValid" to 1,
+        if (inv["title"]?.toString().isNullOrBlank()) throw Fail("请填写发票抬头")
+        if (inv["isEmail"].toString().startsWith("1") && inv["emailUrl"]?.toString()?.contains('@') != true) throw Fail("请填写接收邮箱")
+        invoices.add(m("GetInvoiceHistoryModel", inv, "orderInvoiceId" to next(), "userId" to q.me.id.toInt(), "addTime" to Store.now(), "isValid" to 0,
             "payment" to ids.sumOf { orders[it]!!.amount }).apply { put("orders", ids) })
         Ok("申请成功")
     }
     r.on("account/price/selectrefundorder/{page}/20", "account/price/selectrefundorder") { q ->
-        orders.values.filter { it.owner == q.me.id && it.status in setOf("7", "9", "99") && it.paid }.mapIndexed { i, o ->
-            m("RefundModel", "amount" to money(o.f["paidAmount"].toString().toDoubleOrNull() ?: o.amount), "onumber" to (o.f["onumber"] ?: o.no), "orderId" to o.no,
-                "reason" to (o.f["cancelReason"] ?: ""), "status" to 2, "tkId" to i + 1, "tkTime" to o.track.first().first, "zkName" to "钱包")
+        // A paid order that was cancelled was refunded to the wallet at once: status 3 (退款成功); type "0" lists all.
+        orders.values.filter { it.owner == q.me.id && it.status in setOf("7", "9", "99") && it.paid && q.s("type") in setOf("", "0", "3") }.mapIndexed { i, o ->
+            m("RefundModel", "amount" to money(o.f["paidAmount"].toString().toDoubleOrNull() ?: o.amount), "onumber" to (o.f["onumber"] ?: o.no), "orderId" to orderIdOf(o.no),
+                "hair" to (o.f["deliverAddress"] ?: ""), "harvest" to (o.f["recipientAddress"] ?: ""),
+                "reason" to (o.f["cancelReason"] ?: ""), "status" to 3, "tkId" to i + 1, "tkTime" to o.track.first().first, "zkName" to "钱包")
         }
     }
 }
+
+/** The numeric id the Net stack's invoice and refund screens use for an order (they parse it as Int): its place in the store. */
+private fun Store.orderIdOf(no: String) = (orders.keys.indexOf(no) + 1).toString()

@@ -30,6 +30,7 @@ import com.zensatra.base.ext.gone
 import com.zensatra.base.ext.invisible
 import com.zensatra.base.ext.visible
 import com.mibelio.R
+import com.mibelio.app.App
 import com.mibelio.base.MyBaseActivity
 import com.mibelio.model.GetInvoiceHistoryModel
 import com.mibelio.model.GetInvoiceModel
@@ -87,6 +88,7 @@ class InvoiceActivity : MyBaseActivity(), OnRefreshListener, OnLoadMoreListener 
         if (index == 0) {
             setPage(1)
             type = "0"
+            loadData()
         }
 
         // The delay lets the tabs lay out first. Because TabLayout selects the first tab added,
@@ -122,6 +124,7 @@ class InvoiceActivity : MyBaseActivity(), OnRefreshListener, OnLoadMoreListener 
                         ll_select.gone()
                     }
                 }
+                loadData()
             }
         })
 
@@ -327,10 +330,18 @@ class InvoiceActivity : MyBaseActivity(), OnRefreshListener, OnLoadMoreListener 
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-
+        if (hasMore) setPage(getPage() + 1) else refreshLayout.finishLoadMoreWithNoMoreData()
+        if (hasMore) loadData()
     }
 
     private fun refreshData() {
+        setPage(1)
+        loadData()
+    }
 
+    // Requests the current page of the shown tab; the observers in initData take the answer.
+    private fun loadData() {
+        if (type == "0") viewModel.invoiceOrder(getPage().toString(), App.id, App.phone, App.uUid)
+        else viewModel.invoiceHistory(getPage().toString(), App.id, App.phone, App.uUid)
     }
 }

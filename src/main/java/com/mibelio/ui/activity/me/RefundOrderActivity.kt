@@ -14,6 +14,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.mibelio.R
+import com.mibelio.app.App
 import com.mibelio.base.MyBaseActivity
 import com.mibelio.model.RefundModel
 import com.mibelio.ui.adapter.RefundOrderAdapter
@@ -65,6 +66,7 @@ class RefundOrderActivity : MyBaseActivity(), OnRefreshListener, OnLoadMoreListe
         // onTabReselected, not onTabSelected, so page 1 is set here directly.
         if (index == 0) {
             setPage(1)
+            loadData()
         }
 
         // The delay lets the listener below register first, so selecting tab 1 to 3 goes through
@@ -82,6 +84,7 @@ class RefundOrderActivity : MyBaseActivity(), OnRefreshListener, OnLoadMoreListe
                     3 -> type = "4"
                 }
                 setPage(1)
+                loadData()
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab?) {
@@ -132,13 +135,18 @@ class RefundOrderActivity : MyBaseActivity(), OnRefreshListener, OnLoadMoreListe
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         setPage(1)
+        loadData()
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // Once the last page was short, the page is not advanced and the footer shows no more
         // data.
         if (hasMore) setPage(getPage() + 1) else refreshLayout.finishLoadMoreWithNoMoreData()
+        if (hasMore) loadData()
     }
+
+    // Requests the current page for the selected tab's status; the observer in initData takes it.
+    private fun loadData() = viewModel.selectrefundorder(getPage().toString(), App.id, App.phone, App.uUid, type)
 
 
     override fun initViewModel() {

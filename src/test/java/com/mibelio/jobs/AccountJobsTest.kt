@@ -1,0 +1,248 @@
+package com.mibelio.jobs
+
+import android.app.Activity
+import android.view.View
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import backend.Order
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.entity.LocalMedia
+import com.mibelio.app.App
+import com.mibelio.app.ConstantsVal
+import com.mibelio.ui.activity.WebViewActivity
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.time.Duration
+import android.os.Looper
+import com.google.android.material.tabs.TabLayout
+import com.mibelio.R
+import com.mibelio.testing.AppRobot
+import com.mibelio.testing.AppRobot.backend
+import com.mibelio.ui.activity.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class AccountJobsTest {
+    companion object {
+        @BeforeClass @JvmStatic fun server() = AppRobot.pointAppAtBackend()
+    }
+
+    /** Logs a fresh user in and opens the Me-tab entry [entry]; returns the screen it starts. */
+    private fun fromMe(entry: String, phone: String = AppRobot.login()): Activity {
+        val main = AppRobot.start(MainActivity::class.java)
+        AppRobot.click(main, "我的")
+        AppRobot.waitUntil { AppRobot.screenTexts(main).contains(entry) }
+        val grid = main.findViewById<RecyclerView>(R.id.my_fun_grid_rv)
+        (0 until grid.childCount).map(grid::getChildAt).firstOrNull { entry in AppRobot.texts(it) }?.performClick() ?: AppRobot.click(main, entry)
+        return AppRobot.startNext()
+    }
+
+    /** A paid freight order of [phone], as the order screens leave it; [status] 7 = cancelled (refunded). */
+    private fun paidOrder(phone: String, status: String = "6"): String = synchronized(backend.store) {
+        val s = backend.store
+        val no = s.code("WL")
+        s.orders[no] = Order(no, "std", s.byPhone(phone).id, "2", linkedMapOf("deliverAddress" to "嘉兴市", "recipientAddress" to "深圳市")).apply {
+            amount = 88.0; paid = true; this.status = status; log("订单已提交")
+        }
+        no
+    }
+
+    /** The settings screen, opened from the Me tab's gear. */
+    private fun settings(): Activity {
+        val main = AppRobot.start(MainActivity::class.java)
+        AppRobot.click(main, "我的")
+        main.findViewById<View>(R.id.img_setting).performClick()
+        return AppRobot.startNext()
+    }
+
+    private fun shows(a: Activity, text: String) = AppRobot.screenTexts(a).any { text in it }
+
+    private fun <T> user(phone: String, read: (backend.User) -> T): T = synchronized(backend.store) { read(backend.store.byPhone(phone)) }
+
+    /** Answers the picture selector [host] started last with a picture file, as the gallery does. */
+    private fun photo(host: Activity) {
+        val request = shadowOf(host).nextStartedActivityForResult ?: error("no picture selector was started")
+        val file = File.createTempFile("photo", ".png").apply { writeBytes(byteArrayOf(-119, 80, 78, 71, 13, 10, 26, 10)) }
+        val media = LocalMedia().apply { path = file.path; compressPath = file.path; isCompressed = true }
+        shadowOf(host).receiveResult(request.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(media)))
+        AppRobot.settle()
+    }
+
+
+    @Test fun s1InvoiceApply() {
+        val phone = AppRobot.login()
+        val no = paidOrder(phone)
+        val invoices = fromMe("发票助手", phone)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        AppRobot.waitUntil { shows(invoices, no) }
+        AppRobot.click(invoices, "下一步")
+        assertEquals("请选择开票订单", AppRobot.lastToast())
+        AppRobot.click(invoices, "全选")
+        AppRobot.click(invoices, "下一步")
+        val apply = AppRobot.startNext()
+        assertTrue(shows(apply, "已选开票订单 1 个"))
+        AppRobot.type(apply, R.id.et_title, "南湖贸易有限公司")
+        AppRobot.type(apply, R.id.et_user_name, "张三")
+        AppRobot.type(apply, R.id.et_email, "a@b.cn")
+        AppRobot.click(apply, "提交")
+        AppRobot.waitUntil { apply.isFinishing }
+        assertEquals("申请成功", AppRobot.lastToast())
+        AppRobot.waitUntil { !shows(invoices, no) }
+        invoices.findViewById<TabLayout>(R.id.mTableLayout).getTabAt(1)!!.view.performClick()
+        AppRobot.waitUntil { shows(invoices, "开票金额：¥88.0") && shows(invoices, "未处理") }
+    }
+
+    @Test fun x2RefundList() {
+        val phone = AppRobot.login()
+        val no = paidOrder(phone, "7")
+        val refunds = fromMe("退款/售后", phone)
+        AppRobot.waitUntil { shows(refunds, no) && shows(refunds, "退款金额：¥88.00（钱包）") }
+    }
+
+    @Test fun t2AddAddress() {
+        val phone = AppRobot.login()
+        val book = fromMe("我的地址", phone)
+        AppRobot.click(book, "新增地址")
+        val add = AppRobot.startNext()
+        AppRobot.click(add, "保存")
+        assertEquals("请选择地址类型", AppRobot.lastToast())
+        add.findViewById<View>(R.id.rr_address_type).performClick()
+        AppRobot.pick(add, "发货")
+        AppRobot.type(add, R.id.et_lxr_name, "李四")
+        AppRobot.type(add, R.id.et_phone_value, "1380000")
+        AppRobot.click(add, "保存")
+        assertEquals("请输入正确格式的手机号", AppRobot.lastToast())
+        AppRobot.type(add, R.id.et_phone_value, "13800000001")
+        AppRobot.click(add, "保存")
+        assertEquals("请输入详细地址", AppRobot.lastToast())
+        val picked = "浙江省嘉兴市南湖区4号"
+        AppRobot.type(add, R.id.tv_xxdz_value, picked)
+        AppRobot.click(add, "保存")
+        AppRobot.waitUntil { add.isFinishing }
+        val saved = user(phone) { it.addresses.values.single() }
+        assertEquals(listOf("李四", "13800000001", "2", picked), listOf(saved["linkman"], saved["phone"], saved["type"], saved["detailedAddress"]))
+        AppRobot.waitUntil { shows(book, "李四") }
+    }
+
+    @Test fun t1AddressBookEditAndDelete() {
+        val phone = AppRobot.login()
+        user(phone) { u ->
+            listOf("AD1" to "王五", "AD2" to "孙九").forEach { (id, name) ->
+                u.addresses[id] = linkedMapOf("addressId" to id, "linkman" to name, "phone" to "13800000002", "detailedAddress" to "嘉兴市南湖区$id",
+                    "address" to "嘉兴市南湖区$id", "type" to "1", "transportType" to "2", "company" to "")
+            }
+        }
+        val book = fromMe("我的地址", phone)
+        AppRobot.waitUntil { shows(book, "嘉兴市南湖区AD1") && shows(book, "孙九") }
+        val list = book.findViewById<RecyclerView>(R.id.rv_list)
+        list.getChildAt(0).findViewById<View>(R.id.right).performClick()
+        AppRobot.click(book, "确认")
+        AppRobot.waitUntil { user(phone) { it.addresses.keys.toList() } == listOf("AD1") }
+        AppRobot.waitUntil { !shows(book, "孙九") }
+        assertEquals("删除成功", AppRobot.lastToast())
+        list.getChildAt(0).findViewById<View>(R.id.img_edit).performClick()
+        val edit = AppRobot.startNext()
+        AppRobot.waitUntil { edit.findViewById<android.widget.EditText>(R.id.et_lxr_name).text.toString() == "王五" }
+        AppRobot.type(edit, R.id.et_lxr_name, "王六")
+        AppRobot.click(edit, "保存")
+        AppRobot.waitUntil { edit.isFinishing }
+        AppRobot.waitUntil { shows(book, "王六") }
+        assertEquals("王六", user(phone) { it.addresses["AD1"]!!["linkman"] })
+    }
+
+    @Test fun u0CertificationHub() {
+        val phone = AppRobot.login()
+        val cert = fromMe("企业认证", phone)
+        AppRobot.click(cert, "同意")
+        AppRobot.waitUntil { shows(cert, "提交认证") }
+        assertTrue(shows(cert, "点击上传身份证正面"))
+        AppRobot.click(cert, "提交认证")
+        assertEquals("请选择身份证正面照片", AppRobot.lastToast())
+    }
+
+    @Test fun v1CarrierSettleIn() {
+        val phone = AppRobot.login()
+        val apply = fromMe("服务商入驻", phone)
+        AppRobot.waitUntil { AppRobot.backend.requestCount("butler-user/enter/user/carrier/msg") > 0 }
+        AppRobot.type(apply, R.id.et_company_name, "南湖快运")
+        AppRobot.type(apply, R.id.et_company_address, "嘉兴市南湖区2号")
+        AppRobot.type(apply, R.id.et_contact_name, "赵七")
+        AppRobot.type(apply, R.id.et_work_phone, "13800000003")
+        AppRobot.click(apply, "提交申请")
+        assertEquals("请拍摄/上传营业执照", AppRobot.lastToast())
+        apply.findViewById<View>(R.id.rr_yyzz).performClick()
+        photo(apply)
+        AppRobot.click(apply, "提交申请")
+        AppRobot.waitUntil { shows(apply, "审核中，请耐心等待") }
+        assertEquals("南湖快运", user(phone) { it.carrier!!["enterpriseName"] })
+        AppRobot.backend.review(phone, "carrier", false, "执照不清晰")
+        val again = AppRobot.start(apply.javaClass)
+        AppRobot.waitUntil { shows(again, "驳回原因：执照不清晰") }
+    }
+
+    @Test fun v2RegionalPartner() {
+        val phone = AppRobot.login()
+        val apply = fromMe("区域运营申请", phone)
+        AppRobot.waitUntil { AppRobot.backend.requestCount("butler-user/enter/user/partner/msg") > 0 }
+        AppRobot.type(apply, R.id.et_company_name, "南湖合伙")
+        AppRobot.click(apply, "提交申请")
+        assertEquals("请选择区域范围", AppRobot.lastToast())
+        apply.findViewById<View>(R.id.tv_ywfw).performClick()
+        AppRobot.click(apply, "确定")
+        AppRobot.typeInto(apply, "请输入公司地址", "嘉兴市南湖区3号")
+        AppRobot.typeInto(apply, "请输入联系人", "钱八")
+        AppRobot.typeInto(apply, "请输入联系电话", "13800000004")
+        apply.findViewById<View>(R.id.rr_yyzz).performClick()
+        photo(apply)
+        AppRobot.click(apply, "提交申请")
+        AppRobot.waitUntil { shows(apply, "审核中，请耐心等待") }
+        assertEquals("浙江省 嘉兴市 南湖区", user(phone) { it.partner!!["provinceCityDistrict"] })
+    }
+
+    @Test fun w1SettingsAvatar() {
+        AppRobot.login()
+        val settings = settings()
+        val icon = settings.findViewById<ImageView>(R.id.img_user_icon)
+        val before = icon.drawable
+        AppRobot.click(settings, "修改头像")
+        AppRobot.click(settings, "从相册选择")
+        photo(settings)
+        AppRobot.waitUntil { icon.drawable !== before }
+    }
+
+    @Test fun w2CancelAccount() {
+        val phone = AppRobot.login()
+        val settings = settings()
+        AppRobot.click(settings, "账户安全")
+        val safe = AppRobot.startNext()
+        AppRobot.click(safe, "注销账号")
+        val cancel = AppRobot.startNext()
+        AppRobot.click(cancel, "申请注销")
+        assertEquals("请勾选协议", AppRobot.lastToast())
+        cancel.findViewById<View>(R.id.cb_select).performClick()
+        AppRobot.click(cancel, "申请注销")
+        AppRobot.click(cancel, "确认")
+        AppRobot.waitUntil { AppRobot.lastToast() == "注销账号" }
+        assertFalse(App.isLogin())
+        assertNull(synchronized(backend.store) { backend.store.users.values.firstOrNull { it.phone == phone } })
+        assertEquals(MainActivity::class.java.name, shadowOf(AppRobot.app).nextStartedActivity.component!!.className)
+    }
+
+    @Test fun w3ReminderPage() {
+        AppRobot.login()
+        AppRobot.click(settings(), "账户安全")
+        AppRobot.click(AppRobot.startNext(), "注销账号")
+        AppRobot.click(AppRobot.startNext(), "《重要提醒》")
+        val page = AppRobot.startNext() as WebViewActivity
+        assertTrue(shows(page, "重要提醒"))
+        assertEquals(ConstantsVal.reminderHtml, shadowOf(page.findViewById<android.webkit.WebView>(R.id.webview)).lastLoadedUrl)
+    }
+
+}
