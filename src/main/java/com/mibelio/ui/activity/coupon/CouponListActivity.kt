@@ -66,6 +66,7 @@ class CouponListActivity : MyBaseActivity(), OnRefreshListener, OnLoadMoreListen
 
     override fun initView() {
         setTopTitle("优惠券")
+        setWhiteRightTitle("兑换")
 
         findViewById<SmartRefreshLayout>(R.id.srl_content)!!.setOnRefreshListener(this)
         findViewById<SmartRefreshLayout>(R.id.srl_content)!!.setOnLoadMoreListener(this)
