@@ -5,8 +5,8 @@
  * "latitude,longitude". Each startLocation gives one answer on the main thread: error 12 without
  * a location permission, error 13 when no position is set, else the position; when the option
  * asks for an address, the province, city and district are those of the nearest known place
- * within 50 km (services.core.Places), and its street, name and full address are added when it
- * lies within 1 km. The other classes of the package are the served ones.
+ * within 50 km (services.core.Places), and its street, name (as POI and area of interest) and full
+ * address are added when it lies within 1 km. The other classes of the package are the served ones.
  */
 package com.amap.api.location;
 
@@ -92,6 +92,7 @@ public class AMapLocationClient {
                 location.setStreet(place.street);
                 location.setNumber(place.number);
                 location.setPoiName(place.name);
+                location.setAoiName(place.name);
                 location.setAddress(place.formatAddress());
             }
         }

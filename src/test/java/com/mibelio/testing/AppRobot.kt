@@ -135,5 +135,23 @@ object AppRobot {
         activity.findViewById<EditText>(id).setText(text)
     }
 
+    /** Hands the result [child] finished with back to [parent], as Android does when the child closes. */
+    fun returnResult(parent: Activity, child: Activity) {
+        if (!child.isFinishing) error("${child.javaClass.simpleName} did not finish; the screen shows ${screenTexts(child)}")
+        shadowOf(parent).receiveResult(child.intent, shadowOf(child).resultCode, shadowOf(child).resultIntent)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Sends [json] to the backend stand-in as the logged-in user does (for test data the job under test doesn't make). */
+    fun post(path: String, json: String): String {
+        val c = java.net.URL(backend.url + path).openConnection() as java.net.HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty("Content-Type", "application/json")
+        c.setRequestProperty("token", App.token)
+        c.outputStream.use { it.write(json.toByteArray()) }
+        return c.inputStream.bufferedReader().readText()
+    }
+
     fun lastToast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 }
