@@ -45,22 +45,13 @@ class CityErrandJobsTest {
         return shows(text)
     }
 
-    private fun opened(): Activity {
-        try {
-            waitUntil { shadowOf(AppRobot.app).peekNextStartedActivity() != null }
-        } catch (e: AssertionError) {
-            throw AssertionError("no screen opened; last toast: ${AppRobot.lastToast()}")
-        }
-        return startNext()
-    }
-
     /** The commit page opened from the home grid, the device standing at 南湖区人民政府 (嘉兴). */
     private fun commitPage(): Activity {
         System.setProperty("amap.location", "30.747164,120.783524")
         shadowOf(AppRobot.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val main = AppRobot.start(MainActivity::class.java)
         click(main, "同城跑腿")
-        return opened().also { page -> waitUntil { page.text(R.id.tv_start_name) == "南湖区人民政府" } }
+        return AppRobot.awaitNext().also { page -> waitUntil { page.text(R.id.tv_start_name) == "南湖区人民政府" } }
     }
 
     /** Fills the address-info screen that [open] starts and hands its result back to [commit]. */
@@ -84,7 +75,7 @@ class CityErrandJobsTest {
         party(commit, "填写收件地址", "秀洲区人民政府", "浙江省嘉兴市秀洲区洪兴西路1号", "李收件", "13700000002")
         waitUntil { backend.requestCount("butler-order/api/v1/aggregate/order/getCodeByAddress") >= 2 }
         commit.findViewById<TextView>(R.id.tv_select_good_info).performClick()
-        val goods = opened()
+        val goods = AppRobot.awaitNext()
         type(goods, R.id.et_good_num, "3")
         click(goods, "鲜花")
         click(goods, "确定")
@@ -92,14 +83,14 @@ class CityErrandJobsTest {
         assertEquals("鲜花/3KG", commit.text(R.id.tv_select_good_info))
         AppRobot.settle(100)
         click(commit, "下一步")
-        return opened().also { rate -> waitUntil { rate.shows("闪送达") } }
+        return AppRobot.awaitNext().also { rate -> waitUntil { rate.shows("闪送达") } }
     }
 
     private fun payPage(): Activity {
         val rate = quotes()
         click(rate, "邻里配送")
         click(rate, "立即下单")
-        return opened()
+        return AppRobot.awaitNext()
     }
 
     private fun myErrands() = synchronized(backend.store) {
@@ -124,7 +115,7 @@ class CityErrandJobsTest {
         click(rate, "邻里配送")
         val price = rate.text(R.id.tv_pay_price)
         click(rate, "立即下单")
-        val pay = opened()
+        val pay = AppRobot.awaitNext()
         val order = myErrands().single()
         assertEquals(price, "¥" + pay.text(R.id.tv_pay_money))
         assertEquals(listOf("张寄件", "李收件", "南湖区", "秀洲区", "2", "3"),
@@ -147,7 +138,7 @@ class CityErrandJobsTest {
         assertTrue(!myErrands().single().paid)
         click(pay, "立即支付")
         enterPassword(pay, "123456")
-        val success = opened()
+        val success = AppRobot.awaitNext()
         val order = myErrands().single()
         assertTrue(order.paid)
         assertEquals(100.0 - order.amount, synchronized(backend.store) { backend.store.byPhone(phone).balance }, 0.001)
