@@ -346,8 +346,8 @@ fun Store.orderRoutes(r: Router) {
         m("CarEvaluateResponseModel", "list" to page(carEvaluations.map { m("CarEvaluateDataModel", it) }, q, "rows"))
     }
     r.on("butler-car/car/address/lib/add") { q ->
-        if (q.s("addressDetail").isBlank()) throw Fail("请选择地址")
-        q.me.carAddresses.removeAll { it["addressDetail"] == q.s("addressDetail") && it["type"] == q.s("type") }
+        if (q.s("addressName").isBlank() || q.s("latitude").isBlank()) throw Fail("请选择地址")
+        q.me.carAddresses.removeAll { k -> listOf("addressName", "addressDetail", "type").all { k[it] == q.s(it) } }
         q.me.carAddresses.add(0, m("CarAddAddressModel", q.fields()))
         Ok("保存成功")
     }

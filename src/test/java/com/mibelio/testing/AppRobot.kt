@@ -70,6 +70,16 @@ object AppRobot {
         return Robolectric.buildActivity(cls, intent).setup().get()
     }
 
+    /** Waits until the app asks Android to start an activity (after a network answer), then starts it. */
+    fun awaitNext(): Activity {
+        try {
+            waitUntil { shadowOf(app).peekNextStartedActivity() != null }
+        } catch (e: AssertionError) {
+            throw AssertionError("no screen was started; last toast: ${lastToast()}")
+        }
+        return startNext()
+    }
+
     /** Runs the main looper, letting background work (HTTP, timers) finish, until [done] holds. */
     fun waitUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
