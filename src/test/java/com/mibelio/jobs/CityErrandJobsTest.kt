@@ -1,12 +1,15 @@
 package com.mibelio.jobs
 
 import android.Manifest
-import android.os.Looper
-import java.time.Duration
 import android.app.Activity
-import android.widget.EditText
+import android.os.Looper
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.google.android.material.tabs.TabLayout
 import com.mibelio.R
+import com.mibelio.app.App
+import com.mibelio.model.ItemModel
 import com.mibelio.testing.AppRobot
 import com.mibelio.testing.AppRobot.click
 import com.mibelio.testing.AppRobot.returnResult
@@ -14,21 +17,17 @@ import com.mibelio.testing.AppRobot.startNext
 import com.mibelio.testing.AppRobot.type
 import com.mibelio.testing.AppRobot.waitUntil
 import com.mibelio.ui.activity.MainActivity
+import com.mibelio.ui.fragment.CityErrandOrderFragment
+import com.mibelio.ui.fragment.OrderSwitchFragment
+import com.mibelio.ui.fragment.SelectOrderTypeFragment
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.BaseQuickAdapter
-import com.google.android.material.tabs.TabLayout
-import com.mibelio.model.ItemModel
-import com.mibelio.ui.fragment.CityErrandOrderFragment
-import com.mibelio.ui.fragment.OrderSwitchFragment
-import com.mibelio.ui.fragment.SelectOrderTypeFragment
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class CityErrandJobsTest {
@@ -94,7 +93,7 @@ class CityErrandJobsTest {
     }
 
     private fun myErrands() = synchronized(backend.store) {
-        backend.store.orders.values.filter { it.kind == "city" && backend.store.users[it.owner]?.phone == com.mibelio.app.App.phone }
+        backend.store.orders.values.filter { it.kind == "city" && backend.store.users[it.owner]?.phone == App.phone }
     }
 
     @Test fun j1CommitPageTakesLocationSenderReceiverAndGoods() {
@@ -171,7 +170,7 @@ class CityErrandJobsTest {
         val search = startNext()
         type(search, R.id.et_search, "赵收件")
         click(search, "搜索")
-        try { waitUntil { search.drawn("浙江省 嘉兴市 秀洲区") } } catch (e: AssertionError) { error(AppRobot.screenTexts(search).toString() + search.findViewById<RecyclerView>(R.id.rv_list).adapter!!.itemCount) }
+        waitUntil { search.drawn("浙江省 嘉兴市 秀洲区") }
         assertTrue(search.findViewById<RecyclerView>(R.id.rv_list).adapter!!.itemCount == 1)
         click(search, "浙江省 嘉兴市 秀洲区")
         val detail = startNext()

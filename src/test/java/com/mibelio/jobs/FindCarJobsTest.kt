@@ -1,11 +1,11 @@
 package com.mibelio.jobs
 
 import android.Manifest
-import backend.Data
 import android.app.Activity
 import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import backend.Data
 import com.google.android.material.tabs.TabLayout
 import com.mibelio.R
 import com.mibelio.testing.AppRobot
@@ -164,6 +164,12 @@ class FindCarJobsTest {
         return Regex("\"data\":\"(\\d+)\"").find(answer)?.groupValues?.get(1) ?: error(answer)
     }
 
+    /** The states the list's drawn rows show, once the next frame is laid out. */
+    private fun rowStates(rows: RecyclerView): List<String> {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
+        return (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.tv_order_state).text.toString() }
+    }
+
     @Test fun k6CarOrdersByTabAndCancelWithAReason() {
         AppRobot.login()
         val unpaid = carOrder(payNow = true)
@@ -175,9 +181,9 @@ class FindCarJobsTest {
         val rows = orders.findViewById<RecyclerView>(R.id.rv_list)
         waitUntil { rows.adapter!!.itemCount == 2 }
         orders.findViewById<TabLayout>(R.id.mTableLayout).getTabAt(4)!!.select()
-        waitUntil { rows.adapter!!.itemCount == 1 && AppRobot.screenTexts(orders).contains("待付款") }
+        waitUntil { rowStates(rows) == listOf("待付款") }
         orders.findViewById<TabLayout>(R.id.mTableLayout).getTabAt(1)!!.select()
-        waitUntil { rows.adapter!!.itemCount == 1 && AppRobot.screenTexts(orders).contains("已下单") }
+        waitUntil { rowStates(rows) == listOf("已下单") }
         click(orders, "取消订单")
         val cancel = awaitNext()
         click(cancel, "提交")
