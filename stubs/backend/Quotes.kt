@@ -188,7 +188,7 @@ fun Store.quoteRoutes(r: Router) {
         val list = Data.channels.filter {
             it.promo.isNotEmpty() && (q.s("channelType") in setOf("", "0") || it.type == q.s("channelType")) &&
                 (q.s("marketing").isEmpty() || it.promo.startsWith(q.s("marketing") + ":")) &&
-                (it.type != "2" || (serves(it.from, q.s("startId"), true) && serves(it.to, q.s("endId"), true)))
+                serves(it.from, q.s("startId"), it.type in "26") && serves(it.to, q.s("endId"), it.type == "2")
         }.map { c ->
             val p = provider(c.fid)!!
             val unit = c.rate["0"] ?: c.rate["20GP"] ?: c.rate["cbm"] ?: 0.0

@@ -253,6 +253,7 @@ class HomeFragment : MyBaseTitleFragment(), OnLoadMoreListener,
             // early.
             stopLoad(activityList, listAdapter, requireView().findViewById<SmartRefreshLayout>(R.id.srl_content))
         }
+        viewModel.getMarketingList("0", "", "", page, pageSize, "")
         // Only logged-out users get this dialog. Its code callback logs in with the phone and
         // code, and its message callback requests an SMS code for the phone; both pass "2" as the
         // first argument.
@@ -539,11 +540,12 @@ class HomeFragment : MyBaseTitleFragment(), OnLoadMoreListener,
     }
 
     /**
-     * Only resets page; the next marketing result then replaces activityList rather than
-     * appending.
+     * Resets page and asks for the first page again, so the result replaces activityList rather
+     * than appending.
      */
     override fun onRefresh(refreshLayout: RefreshLayout) {
         page = 1
+        viewModel.getMarketingList("0", "", "", page, pageSize, "")
     }
 
     /**

@@ -90,7 +90,8 @@ class ToolFragment : MyBaseTitleFragment() {
             ItemModel("邮政编码", R.mipmap.icon_yzbm),
             ItemModel("铁路车站", R.mipmap.icon_tlcz),
             ItemModel("国家/地区代码", R.mipmap.icon_gjdm),
-            ItemModel("世界时间", R.mipmap.icon_sjsz)
+            ItemModel("世界时间", R.mipmap.icon_sjsz),
+            ItemModel("快递查询", R.mipmap.icon_kdcx)
         )
     }
 
