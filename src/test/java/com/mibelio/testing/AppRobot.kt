@@ -1,7 +1,8 @@
 package com.mibelio.testing
 
 import android.app.Activity
-import android.app.Dialog
+import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -95,10 +96,13 @@ object AppRobot {
         }
     }
 
-    /** The roots on screen: the activity's window, any dialog shown since, and open popup windows. */
+    /** The roots on screen: the activity's window, its dialogs shown since (not another screen's), and open popup windows. */
     fun roots(activity: Activity): List<View> =
-        listOf(activity.window.decorView) + ShadowDialog.getShownDialogs().filter(Dialog::isShowing)
-            .mapNotNull { it.window?.decorView } + popups()
+        listOf(activity.window.decorView) + ShadowDialog.getShownDialogs()
+            .filter { it.isShowing && (activityOf(it.context) ?: activity) === activity }.mapNotNull { it.window?.decorView } + popups()
+
+    private fun activityOf(context: Context): Activity? =
+        context as? Activity ?: (context as? ContextWrapper)?.baseContext?.let(::activityOf)
 
     /** Popup windows' roots, from the window manager's list of attached views. */
     private fun popups(): List<View> {
@@ -146,8 +150,9 @@ object AppRobot {
 
     fun <V : View> Activity.view(id: Int): V = findViewById<V>(id) ?: error("no view $id")
 
+    /** Types into the field [id] of the activity or of its topmost dialog that has one. */
     fun type(activity: Activity, id: Int, text: String) {
-        activity.findViewById<EditText>(id).setText(text)
+        (roots(activity).asReversed().firstNotNullOfOrNull { it.findViewById<EditText>(id) } ?: error("no field $id")).setText(text)
     }
 
     /** Turns the open picker's wheel that lists [item] to it and confirms with 确定. */
@@ -171,6 +176,24 @@ object AppRobot {
             else -> null
         }
         (roots(activity).asReversed().firstNotNullOfOrNull(::find) ?: error("no empty field hints \"$hint\"")).setText(text)
+    }
+
+    /** Hands the result [child] finished with back to [parent], as Android does when the child closes. */
+    fun returnResult(parent: Activity, child: Activity) {
+        if (!child.isFinishing) error("${child.javaClass.simpleName} did not finish; the screen shows ${screenTexts(child)}")
+        shadowOf(parent).receiveResult(child.intent, shadowOf(child).resultCode, shadowOf(child).resultIntent)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Sends [json] to the backend stand-in as the logged-in user does (for test data the job under test doesn't make). */
+    fun post(path: String, json: String): String {
+        val c = java.net.URL(backend.url + path).openConnection() as java.net.HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty("Content-Type", "application/json")
+        c.setRequestProperty("token", App.token)
+        c.outputStream.use { it.write(json.toByteArray()) }
+        return c.inputStream.bufferedReader().readText()
     }
 
     fun lastToast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
