@@ -70,12 +70,6 @@ object AppRobot {
         return Robolectric.buildActivity(cls, intent).setup().get()
     }
 
-    /** Hands the result that [picked] finished with back to [caller], which started it for a result. */
-    fun returnResult(caller: Activity, picked: Activity) {
-        shadowOf(caller).receiveResult(picked.intent, shadowOf(picked).resultCode, shadowOf(picked).resultIntent)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     /** Runs the main looper, letting background work (HTTP, timers) finish, until [done] holds. */
     fun waitUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
