@@ -84,7 +84,7 @@ class LogisticsJobsTest {
     private fun <T : Activity> orderForm(quote: Activity, channel: String): T {
         AppRobot.click(quote, channel)
         @Suppress("UNCHECKED_CAST") val commit = next() as T
-        AppRobot.waitUntil { text(commit, R.id.et_send_phone).isNotEmpty() }
+        AppRobot.waitUntil { text(commit, R.id.et_send_phone).isNotEmpty() && text(commit, R.id.tv_price).startsWith("¥") }
         AppRobot.type(commit, R.id.et_send_address, "南山区科技园1号")
         return commit
     }
