@@ -48,8 +48,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
 import java.time.Duration
 
 /** Issue 17: orders — type chooser, list, search, detail, pay, lottery, cancel, evaluate, tracking (M1–M10). */
@@ -66,20 +64,9 @@ class OrderJobsTest {
 
     @After fun closeScreens() = screens.asReversed().forEach { runCatching { ActivityController.of(it).pause().stop().destroy() } }
 
-    /** Calls the backend stand-in as the logged-in user, as the app's booking and pay screens do. */
-    private fun post(path: String, json: String): String {
-        val c = URL(backend.url + path).openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.setRequestProperty("Content-Type", "application/json")
-        c.setRequestProperty("token", App.token)
-        c.outputStream.use { it.write(json.toByteArray()) }
-        return c.inputStream.bufferedReader().readText()
-    }
-
     /** Commits an international express order (type 3, unpaid) as the booking screen does; returns its number. */
     private fun newOrder(consigner: String = "张三"): String {
-        val answer = post("butler-order/order/submit/v1", """{"orderType":"3","channelNo":"C301","countryId":"1","weight":"2",
+        val answer = AppRobot.post("butler-order/order/submit/v1", """{"orderType":"3","channelNo":"C301","countryId":"1","weight":"2",
             "consigner":"$consigner","deliverTelephone":"13700000001","deliverAddress":"浙江省嘉兴市南湖区","consignee":"John",
             "receivingTelephone":"5550001","recipientAddress":"New York","productList":[{"productNameCn":"衣服","quantity":"3"}]}""")
         return Regex("\"orderId\":\"(\\w+)\"").find(answer)?.groupValues?.get(1) ?: error(answer)
@@ -95,7 +82,7 @@ class OrderJobsTest {
     private fun paidOrder(steps: Int = 0): String {
         val no = newOrder()
         wallet()
-        post("butler-order/order/pay", """{"orderNo":"$no","payType":"1","payPassword":"123456"}""")
+        AppRobot.post("butler-order/order/pay", """{"orderNo":"$no","payType":"1","payPassword":"123456"}""")
         repeat(steps) { backend.advanceOrder(no) }
         return no
     }
@@ -194,7 +181,7 @@ class OrderJobsTest {
         // Another screen cancels the unpaid order and announces it: the list reloads.
         tab(main, "待付款")
         until(main) { main.shows(row(unpaid)) }
-        post("butler-order/order/cancel", """{"orderNo":"$unpaid","reason":"test"}""")
+        AppRobot.post("butler-order/order/cancel", """{"orderNo":"$unpaid","reason":"test"}""")
         ElegantBus.getDefault("updateOrderData").post("")
         until(main) { !main.shows(row(unpaid)) }
     }
