@@ -330,8 +330,10 @@ class InvoiceActivity : MyBaseActivity(), OnRefreshListener, OnLoadMoreListener 
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        if (hasMore) setPage(getPage() + 1) else refreshLayout.finishLoadMoreWithNoMoreData()
-        if (hasMore) loadData()
+        if (hasMore) {
+            setPage(getPage() + 1)
+            loadData()
+        } else refreshLayout.finishLoadMoreWithNoMoreData()
     }
 
     private fun refreshData() {

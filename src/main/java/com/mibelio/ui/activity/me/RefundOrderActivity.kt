@@ -141,8 +141,10 @@ class RefundOrderActivity : MyBaseActivity(), OnRefreshListener, OnLoadMoreListe
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // Once the last page was short, the page is not advanced and the footer shows no more
         // data.
-        if (hasMore) setPage(getPage() + 1) else refreshLayout.finishLoadMoreWithNoMoreData()
-        if (hasMore) loadData()
+        if (hasMore) {
+            setPage(getPage() + 1)
+            loadData()
+        } else refreshLayout.finishLoadMoreWithNoMoreData()
     }
 
     // Requests the current page for the selected tab's status; the observer in initData takes it.
