@@ -346,6 +346,8 @@ class ExpressAggregationActivity : MyBaseActivity() {
                 mRequestModel.length = length
                 mRequestModel.wide = wide
                 mRequestModel.high = high
+                mRequestModel.totalWeight = weight
+                mRequestModel.channelNo = channelNo
 
                 // The origin label is read from the field text, so an origin filled by location
                 // (never picked from the list) still gets a label.
