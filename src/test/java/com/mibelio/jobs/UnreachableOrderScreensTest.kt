@@ -149,12 +149,19 @@ class UnreachableOrderScreensTest {
         type(page, R.id.et_num, "2")
         assertEquals("请输入总重量", toastAfter(page, "查询价格"))
         type(page, R.id.et_kg, "30")
+        click(page, "添加包裹尺寸")
+        val sizes = AppRobot.startNext()
+        waitUntil { drawn(sizes, "包裹1") }
+        type(sizes, R.id.et_length, "50")
+        click(sizes, "确定")
+        returnResult(page, sizes)
         click(page, "查询价格")
         waitUntil { shadowOf(AppRobot.app).peekNextStartedActivity() != null }
         val next = shadowOf(AppRobot.app).nextStartedActivity
         assertEquals(RateQueryActivity::class.java.name, next.component!!.className)
         val model = next.getParcelableExtra<InternalExpressRequestModel>("model")!!
         assertEquals("广东省,深圳市,南山区", model.hairName)
+        assertEquals("50", model.detail.single().length)
         assertEquals(1, AppRobot.backend.requestCount("importDelivery/queryPrice"))
     }
 
