@@ -129,7 +129,7 @@ class Backend private constructor(private val server: HttpServer) {
         get() = store.version
         set(v) = synchronized(store) { store.version = v }
 
-    /** Sets a launch flag (isShow, isShowCoupon, isCanDown) to "1" or "0". */
+    /** Sets a launch flag (isShow, isShowCoupon, isCanDown) or the car-share offer (shareCar) to "1" or "0". */
     fun setFlag(name: String, value: String) = synchronized(store) { store.flags[name] = value }
 
     /**

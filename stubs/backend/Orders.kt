@@ -353,7 +353,7 @@ fun Store.orderRoutes(r: Router) {
     }
     r.on("butler-car/car/address/lib/list", "user/car/address") { q -> q.me.carAddresses.filter { q.s("type").isEmpty() || it["type"] == q.s("type") } }
     r.on("car/order/timeTips", auth = false) { _ -> "工作日 8:00-20:00 可预约用车" }
-    r.on("is/share", "is/share/new", auth = false) { _ -> false }
+    r.on("is/share", "is/share/new", auth = false) { _ -> flags["shareCar"] ?: "0" }
     r.on("share", "logistics/share") { q ->
         val o = orderOf(q, "carOrderId")
         mapOf("carOrderId" to o.no, "oldPayment" to o.amount, "newPayment" to money(o.amount), "sharePrice" to "0.00")

@@ -1463,26 +1463,20 @@ class UserViewModel : ViewModel() {
     //获取筛选价格
     fun carSelectPrice(model: CarSelectPriceRequestModel) {
         scopeNetLife {
-            // The request model goes under requestCar; the reply is a map from string keys to
+            // The request model goes as the JSON body; the reply is a map from string keys to
             // price models.
             carSelectPriceData.value =
-                Post<Map<String, CarSelectPriceResponseModel>>(ConstantsActions.carSelectPrice()) {
-                    param("requestCar", model)
-                }.await()
+                Post<Map<String, CarSelectPriceResponseModel>>(ConstantsActions.carSelectPrice(), block = CarSelectPriceBlock(model)).await()
         }
     }
 
     //提交订单
     fun carSubmitOrder(phone: String, uuid: String, model: CarSubmitOrderModel) {
         scopeNetLife {
-            // The submitted order goes under submitOrder; the reply is parsed into
-            // FindCarAllDataModel.
+            // The order goes as the JSON body with phone and uuid headers; the whole reply is
+            // parsed into FindCarAllDataModel.
             carSubmitOrderData.value =
-                Post<FindCarAllDataModel>(ConstantsActions.carSubmitOrder()) {
-                    param("phone", phone)
-                    param("uuid", uuid)
-                    param("submitOrder", model)
-                }.await()
+                Post<FindCarAllDataModel>(ConstantsActions.carSubmitOrder(), block = CarSubmitOrderBlock(phone, uuid, model)).await()
         }
     }
 

@@ -180,7 +180,7 @@ class FindCarActivity : MyBaseActivity() {
                 tv_yh_price.gone()
                 ll_distance.gone()
             }
-            CommonUtils.showInfoDialog(msg, this, { })
+            CommonUtils.showInfoDialog(msg, this, FindCarInitDataLambda(this))
         }
 
         mPagerAdapter = ViewPagerAdapter(supportFragmentManager)
@@ -303,16 +303,9 @@ class FindCarActivity : MyBaseActivity() {
             ll_distance.gone()
             requestPrice()
         }
-        // Request code 0 picks the pickup point and 1 picks the delivery point (flagged by
-        // isHavst); both results come back through onActivityResult.
-        tv_start_address.click {
-            val intent = Intent(this, AddressSelectWebViewActivity::class.java).putExtras()
-            startActivityForResult(intent, 0)
-        }
-        tv_end_address.click {
-            val intent = Intent(this, AddressSelectWebViewActivity::class.java).putExtras("isHavst" to true)
-            startActivityForResult(intent, 1)
-        }
+        // Each listener opens the map picker and applies the picked pickup or delivery point.
+        tv_start_address.click(FindCarStartAddressListener(this))
+        tv_end_address.click(FindCarEndAddressListener(this))
 
         // Selecting a tab sets carType and reloads the sub-types for that category. Repricing
         // happens later, when the carInfoThreeData observer receives the new list.
@@ -547,19 +540,14 @@ class FindCarActivity : MyBaseActivity() {
 
     /**
      * Resets isShare on every call. The dialog only appears when sharing is enabled and the user
-     * is logged in. Confirming sets isShare to "1" and shows shareFinalPrice in place of the
-     * normal price; cancelling does nothing, so isShare stays "0".
+     * is logged in. Confirming shares to WeChat, and only a completed share sets isShare to "1"
+     * and shows shareFinalPrice; cancelling does nothing, so isShare stays "0".
      */
     private fun shareMoneyDialog() {
         isShare = "0";
         if (isShareMoneyOpen && App.isLogin()) {
             if (payAgainDialog == null) {
-                payAgainDialog = ShareCarDialog(this,
-                    {
-                        isShare = "1"
-                        tv_price.text = shareFinalPrice
-                    },
-                    { })
+                payAgainDialog = ShareCarDialog(this, FindCarShareMoneyDialogLambda(this), FindCarShareCancelAction)
             }
             payAgainDialog?.show()
         }
