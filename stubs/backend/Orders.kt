@@ -351,7 +351,16 @@ fun Store.orderRoutes(r: Router) {
         q.me.carAddresses.add(0, m("CarAddAddressModel", q.fields()))
         Ok("保存成功")
     }
-    r.on("butler-car/car/address/lib/list", "user/car/address") { q -> q.me.carAddresses.filter { q.s("type").isEmpty() || it["type"] == q.s("type") } }
+    r.on("butler-car/car/address/lib/list") { q -> q.me.carAddresses.filter { q.s("type").isEmpty() || it["type"] == q.s("type") } }
+    // The trips of the user's earlier car orders, newest first, one per delivery point.
+    r.on("user/car/address") { q ->
+        orders.values.filter { it.kind == "car" && it.owner == q.me.id }.reversed().distinctBy { it.s("harvestName") }.map { o ->
+            mapOf("id" to o.no, "userId" to o.owner, "userName" to o.s("harvestUserName"), "userPhone" to o.s("harvestPhone"),
+                "startProvince" to o.s("province"), "startCity" to o.s("city"), "startArea" to o.s("area"), "startDetailed" to o.s("hairName"),
+                "latitude" to o.s("latitude"), "longitude" to o.s("longitude"), "endProvince" to o.s("harvestProvince"), "endCity" to o.s("harvestCity"),
+                "endArea" to o.s("harvestArea"), "endDetailed" to o.s("harvestName"), "harvestLatitude" to o.s("harvestLatitude"), "harvestLongitude" to o.s("harvestLongitude"))
+        }
+    }
     r.on("car/order/timeTips", auth = false) { _ -> "工作日 8:00-20:00 可预约用车" }
     r.on("is/share", "is/share/new", auth = false) { _ -> flags["shareCar"] ?: "0" }
     r.on("share", "logistics/share") { q ->

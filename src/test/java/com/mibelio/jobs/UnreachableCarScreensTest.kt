@@ -115,6 +115,21 @@ class UnreachableCarScreensTest {
             listOf(order.f["senderUserName"], order.f["harvestUserName"], order.f["harvestName"], order.f["isArrivalPayment"], order.status))
     }
 
+    @Test fun findCarRefillsTheDeliveryPointFromAnEarlierOrder() {
+        AppRobot.login()
+        AppRobot.post("account/car/order/submitorder", """{"zid":"11","latitude":"30.747164","longitude":"120.783524","senderUserName":"周装货","senderPhone":"13700000011",
+            "harvestName":"嘉兴南站","harvestProvince":"浙江省","harvestCity":"嘉兴市","harvestArea":"南湖区","harvestLatitude":"30.705710","harvestLongitude":"120.815980",
+            "harvestUserName":"吴卸货","harvestPhone":"13700000012","isArrivalPayment":"1"}""")
+        val page = findCar()
+        page.press(R.id.img_history_arrow)
+        val history = page.findViewById<RecyclerView>(R.id.rv_history)
+        waitUntil { history.findViewHolderForAdapterPosition(0) != null }
+        history.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals("嘉兴南站", page.text(R.id.tv_end_address))
+        assertFalse(history.isShown)
+        waitUntil { page.text(R.id.tv_price) != "暂无价格" }
+    }
+
     @Test fun findCarOffersTheShareDiscountOnlyAfterASharedLink() {
         AppRobot.login()
         backend.setFlag("shareCar", "1")
