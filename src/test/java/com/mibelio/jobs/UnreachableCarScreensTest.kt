@@ -115,11 +115,15 @@ class UnreachableCarScreensTest {
             listOf(order.f["senderUserName"], order.f["harvestUserName"], order.f["harvestName"], order.f["isArrivalPayment"], order.status))
     }
 
+    /** An earlier whole-car order from 南湖区人民政府 to 嘉兴南站, paid on arrival; returns its number. */
+    private fun earlierOrder(): String = Regex("\"data\":\"(\\d+)\"").find(AppRobot.post("account/car/order/submitorder",
+        """{"zid":"11","latitude":"30.747164","longitude":"120.783524","senderUserName":"周装货","senderPhone":"13700000011","senderDetailAddress":"南湖区人民政府",
+        "harvestName":"嘉兴南站","harvestProvince":"浙江省","harvestCity":"嘉兴市","harvestArea":"南湖区","harvestLatitude":"30.705710","harvestLongitude":"120.815980",
+        "harvestDetailAddress":"嘉兴南站","harvestUserName":"吴卸货","harvestPhone":"13700000012","isArrivalPayment":"1","isSpellCar":"0","totalWeight":"500","totalNumber":"2"}"""))!!.groupValues[1]
+
     @Test fun findCarRefillsTheDeliveryPointFromAnEarlierOrder() {
         AppRobot.login()
-        AppRobot.post("account/car/order/submitorder", """{"zid":"11","latitude":"30.747164","longitude":"120.783524","senderUserName":"周装货","senderPhone":"13700000011",
-            "harvestName":"嘉兴南站","harvestProvince":"浙江省","harvestCity":"嘉兴市","harvestArea":"南湖区","harvestLatitude":"30.705710","harvestLongitude":"120.815980",
-            "harvestUserName":"吴卸货","harvestPhone":"13700000012","isArrivalPayment":"1"}""")
+        earlierOrder()
         val page = findCar()
         page.press(R.id.img_history_arrow)
         val history = page.findViewById<RecyclerView>(R.id.rv_history)
@@ -128,6 +132,13 @@ class UnreachableCarScreensTest {
         assertEquals("嘉兴南站", page.text(R.id.tv_end_address))
         assertFalse(history.isShown)
         waitUntil { page.text(R.id.tv_price) != "暂无价格" }
+    }
+
+    @Test fun findCarStartedWithAnOrderQuotesItsTripAgain() {
+        AppRobot.login()
+        val page = AppRobot.start(FindCarActivity::class.java, Intent().putExtra("orderId", earlierOrder()))
+        waitUntil { page.text(R.id.tv_price) != "暂无价格" }
+        assertEquals(listOf("南湖区人民政府", "嘉兴南站"), listOf(page.text(R.id.tv_start_address), page.text(R.id.tv_end_address)))
     }
 
     @Test fun findCarOffersTheShareDiscountOnlyAfterASharedLink() {
