@@ -1,6 +1,10 @@
 package com.mibelio.jobs
 
 import android.app.Activity
+import android.widget.TextView
+import android.provider.ContactsContract.CommonDataKinds.Phone
+import android.database.MatrixCursor
+import android.Manifest
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
@@ -27,6 +31,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.fakes.BaseCursor
 
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
@@ -243,6 +248,45 @@ class AccountJobsTest {
         val page = AppRobot.startNext() as WebViewActivity
         assertTrue(shows(page, "重要提醒"))
         assertEquals(ConstantsVal.reminderHtml, shadowOf(page.findViewById<android.webkit.WebView>(R.id.webview)).lastLoadedUrl)
+    }
+
+
+    // ---- T2 map and contacts picks ----
+
+    /** Taps [id] on [host] and starts the screen it opens for a result. */
+    private fun pickFrom(host: Activity, id: Int): Activity {
+        host.findViewById<View>(id).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return AppRobot.startNext()
+    }
+
+    /** The device's contacts provider answers the phone-number query with these rows (name to number). */
+    private fun deviceContacts(vararg rows: Pair<String, String>) {
+        val all = MatrixCursor(arrayOf(Phone.DISPLAY_NAME, Phone.NUMBER)).apply { rows.forEach { addRow(arrayOf(it.first, it.second)) } }
+        shadowOf(AppRobot.app.contentResolver).setCursor(Phone.CONTENT_URI, object : BaseCursor() {
+            override fun moveToNext() = all.moveToNext()
+            override fun getColumnIndex(columnName: String) = all.getColumnIndex(columnName)
+            override fun getString(columnIndex: Int) = all.getString(columnIndex)
+            override fun close() = all.close()
+        })
+    }
+
+    @Test fun t2ContactAndMapPicksFillTheForm() {
+        shadowOf(AppRobot.app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.ACCESS_FINE_LOCATION)
+        System.setProperty("amap.location", "30.747164,120.783524")
+        deviceContacts("周八" to "+86 138-0000-0005", "吴九" to "13800000006")
+        val book = fromMe("我的地址")
+        AppRobot.click(book, "新增地址")
+        val add = AppRobot.startNext()
+        val contacts = pickFrom(add, R.id.img_right_contact)
+        AppRobot.click(contacts, "周八")
+        AppRobot.returnResult(add, contacts)
+        val map = pickFrom(add, R.id.img_send_dw)
+        AppRobot.waitUntil { shows(map, "南湖区人民政府") }
+        AppRobot.click(map, "南湖区人民政府")
+        AppRobot.returnResult(add, map)
+        val form = listOf(R.id.et_lxr_name, R.id.et_phone_value, R.id.tv_xxdz_value).map { add.findViewById<TextView>(it).text.toString() }
+        assertEquals(listOf("周八", "13800000005", "浙江省嘉兴市南湖区庆丰路666号"), form)
     }
 
 }
