@@ -48,6 +48,7 @@ class User(val id: String, var phone: String, var password: String, var district
     var wxName = ""
     var wxOpenId = ""
     var newUserClaimed = false
+    var noviceClaimed = false
     var lat = ""
     var lng = ""
     val added = Store.now()

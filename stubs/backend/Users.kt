@@ -183,7 +183,10 @@ fun Store.userRoutes(r: Router) {
     }
     r.on("butler-user/address/v2/detail", "butler-user/address/detail", "account/user/address/queryid") { q ->
         val a = q.me.addresses[q.s("addressId")] ?: throw Fail("地址不存在")
-        if (q.path.contains("v2")) m("EditAddressNewResponseModel", a) else a
+        if (q.path.contains("v2")) m("EditAddressNewResponseModel", a) else place(a["region"]?.toString().orEmpty()).let { p ->
+            a + mapOf("detailed" to a["detailedAddress"], "countryId" to a["country"], "province" to p?.province, "city" to p?.city, "area" to p?.district,
+                "country" to Data.countries.firstOrNull { it.id.toString() == a["country"] }?.name)
+        }
     }
     r.on("butler-user/address/v2/delete", "butler-user/address/delete") { q ->
         q.me.addresses.remove(q.s("addressId")) ?: throw Fail("地址不存在")

@@ -152,7 +152,14 @@ fun Store.walletRoutes(r: Router) {
         grantCoupon(u, "新人礼包", "新人折扣券", "3", 20.0, 200.0, 0.9, "0")
         Ok("领取成功")
     }
-    r.on("account/create/selectforanovice", "account/create/invitforanovice") { q -> if (orders.values.any { it.owner == q.me.id && it.paid }) "0" else "1" }
+    // The newcomer reward: claimable ("0") once the user has a paid order, "1" before that and once claimed.
+    fun noviceOpen(u: User) = !u.noviceClaimed && orders.values.any { it.owner == u.id && it.paid }
+    r.on("account/create/selectforanovice") { q -> if (noviceOpen(q.me)) "0" else "1" }
+    r.on("account/create/invitforanovice") { q ->
+        if (!noviceOpen(q.me)) throw Fail(if (q.me.noviceClaimed) "已领取" else "完成首单后可领取")
+        q.me.noviceClaimed = true
+        "1"
+    }
     r.on("account/create/invitationcode") { q ->
         mapOf("shareId" to q.me.id.toInt(), "shareCode" to "I${q.me.id}", "shareDescription" to "邀请好友注册下单", "sharePictureUrl" to "", "shareWZUrl" to "")
     }
