@@ -274,19 +274,23 @@ class AccountJobsTest {
     @Test fun t2ContactAndMapPicksFillTheForm() {
         shadowOf(AppRobot.app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.ACCESS_FINE_LOCATION)
         System.setProperty("amap.location", "30.747164,120.783524")
-        deviceContacts("周八" to "+86 138-0000-0005", "吴九" to "13800000006")
-        val book = fromMe("我的地址")
-        AppRobot.click(book, "新增地址")
-        val add = AppRobot.startNext()
-        val contacts = pickFrom(add, R.id.img_right_contact)
-        AppRobot.click(contacts, "周八")
-        AppRobot.returnResult(add, contacts)
-        val map = pickFrom(add, R.id.img_send_dw)
-        AppRobot.waitUntil { shows(map, "南湖区人民政府") }
-        AppRobot.click(map, "南湖区人民政府")
-        AppRobot.returnResult(add, map)
-        val form = listOf(R.id.et_lxr_name, R.id.et_phone_value, R.id.tv_xxdz_value).map { add.findViewById<TextView>(it).text.toString() }
-        assertEquals(listOf("周八", "13800000005", "浙江省嘉兴市南湖区庆丰路666号"), form)
+        try {
+            deviceContacts("周八" to "+86 138-0000-0005", "吴九" to "13800000006")
+            val book = fromMe("我的地址")
+            AppRobot.click(book, "新增地址")
+            val add = AppRobot.startNext()
+            val contacts = pickFrom(add, R.id.img_right_contact)
+            AppRobot.click(contacts, "周八")
+            AppRobot.returnResult(add, contacts)
+            val map = pickFrom(add, R.id.img_send_dw)
+            AppRobot.waitUntil { shows(map, "南湖区人民政府") }
+            AppRobot.click(map, "南湖区人民政府")
+            AppRobot.returnResult(add, map)
+            val form = listOf(R.id.et_lxr_name, R.id.et_phone_value, R.id.tv_xxdz_value).map { add.findViewById<TextView>(it).text.toString() }
+            assertEquals(listOf("周八", "13800000005", "浙江省嘉兴市南湖区庆丰路666号"), form)
+        } finally {
+            System.clearProperty("amap.location")
+        }
     }
 
 }
