@@ -228,8 +228,9 @@ fun Store.userRoutes(r: Router) {
     }
     r.on("user/validation", auth = false) { q ->
         val phone = q.s("phone")
-        // The phone change (VM-O.modifyPhone) sends no category: a new phone makes it category 4.
-        val category = q.s("category").ifEmpty { if (q.params.containsKey("newphone")) "4" else "" }
+        // The phone change (VM-O.modifyPhone) sends no category: a new phone makes it category 4. The
+        // register / forgot-password checks send none either: they check the code for what it was sent.
+        val category = q.s("category").ifEmpty { if (q.params.containsKey("newphone")) "4" else sms[phone]?.type?.removePrefix("n") ?: "" }
         checkSms(phone, q.s("code"), "n$category")
         if (category == "4") {
             val u = q.user ?: throw Fail("请先登录")

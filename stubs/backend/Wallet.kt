@@ -63,9 +63,12 @@ fun Store.walletRoutes(r: Router) {
     }
     r.on("butler-pay/uAccount/forgetPayPwd", "account/user/invitpaymentcode") { q ->
         val u = q.me
-        val pwd = q.first("payPwd", "password")
+        // The old wallet screen sends the new password Base64-encoded as nwePassword, with the holder's name and ID number.
+        val pwd = q.first("payPwd", "password").ifEmpty { String(java.util.Base64.getDecoder().decode(q.s("nwePassword"))) }
         if (!Regex("\\d{6}").matches(pwd)) throw Fail("支付密码为6位数字")
-        checkSms(q.first("phoneNumber", "phone").ifEmpty { u.phone }, q.first("smsCode", "verificationCode"), "5")
+        if (q.params.containsKey("number")) {
+            if (q.s("name").isBlank() || !Regex("\\d{17}[\\dXx]").matches(q.s("number"))) throw Fail("姓名或证件号不正确")
+        } else checkSms(q.first("phoneNumber", "phone").ifEmpty { u.phone }, q.first("smsCode", "verificationCode"), "5")
         u.payPassword = pwd
         Ok("重置成功")
     }
