@@ -16,7 +16,7 @@ fun Store.profile(u: User): Rec {
         "nickName" to "用户" + u.phone.takeLast(4), "token" to u.token, "userRole" to "1", "userState" to "1",
         "province" to (p?.province ?: ""), "city" to (p?.city ?: ""), "district" to (p?.district ?: ""),
         "idCardFront" to u.idCardFront, "idCardBehind" to u.idCardBehind, "invitationCode" to "I${u.id}",
-        "isMonthly" to if (u.monthlyOn) "1" else "0", "addNum" to u.addresses.size.toString(),
+        "isMonthly" to if (u.monthlyOn) "1" else "0", "addNum" to (java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.parse(u.added.take(10)), java.time.LocalDate.now()) + 1).toString(),
         "couponNum" to coupons.values.count { it["owner"] == u.id && it["usageChannel"] == "1" }.toString(),
         "unpaidNum" to mine.count { it.status == "2" || it.status == "13" }.toString(),
         "processing" to mine.count { it.status in RUNNING }.toString(),

@@ -1,13 +1,24 @@
 package com.mibelio.jobs
 
+import android.Manifest
 import android.app.Activity
+import android.graphics.drawable.BitmapDrawable
+import android.widget.ImageView
+import androidx.appcompat.app.AppCompatActivity
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.entity.LocalMedia
 import android.content.Intent
 import android.view.View
 import com.mibelio.R
 import com.mibelio.app.App
 import com.mibelio.testing.AppRobot
 import com.mibelio.testing.AppRobot.view
+import com.mibelio.ui.activity.ModifyHeadActivity
 import com.mibelio.ui.activity.WeiXinLoginRegisterActivity
+import com.mibelio.ui.activity.home.wmjc.WmjcActivityTest
+import com.mibelio.ui.activity.me.UserLoginActivity
+import com.mibelio.ui.activity.me.carOrder.CarOrderActivity
+import com.mibelio.ui.fragment.MeFragment
 import com.mibelio.ui.activity.me.ForgetModifyPasswordActivity
 import com.mibelio.ui.activity.me.ForgetPasswordActivity
 import com.mibelio.ui.activity.me.ForgetPayPasswordActivity2
@@ -21,7 +32,12 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
 import org.robolectric.Shadows.shadowOf
 
 /** The old account screens (SMS check, register check, WeChat register, wallet password, avatar, older Me tab) started by intent. */
@@ -129,5 +145,61 @@ class UnreachableLoginScreensTest {
         AppRobot.waitUntil { screen.isFinishing }
         assertEquals("重置钱包密码成功", AppRobot.lastToast())
         assertEquals("246810", synchronized(backend.store) { backend.store.byPhone(phone).payPassword })
+    }
+
+    @Test fun modifyHeadPreviewsThePictureChosenFromTheGallery() {
+        AppRobot.login()
+        val screen = AppRobot.start(ModifyHeadActivity::class.java)
+        AppRobot.click(screen, "确认修改")
+        assertEquals("请选择图片", AppRobot.lastToast())
+        AppRobot.click(screen, "头像")
+        AppRobot.click(screen, "从相册选择")
+        val gallery = shadowOf(screen).nextStartedActivityForResult ?: error("no picture selector was started")
+        val file = File.createTempFile("head", ".png").apply { ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", this) }
+        val media = LocalMedia().apply { path = file.path; compressPath = file.path; isCompressed = true }
+        shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(media)))
+        AppRobot.waitUntil { screen.view<ImageView>(R.id.user_icon).drawable is BitmapDrawable }
+        AppRobot.click(screen, "确认修改")
+        assertEquals("请选择图片", AppRobot.lastToast()) // the earlier toast, not a new one
+        assertEquals(1, ShadowToast.shownToastCount())
+    }
+
+    /** The older Me tab, which nothing shows, hosted in a plain activity. */
+    private fun meTab(): Activity {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, MeFragment()).commitNow()
+        return host
+    }
+
+    @Test fun meTabShowsTheUsersAccountAndOpensItsScreens() {
+        val phone = AppRobot.login()
+        backend.setBalance(phone, 12.5)
+        val me = meTab()
+        AppRobot.waitUntil { has(me, "¥12.50") }
+        assertTrue(has(me, "新用户") && has(me, "这是您使用的第1天"))
+        AppRobot.click(me, "找车订单")
+        assertEquals(CarOrderActivity::class.java.name, shadowOf(AppRobot.app).nextStartedActivity.component!!.className)
+        AppRobot.click(me, "我的钱包")
+        assertEquals("12.50", shadowOf(AppRobot.app).nextStartedActivity.getStringExtra("money"))
+    }
+
+    @Test fun meTabSendsALoggedOutUserToLogin() {
+        App.token = ""
+        val me = meTab()
+        AppRobot.waitUntil { has(me, "请登录") && has(me, "待付款") }
+        AppRobot.click(me, "待付款")
+        assertEquals(UserLoginActivity::class.java.name, shadowOf(AppRobot.app).nextStartedActivity.component!!.className)
+    }
+
+    @Test fun wmjcTestFillsTheLocatedAddressAndChecksTheForm() {
+        System.setProperty("amap.location", "30.747164,120.783524")
+        shadowOf(AppRobot.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val screen = AppRobot.start(WmjcActivityTest::class.java)
+        AppRobot.waitUntil { has(screen, "浙江省 嘉兴市 南湖区") }
+        AppRobot.click(screen, "包装类型")
+        AppRobot.pick(screen, "托盘")
+        assertTrue(has(screen, "托盘"))
+        AppRobot.click(screen, "查询报价")
+        assertEquals("请选择快递类型", AppRobot.lastToast())
     }
 }
