@@ -2,13 +2,13 @@ package com.mibelio.jobs
 
 import android.Manifest
 import android.app.Activity
+import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
+import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
-import android.content.Intent
-import android.view.View
 import com.mibelio.R
 import com.mibelio.app.App
 import com.mibelio.testing.AppRobot
@@ -16,16 +16,19 @@ import com.mibelio.testing.AppRobot.view
 import com.mibelio.ui.activity.ModifyHeadActivity
 import com.mibelio.ui.activity.WeiXinLoginRegisterActivity
 import com.mibelio.ui.activity.home.wmjc.WmjcActivityTest
-import com.mibelio.ui.activity.me.UserLoginActivity
-import com.mibelio.ui.activity.me.carOrder.CarOrderActivity
-import com.mibelio.ui.fragment.MeFragment
 import com.mibelio.ui.activity.me.ForgetModifyPasswordActivity
 import com.mibelio.ui.activity.me.ForgetPasswordActivity
 import com.mibelio.ui.activity.me.ForgetPayPasswordActivity2
 import com.mibelio.ui.activity.me.ModifyPasswordActivity
 import com.mibelio.ui.activity.me.ModifyPasswordCheckActivity
 import com.mibelio.ui.activity.me.RegisterValidateActivity
+import com.mibelio.ui.activity.me.UserLoginActivity
 import com.mibelio.ui.activity.me.UserRegisterActivity
+import com.mibelio.ui.activity.me.carOrder.CarOrderActivity
+import com.mibelio.ui.fragment.MeFragment
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -34,11 +37,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowToast
-import java.awt.image.BufferedImage
-import java.io.File
-import javax.imageio.ImageIO
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** The old account screens (SMS check, register check, WeChat register, wallet password, avatar, older Me tab) started by intent. */
 @RunWith(RobolectricTestRunner::class)
