@@ -16,7 +16,7 @@ fun Store.profile(u: User): Rec {
         "nickName" to "用户" + u.phone.takeLast(4), "token" to u.token, "userRole" to "1", "userState" to "1",
         "province" to (p?.province ?: ""), "city" to (p?.city ?: ""), "district" to (p?.district ?: ""),
         "idCardFront" to u.idCardFront, "idCardBehind" to u.idCardBehind, "invitationCode" to "I${u.id}",
-        "isMonthly" to if (u.monthlyOn) "1" else "0", "addNum" to u.addresses.size.toString(),
+        "isMonthly" to if (u.monthlyOn) "1" else "0", "addNum" to (java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.parse(u.added.take(10)), java.time.LocalDate.now()) + 1).toString(),
         "couponNum" to coupons.values.count { it["owner"] == u.id && it["usageChannel"] == "1" }.toString(),
         "unpaidNum" to mine.count { it.status == "2" || it.status == "13" }.toString(),
         "processing" to mine.count { it.status in RUNNING }.toString(),
@@ -183,7 +183,10 @@ fun Store.userRoutes(r: Router) {
     }
     r.on("butler-user/address/v2/detail", "butler-user/address/detail", "account/user/address/queryid") { q ->
         val a = q.me.addresses[q.s("addressId")] ?: throw Fail("地址不存在")
-        if (q.path.contains("v2")) m("EditAddressNewResponseModel", a) else a
+        if (q.path.contains("v2")) m("EditAddressNewResponseModel", a) else place(a["region"]?.toString().orEmpty()).let { p ->
+            a + mapOf("detailed" to a["detailedAddress"], "countryId" to a["country"], "province" to p?.province, "city" to p?.city, "area" to p?.district,
+                "country" to Data.countries.firstOrNull { it.id.toString() == a["country"] }?.name)
+        }
     }
     r.on("butler-user/address/v2/delete", "butler-user/address/delete") { q ->
         q.me.addresses.remove(q.s("addressId")) ?: throw Fail("地址不存在")
@@ -228,8 +231,9 @@ fun Store.userRoutes(r: Router) {
     }
     r.on("user/validation", auth = false) { q ->
         val phone = q.s("phone")
-        // The phone change (VM-O.modifyPhone) sends no category: a new phone makes it category 4.
-        val category = q.s("category").ifEmpty { if (q.params.containsKey("newphone")) "4" else "" }
+        // The phone change (VM-O.modifyPhone) sends no category: a new phone makes it category 4. The
+        // register / forgot-password checks send none either: they check the code for what it was sent.
+        val category = q.s("category").ifEmpty { if (q.params.containsKey("newphone")) "4" else sms[phone]?.type?.removePrefix("n") ?: "" }
         checkSms(phone, q.s("code"), "n$category")
         if (category == "4") {
             val u = q.user ?: throw Fail("请先登录")
