@@ -319,7 +319,7 @@ fun Store.orderRoutes(r: Router) {
             "orderHair" to m("OrderHair", "name" to o.s("senderUserName"), "phone" to o.s("senderPhone"), "detailed" to o.s("senderDetailAddress")),
             "orderHarvest" to m("OrderHarvest", "name" to o.s("harvestUserName"), "phone" to o.s("harvestPhone"), "detailed" to o.s("harvestDetailAddress")),
             "map" to m("CarMap", "carTypeName" to (v?.name ?: ""), "carName" to (v?.name ?: "")), "month" to 0, "liquidation" to if (o.paid) 1 else 0,
-            "driverUserTrips" to emptyList<Any>(), "cancelReason" to o.s("cancelReason"))
+            "driverUserTrips" to emptyList<Any>(), "driver" to m("DriverModel"), "cancelReason" to o.s("cancelReason"))
     }
     r.on("butler-car/account/car/order/cancel/new", "account/car/order/cancal") { q ->
         val o = orderOf(q, "carOrderId")

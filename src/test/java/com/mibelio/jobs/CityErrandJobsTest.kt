@@ -5,11 +5,8 @@ import android.app.Activity
 import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.BaseQuickAdapter
-import com.google.android.material.tabs.TabLayout
 import com.mibelio.R
 import com.mibelio.app.App
-import com.mibelio.model.ItemModel
 import com.mibelio.testing.AppRobot
 import com.mibelio.testing.AppRobot.click
 import com.mibelio.testing.AppRobot.returnResult
@@ -18,8 +15,6 @@ import com.mibelio.testing.AppRobot.type
 import com.mibelio.testing.AppRobot.waitUntil
 import com.mibelio.ui.activity.MainActivity
 import com.mibelio.ui.fragment.CityErrandOrderFragment
-import com.mibelio.ui.fragment.OrderSwitchFragment
-import com.mibelio.ui.fragment.SelectOrderTypeFragment
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -158,13 +153,7 @@ class CityErrandJobsTest {
         val mine = errand("赵收件", "秀洲区")
         errand("钱收件", "南湖区")
         val main = AppRobot.start(MainActivity::class.java)
-        main.findViewById<TabLayout>(R.id.tl_tablayout).getTabAt(1)!!.select()
-        val orders = main.supportFragmentManager.fragments.filterIsInstance<OrderSwitchFragment>().single().childFragmentManager
-        val types = orders.fragments.filterIsInstance<SelectOrderTypeFragment>().single().requireView().findViewById<RecyclerView>(R.id.rv_list)
-        val at = (types.adapter as BaseQuickAdapter<*, *>).data.indexOfFirst { (it as ItemModel).title == "同城跑腿" }
-        types.scrollToPosition(at)
-        waitUntil { types.findViewHolderForAdapterPosition(at) != null }
-        types.findViewHolderForAdapterPosition(at)!!.itemView.performClick()
+        val orders = AppRobot.orderType(main, "同城跑腿")
         waitUntil { main.shows("浙江省 嘉兴市 秀洲区") && orders.fragments.filterIsInstance<CityErrandOrderFragment>().single().listAdapter.itemCount == 2 }
         click(main, "搜索订单")
         val search = startNext()

@@ -3,10 +3,17 @@ package com.mibelio.jobs
 import android.Manifest
 import android.app.Activity
 import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.Data
+import com.amap.api.maps.MapView
+import com.cb.ratingbar.CBRatingBar
 import com.google.android.material.tabs.TabLayout
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.entity.LocalMedia
 import com.mibelio.R
 import com.mibelio.testing.AppRobot
 import com.mibelio.testing.AppRobot.awaitNext
@@ -16,6 +23,7 @@ import com.mibelio.testing.AppRobot.type
 import com.mibelio.testing.AppRobot.waitUntil
 import com.mibelio.ui.activity.MainActivity
 import com.mibelio.ui.adapter.findCar.CarTypeAdapter
+import com.mibelio.ui.fragment.FindCarOrderFragment
 import com.xuexiang.xui.widget.edittext.MultiLineEditText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,6 +32,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class FindCarJobsTest {
@@ -164,6 +174,15 @@ class FindCarJobsTest {
         return Regex("\"data\":\"(\\d+)\"").find(answer)?.groupValues?.get(1) ?: error(answer)
     }
 
+    /** The list 我的 → 找车订单 opens, once it holds [count] orders. */
+    private fun carOrderList(count: Int): Activity {
+        val main = AppRobot.start(MainActivity::class.java)
+        click(main, "我的")
+        waitUntil { AppRobot.screenTexts(main).contains("找车订单") }
+        click(main, "找车订单")
+        return awaitNext().also { orders -> waitUntil { orders.findViewById<RecyclerView>(R.id.rv_list).adapter!!.itemCount == count } }
+    }
+
     /** The states the list's drawn rows show, once the next frame is laid out. */
     private fun rowStates(rows: RecyclerView): List<String> {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
@@ -174,12 +193,8 @@ class FindCarJobsTest {
         AppRobot.login()
         val unpaid = carOrder(payNow = true)
         val placed = carOrder(payNow = false)
-        val main = AppRobot.start(MainActivity::class.java)
-        click(main, "我的")
-        click(main, "找车订单")
-        val orders = awaitNext()
+        val orders = carOrderList(2)
         val rows = orders.findViewById<RecyclerView>(R.id.rv_list)
-        waitUntil { rows.adapter!!.itemCount == 2 }
         orders.findViewById<TabLayout>(R.id.mTableLayout).getTabAt(4)!!.select()
         waitUntil { rowStates(rows) == listOf("待付款") }
         orders.findViewById<TabLayout>(R.id.mTableLayout).getTabAt(1)!!.select()
@@ -194,5 +209,74 @@ class FindCarJobsTest {
         assertEquals("取消成功", AppRobot.lastToast())
         assertEquals(listOf("9", "6"), listOf(backend.orderStatus(placed), backend.orderStatus(unpaid)))
         waitUntil { rows.adapter!!.itemCount == 0 }
+    }
+
+    @Test fun k6OrdersTabListsCarOrdersAndTheDetailShowsTheRoute() {
+        AppRobot.login()
+        val placed = carOrder(payNow = false)
+        val main = AppRobot.start(MainActivity::class.java)
+        val orders = AppRobot.orderType(main, "找车发货")
+        waitUntil { orders.fragments.filterIsInstance<FindCarOrderFragment>().singleOrNull()?.listAdapter?.itemCount == 1 }
+        click(main, "庆丰路666号")
+        val detail = awaitNext()
+        waitUntil { detail.text(R.id.tv_status) == "已下单" }
+        val shown = listOf(R.id.tv_start_name, R.id.tv_end_name, R.id.tv_ddbh, R.id.tv_driver_name).map { detail.text(it) }
+        val no = synchronized(backend.store) { backend.store.orders[placed]!!.f["onumber"] }
+        assertEquals(listOf("周装货   13700000011", "吴卸货   13700000012", no, "暂无"), shown)
+        val map = detail.findViewById<MapView>(R.id.route_map).map
+        waitUntil { map.cameraPosition.target.latitude in 30.72..30.73 }
+        assertEquals((120.783524 + 120.81598) / 2, map.cameraPosition.target.longitude, 0.001)
+    }
+
+    @Test fun k6PayFromTheListAlipayStaysUnpaidWalletPays() {
+        val phone = AppRobot.login()
+        backend.setBalance(phone, 1000.0)
+        synchronized(backend.store) { backend.store.byPhone(phone).payPassword = "123456" }
+        val unpaid = carOrder(payNow = true)
+        val orders = carOrderList(1)
+        val asked = backend.requestCount("butler-pay/uAccount/isPayPwd")
+        click(orders, "去支付")
+        val pay = awaitNext()
+        waitUntil { pay.text(R.id.tv_pay_money).isNotEmpty() && backend.requestCount("butler-pay/uAccount/isPayPwd") > asked }
+        click(pay, "支付宝支付")
+        click(pay, "立即支付")
+        waitUntil { AppRobot.lastToast() == "没有安装支付宝客户端，请下载安装！" }
+        assertTrue(ShadowToast.showedToast("支付失败"))
+        assertEquals("6", backend.orderStatus(unpaid))
+        click(pay, "钱包余额支付")
+        click(pay, "立即支付")
+        "123456".forEach { click(pay, it.toString()) }
+        assertEquals("OrderCommitFinishActivity", awaitNext().javaClass.simpleName)
+        assertEquals("1", backend.orderStatus(unpaid))
+        waitUntil { rowStates(orders.findViewById(R.id.rv_list)) == listOf("已下单") }
+    }
+
+    @Test fun k6EvaluateADeliveredOrderWithAPhotoAndStars() {
+        val phone = AppRobot.login()
+        backend.setBalance(phone, 1000.0)
+        synchronized(backend.store) { backend.store.byPhone(phone).payPassword = "123456" }
+        val no = carOrder(payNow = true)
+        AppRobot.post("butler-car/account/car/order/payment/new", """{"orderId":"$no","payPassword":"123456","payType":"1"}""")
+        repeat(4) { backend.advanceOrder(no) }
+        val orders = carOrderList(1)
+        waitUntil { rowStates(orders.findViewById(R.id.rv_list)) == listOf("待评价") }
+        click(orders, "去评价")
+        val ev = awaitNext()
+        assertEquals("订单编号  " + synchronized(backend.store) { backend.store.orders[no]!!.f["onumber"] }, ev.text(R.id.tv_order_num))
+        ev.findViewById<CBRatingBar>(R.id.service_td_bar).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 5f, 0))
+        assertEquals("一般", ev.text(R.id.tv_service_td))
+        ev.findViewById<EditText>(R.id.et_content).setText("准时送达")
+        ev.findViewById<RecyclerView>(R.id.recycler).getChildAt(0).findViewById<View>(R.id.fiv).performClick()
+        val gallery = shadowOf(ev).nextStartedActivityForResult
+        val photo = File.createTempFile("truck", ".png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        val picked = LocalMedia().apply { path = photo.path; compressPath = photo.path; isCompressed = true }
+        shadowOf(ev).receiveResult(gallery.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(picked)))
+        click(ev, "提交评价")
+        waitUntil { ev.isFinishing }
+        assertEquals("评论成功", AppRobot.lastToast())
+        val saved = synchronized(backend.store) { backend.store.carEvaluations.first() }
+        assertEquals(listOf(1, 5, "准时送达"), listOf(saved["takeMark"], saved["evaluateMark"], saved["evaluateDetail"]))
+        assertTrue(saved["picturesUrl"].toString().startsWith(backend.url + "files/"))
+        assertEquals("8", backend.orderStatus(no))
     }
 }

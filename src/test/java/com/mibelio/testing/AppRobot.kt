@@ -10,6 +10,15 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.PopupWindow
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.google.android.material.tabs.TabLayout
+import com.mibelio.R
+import com.mibelio.model.ItemModel
+import com.mibelio.ui.fragment.OrderSwitchFragment
+import com.mibelio.ui.fragment.SelectOrderTypeFragment
 import org.robolectric.RuntimeEnvironment
 import backend.Backend
 import com.bigkoo.pickerview.view.WheelView
@@ -200,6 +209,18 @@ object AppRobot {
         c.setRequestProperty("token", App.token)
         c.outputStream.use { it.write(json.toByteArray()) }
         return c.inputStream.bufferedReader().readText()
+    }
+
+    /** Opens the 订单 tab of the main screen and picks the order type [title]; returns the tab's fragments, which then hold that type's list. */
+    fun orderType(main: FragmentActivity, title: String): FragmentManager {
+        main.findViewById<TabLayout>(R.id.tl_tablayout).getTabAt(1)!!.select()
+        val orders = main.supportFragmentManager.fragments.filterIsInstance<OrderSwitchFragment>().single().childFragmentManager
+        val types = orders.fragments.filterIsInstance<SelectOrderTypeFragment>().single().requireView().findViewById<RecyclerView>(R.id.rv_list)
+        val at = (types.adapter as BaseQuickAdapter<*, *>).data.indexOfFirst { (it as ItemModel).title == title }
+        types.scrollToPosition(at)
+        waitUntil { types.findViewHolderForAdapterPosition(at) != null }
+        types.findViewHolderForAdapterPosition(at)!!.itemView.performClick()
+        return orders
     }
 
     fun lastToast(): String? = ShadowToast.getTextOfLatestToast()?.toString()

@@ -3,8 +3,7 @@
  * jar's class calls AMap's server, which cannot be reached here): a driving route goes in
  * straight legs from the start through the waypoints to the end, each leg one step with the
  * straight-line distance and the time it takes at 40 km/h. The result reaches the listener on
- * the main thread with code 1000. The truck route listener is kept; the app never asks for a
- * truck route.
+ * the main thread with code 1000. A truck route is the same route in truck steps.
  */
 package com.amap.api.services.route;
 
@@ -24,6 +23,8 @@ import java.util.List;
 public class RouteSearch {
 
     public static final int DRIVING_SINGLE_DEFAULT = 0;
+    public static final int TRUCK_AVOID_CONGESTION = 1;
+    public static final int TRUCK_SIZE_LIGHT = 2;
     private static final double METRES_PER_SECOND = 40000 / 3600.0;
 
     public interface OnRouteSearchListener {
@@ -59,6 +60,15 @@ public class RouteSearch {
                                List<List<LatLonPoint>> avoidPolygons, String avoidRoad) {
             this.fromAndTo = fromAndTo;
             this.passedBy = passedBy == null ? Collections.<LatLonPoint>emptyList() : passedBy;
+        }
+    }
+
+    public static class TruckRouteQuery {
+        private final DriveRouteQuery route;
+
+        /** The strategy and the truck's size don't change a straight-leg route. */
+        public TruckRouteQuery(FromAndTo fromAndTo, int mode, List<LatLonPoint> passedBy, int truckSize) {
+            route = new DriveRouteQuery(fromAndTo, mode, passedBy, null, null);
         }
     }
 
@@ -109,6 +119,36 @@ public class RouteSearch {
         DriveRouteResult result = new DriveRouteResult();
         result.setStartPos(query.fromAndTo.from);
         result.setTargetPos(query.fromAndTo.to);
+        result.setPaths(new ArrayList<>(Collections.singletonList(path)));
+        return result;
+    }
+
+    public void calculateTruckRouteAsyn(final TruckRouteQuery query) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (truckListener != null) {
+                truckListener.onTruckRouteSearched(truck(query), AMapException.CODE_AMAP_SUCCESS);
+            }
+        });
+    }
+
+    static TruckRouteRestult truck(TruckRouteQuery query) {
+        DriveRouteResult drive = drive(query.route);
+        DrivePath drivePath = drive.getPaths().get(0);
+        List<TruckStep> steps = new ArrayList<>();
+        for (DriveStep d : drivePath.getSteps()) {
+            TruckStep step = new TruckStep();
+            step.setDistance(d.getDistance());
+            step.setDuration(d.getDuration());
+            step.setPolyline(d.getPolyline());
+            steps.add(step);
+        }
+        TruckPath path = new TruckPath();
+        path.setDistance(drivePath.getDistance());
+        path.setDuration(drivePath.getDuration());
+        path.setSteps(steps);
+        TruckRouteRestult result = new TruckRouteRestult();
+        result.setStartPos(drive.getStartPos());
+        result.setTargetPos(drive.getTargetPos());
         result.setPaths(new ArrayList<>(Collections.singletonList(path)));
         return result;
     }

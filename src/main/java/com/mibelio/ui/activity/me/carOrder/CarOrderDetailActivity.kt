@@ -89,6 +89,7 @@ class CarOrderDetailActivity : MyBaseActivity() {
         setHeadVisibility(View.GONE)
         setTopTitle("订单详情")
         rightPhoneMessageVisible()
+        initMap()
     }
 
     override fun initViewModel() {
@@ -262,6 +263,11 @@ class CarOrderDetailActivity : MyBaseActivity() {
                                 mut_imageList.setImages(carOrderDetail.carOrderReceipts.split(","))
                             }
                             tv_remark.text = carOrderDetail.remarks.toString()
+                            val from = LatLonPoint(carOrderDetail.latitude.toDouble(), carOrderDetail.longitude.toDouble())
+                            val to = LatLonPoint(carOrderDetail.harvestLatitude.toDouble(), carOrderDetail.harvestLongitude.toDouble())
+                            setFromAndToMarker(from, to)
+                            mRouteSearch?.calculateTruckRouteAsyn(RouteSearch.TruckRouteQuery(RouteSearch.FromAndTo(from, to),
+                                RouteSearch.TRUCK_AVOID_CONGESTION, throughPointList, RouteSearch.TRUCK_SIZE_LIGHT))
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
