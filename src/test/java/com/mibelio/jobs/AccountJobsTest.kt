@@ -68,7 +68,8 @@ class AccountJobsTest {
 
     /** Answers the picture selector [host] started last with a picture file, as the gallery does. */
     private fun photo(host: Activity) {
-        val request = shadowOf(host).nextStartedActivityForResult ?: error("no picture selector was started")
+        val request = generateSequence { shadowOf(host).nextStartedActivityForResult }
+            .firstOrNull { it.intent.component!!.className.startsWith("com.luck.picture") } ?: error("no picture selector was started")
         val file = File.createTempFile("photo", ".png").apply { writeBytes(byteArrayOf(-119, 80, 78, 71, 13, 10, 26, 10)) }
         val media = LocalMedia().apply { path = file.path; compressPath = file.path; isCompressed = true }
         shadowOf(host).receiveResult(request.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(media)))
@@ -159,13 +160,80 @@ class AccountJobsTest {
 
     @Test fun u0CertificationHub() {
         val phone = AppRobot.login()
-        val cert = fromMe("企业认证", phone)
-        AppRobot.click(cert, "同意")
+        val cert = certHub(phone)
         AppRobot.waitUntil { shows(cert, "提交认证") }
         assertTrue(shows(cert, "点击上传身份证正面"))
         AppRobot.click(cert, "提交认证")
         assertEquals("请选择身份证正面照片", AppRobot.lastToast())
     }
+
+    @Test fun u1PersonCertification() {
+        val phone = AppRobot.login()
+        val cert = certHub(phone)
+        AppRobot.waitUntil { shows(cert, "提交认证") }
+        AppRobot.click(cert, "点击上传身份证正面")
+        AppRobot.click(cert, "从相册选择")
+        photo(cert)
+        AppRobot.click(cert, "提交认证")
+        assertEquals("请选择身份证反面照片", AppRobot.lastToast())
+        AppRobot.settle(800) // the picker ignores an open within 800 ms (real time) of the last one
+        AppRobot.click(cert, "点击上传身份证反面")
+        AppRobot.click(cert, "从相册选择")
+        photo(cert)
+        AppRobot.click(cert, "提交认证")
+        AppRobot.waitUntil { AppRobot.lastToast() == "认证成功" }
+        assertTrue(cert.isFinishing)
+        assertTrue(user(phone) { it.idCardFront.endsWith(".png") && it.idCardBehind.endsWith(".png") && it.idCardFront != it.idCardBehind })
+        val again = AppRobot.start(cert.javaClass)
+        AppRobot.waitUntil { shows(again, "审核通过，您已通过个人认证") }
+    }
+
+    /** The certification hub from the Me tab, its first-visit notice (shown once per run: SPUtils keeps its prefs) agreed to. */
+    private fun certHub(phone: String) = fromMe("企业认证", phone).also { if (shows(it, "同意")) AppRobot.click(it, "同意") }
+
+    /** Opens [picker] on the certification form and answers it with a photo (after the picker's 800 ms guard). */
+    private fun pickPhoto(cert: Activity, picker: String) {
+        AppRobot.settle(800)
+        AppRobot.click(cert, picker)
+        AppRobot.click(cert, "从相册选择")
+        photo(cert)
+    }
+
+    /** Company (tab 企业认证, role "1") or freight company (tab 承运商认证, role "2") certification with address and photos. */
+    private fun agentCertification(tab: String, role: String) {
+        System.setProperty("amap.location", "30.747164,120.783524")
+        shadowOf(AppRobot.app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
+        val phone = AppRobot.login()
+        val cert = certHub(phone)
+        AppRobot.click(cert, tab)
+        AppRobot.waitUntil { shows(cert, "请输入公司名称") }
+        AppRobot.type(cert, R.id.et_company_name, "南湖物流有限公司")
+        AppRobot.click(cert, "提交认证")
+        assertEquals("请选择公司地址", AppRobot.lastToast())
+        AppRobot.roots(cert).firstNotNullOf { it.findViewById<View>(R.id.rr_company_address)?.takeIf(View::isShown) }.performClick()
+        AppRobot.settle()
+        val map = AppRobot.startNext()
+        val places = map.findViewById<RecyclerView>(R.id.rv_list)
+        AppRobot.waitUntil { places.childCount > 0 }
+        places.getChildAt(0).performClick()
+        AppRobot.returnResult(cert, map)
+        AppRobot.type(cert, R.id.et_detail_address, "2号楼")
+        AppRobot.click(cert, "提交认证")
+        assertEquals("请选择营业执照", AppRobot.lastToast())
+        pickPhoto(cert, "点击上传营业执照")
+        pickPhoto(cert, "点击上传身份证正面")
+        pickPhoto(cert, "点击上传身份证反面")
+        AppRobot.click(cert, "提交认证")
+        AppRobot.waitUntil { AppRobot.lastToast() == "提交成功，等待审核" }
+        val agent = user(phone) { it.agent[role]!! }
+        assertEquals(listOf("南湖物流有限公司", "嘉兴市"), listOf(agent["enterpriseName"], agent["city"]))
+        val again = AppRobot.start(cert.javaClass)
+        AppRobot.waitUntil { shows(again, "正在审核中") }
+    }
+
+    @Test fun u2CompanyCertification() = agentCertification("企业认证", "1")
+
+    @Test fun u3FreightCertification() = agentCertification("承运商认证", "2")
 
     @Test fun v1CarrierSettleIn() {
         val phone = AppRobot.login()
