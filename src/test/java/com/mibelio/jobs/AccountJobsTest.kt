@@ -9,15 +9,12 @@ import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import backend.Order
-import com.luck.picture.lib.PictureSelector
-import com.luck.picture.lib.entity.LocalMedia
 import com.mibelio.app.App
 import com.mibelio.app.ConstantsVal
 import com.mibelio.ui.activity.WebViewActivity
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.robolectric.Shadows.shadowOf
-import java.io.File
 import java.time.Duration
 import android.os.Looper
 import com.google.android.material.tabs.TabLayout
@@ -70,17 +67,6 @@ class AccountJobsTest {
     private fun shows(a: Activity, text: String) = AppRobot.screenTexts(a).any { text in it }
 
     private fun <T> user(phone: String, read: (backend.User) -> T): T = synchronized(backend.store) { read(backend.store.byPhone(phone)) }
-
-    /** Answers the picture selector [host] started last with a picture file, as the gallery does. */
-    private fun photo(host: Activity) {
-        val request = generateSequence { shadowOf(host).nextStartedActivityForResult }
-            .firstOrNull { it.intent.component!!.className.startsWith("com.luck.picture") } ?: error("no picture selector was started")
-        val file = File.createTempFile("photo", ".png").apply { writeBytes(byteArrayOf(-119, 80, 78, 71, 13, 10, 26, 10)) }
-        val media = LocalMedia().apply { path = file.path; compressPath = file.path; isCompressed = true }
-        shadowOf(host).receiveResult(request.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(media)))
-        AppRobot.settle()
-    }
-
 
     @Test fun s1InvoiceApply() {
         val phone = AppRobot.login()
@@ -176,15 +162,10 @@ class AccountJobsTest {
         val phone = AppRobot.login()
         val cert = certHub(phone)
         AppRobot.waitUntil { shows(cert, "提交认证") }
-        AppRobot.click(cert, "点击上传身份证正面")
-        AppRobot.click(cert, "从相册选择")
-        photo(cert)
+        AppRobot.photo(cert, "点击上传身份证正面", "从相册选择")
         AppRobot.click(cert, "提交认证")
         assertEquals("请选择身份证反面照片", AppRobot.lastToast())
-        AppRobot.settle(800) // the picker ignores an open within 800 ms (real time) of the last one
-        AppRobot.click(cert, "点击上传身份证反面")
-        AppRobot.click(cert, "从相册选择")
-        photo(cert)
+        AppRobot.photo(cert, "点击上传身份证反面", "从相册选择")
         AppRobot.click(cert, "提交认证")
         AppRobot.waitUntil { AppRobot.lastToast() == "认证成功" }
         assertTrue(cert.isFinishing)
@@ -196,44 +177,37 @@ class AccountJobsTest {
     /** The certification hub from the Me tab, its first-visit notice (shown once per run: SPUtils keeps its prefs) agreed to. */
     private fun certHub(phone: String) = fromMe("企业认证", phone).also { if (shows(it, "同意")) AppRobot.click(it, "同意") }
 
-    /** Opens [picker] on the certification form and answers it with a photo (after the picker's 800 ms guard). */
-    private fun pickPhoto(cert: Activity, picker: String) {
-        AppRobot.settle(800)
-        AppRobot.click(cert, picker)
-        AppRobot.click(cert, "从相册选择")
-        photo(cert)
-    }
-
     /** Company (tab 企业认证, role "1") or freight company (tab 承运商认证, role "2") certification with address and photos. */
     private fun agentCertification(tab: String, role: String) {
         System.setProperty("amap.location", "30.747164,120.783524")
-        shadowOf(AppRobot.app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
-        val phone = AppRobot.login()
-        val cert = certHub(phone)
-        AppRobot.click(cert, tab)
-        AppRobot.waitUntil { shows(cert, "请输入公司名称") }
-        AppRobot.type(cert, R.id.et_company_name, "南湖物流有限公司")
-        AppRobot.click(cert, "提交认证")
-        assertEquals("请选择公司地址", AppRobot.lastToast())
-        AppRobot.roots(cert).firstNotNullOf { it.findViewById<View>(R.id.rr_company_address)?.takeIf(View::isShown) }.performClick()
-        AppRobot.settle()
-        val map = AppRobot.startNext()
-        val places = map.findViewById<RecyclerView>(R.id.rv_list)
-        AppRobot.waitUntil { places.childCount > 0 }
-        places.getChildAt(0).performClick()
-        AppRobot.returnResult(cert, map)
-        AppRobot.type(cert, R.id.et_detail_address, "2号楼")
-        AppRobot.click(cert, "提交认证")
-        assertEquals("请选择营业执照", AppRobot.lastToast())
-        pickPhoto(cert, "点击上传营业执照")
-        pickPhoto(cert, "点击上传身份证正面")
-        pickPhoto(cert, "点击上传身份证反面")
-        AppRobot.click(cert, "提交认证")
-        AppRobot.waitUntil { AppRobot.lastToast() == "提交成功，等待审核" }
-        val agent = user(phone) { it.agent[role]!! }
-        assertEquals(listOf("南湖物流有限公司", "嘉兴市"), listOf(agent["enterpriseName"], agent["city"]))
-        val again = AppRobot.start(cert.javaClass)
-        AppRobot.waitUntil { shows(again, "正在审核中") }
+        try {
+            shadowOf(AppRobot.app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
+            val phone = AppRobot.login()
+            val cert = certHub(phone)
+            AppRobot.click(cert, tab)
+            AppRobot.waitUntil { shows(cert, "请输入公司名称") }
+            AppRobot.type(cert, R.id.et_company_name, "南湖物流有限公司")
+            AppRobot.click(cert, "提交认证")
+            assertEquals("请选择公司地址", AppRobot.lastToast())
+            val map = pickFrom(cert, R.id.rr_company_address)
+            AppRobot.waitUntil { shows(map, "南湖区人民政府") }
+            AppRobot.click(map, "南湖区人民政府")
+            AppRobot.returnResult(cert, map)
+            AppRobot.type(cert, R.id.et_detail_address, "2号楼")
+            AppRobot.click(cert, "提交认证")
+            assertEquals("请选择营业执照", AppRobot.lastToast())
+            AppRobot.photo(cert, "点击上传营业执照", "从相册选择")
+            AppRobot.photo(cert, "点击上传身份证正面", "从相册选择")
+            AppRobot.photo(cert, "点击上传身份证反面", "从相册选择")
+            AppRobot.click(cert, "提交认证")
+            AppRobot.waitUntil { AppRobot.lastToast() == "提交成功，等待审核" }
+            val agent = user(phone) { it.agent[role]!! }
+            assertEquals(listOf("南湖物流有限公司", "嘉兴市"), listOf(agent["enterpriseName"], agent["city"]))
+            val again = AppRobot.start(cert.javaClass)
+            AppRobot.waitUntil { shows(again, "正在审核中") }
+        } finally {
+            System.clearProperty("amap.location")
+        }
     }
 
     @Test fun u2CompanyCertification() = agentCertification("企业认证", "1")
@@ -251,7 +225,7 @@ class AccountJobsTest {
         AppRobot.click(apply, "提交申请")
         assertEquals("请拍摄/上传营业执照", AppRobot.lastToast())
         apply.findViewById<View>(R.id.rr_yyzz).performClick()
-        photo(apply)
+        AppRobot.photo(apply)
         AppRobot.click(apply, "提交申请")
         AppRobot.waitUntil { shows(apply, "审核中，请耐心等待") }
         assertEquals("南湖快运", user(phone) { it.carrier!!["enterpriseName"] })
@@ -273,7 +247,7 @@ class AccountJobsTest {
         AppRobot.typeInto(apply, "请输入联系人", "钱八")
         AppRobot.typeInto(apply, "请输入联系电话", "13800000004")
         apply.findViewById<View>(R.id.rr_yyzz).performClick()
-        photo(apply)
+        AppRobot.photo(apply)
         AppRobot.click(apply, "提交申请")
         AppRobot.waitUntil { shows(apply, "审核中，请耐心等待") }
         assertEquals("浙江省 嘉兴市 南湖区", user(phone) { it.partner!!["provinceCityDistrict"] })
@@ -286,7 +260,7 @@ class AccountJobsTest {
         val before = icon.drawable
         AppRobot.click(settings, "修改头像")
         AppRobot.click(settings, "从相册选择")
-        photo(settings)
+        AppRobot.photo(settings)
         AppRobot.waitUntil { icon.drawable !== before }
     }
 

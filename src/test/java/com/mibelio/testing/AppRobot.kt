@@ -10,6 +10,9 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.PopupWindow
 import android.widget.TextView
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.entity.LocalMedia
+import java.io.File
 import org.robolectric.RuntimeEnvironment
 import backend.Backend
 import com.bigkoo.pickerview.view.WheelView
@@ -200,6 +203,25 @@ object AppRobot {
         c.setRequestProperty("token", App.token)
         c.outputStream.use { it.write(json.toByteArray()) }
         return c.inputStream.bufferedReader().readText()
+    }
+
+    private var lastPick = 0L
+
+    /**
+     * Taps [taps] on [host] in turn (waiting out the picture selector's guard, which ignores an open
+     * within 800 ms of the last), then answers the picture selector that was started with a PNG
+     * file, as the gallery does.
+     */
+    fun photo(host: Activity, vararg taps: String) {
+        if (taps.isNotEmpty()) settle((lastPick + 850 - System.currentTimeMillis()).coerceAtLeast(0))
+        taps.forEach { click(host, it) }
+        lastPick = System.currentTimeMillis()
+        val request = generateSequence { shadowOf(host).nextStartedActivityForResult }
+            .firstOrNull { it.intent.component!!.className.startsWith("com.luck.picture") } ?: error("no picture selector was started")
+        val file = File.createTempFile("photo", ".png").apply { writeBytes(byteArrayOf(-119, 80, 78, 71, 13, 10, 26, 10)) }
+        val media = LocalMedia().apply { path = file.path; compressPath = file.path; isCompressed = true }
+        shadowOf(host).receiveResult(request.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(media)))
+        settle()
     }
 
     fun lastToast(): String? = ShadowToast.getTextOfLatestToast()?.toString()

@@ -320,9 +320,10 @@ class CompanyCertificationFragment: MyBaseTitleFragment() {
     private val model by lazy {
         CompanyCertificationRequestModel()}
     /**
-     * Sent with the initial query and in the submitted model; nothing in this class changes it.
+     * The role the host hands in the "userRole" argument (CompanyCertificationActivity), "1" when
+     * none is given (the certification hub); sent with the initial query and in the submitted model.
      */
-    private var userRole="1"
+    private val userRole by lazy { arguments?.getString("userRole") ?: "1" }
     /**
      * Replaced on every successful picker result; the upload coroutine reads its first element.
      */
