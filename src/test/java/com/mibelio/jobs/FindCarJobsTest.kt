@@ -12,8 +12,6 @@ import backend.Data
 import com.amap.api.maps.MapView
 import com.cb.ratingbar.CBRatingBar
 import com.google.android.material.tabs.TabLayout
-import com.luck.picture.lib.PictureSelector
-import com.luck.picture.lib.entity.LocalMedia
 import com.mibelio.R
 import com.mibelio.testing.AppRobot
 import com.mibelio.testing.AppRobot.awaitNext
@@ -33,7 +31,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class FindCarJobsTest {
@@ -267,10 +264,7 @@ class FindCarJobsTest {
         assertEquals("一般", ev.text(R.id.tv_service_td))
         ev.findViewById<EditText>(R.id.et_content).setText("准时送达")
         ev.findViewById<RecyclerView>(R.id.recycler).getChildAt(0).findViewById<View>(R.id.fiv).performClick()
-        val gallery = shadowOf(ev).nextStartedActivityForResult
-        val photo = File.createTempFile("truck", ".png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
-        val picked = LocalMedia().apply { path = photo.path; compressPath = photo.path; isCompressed = true }
-        shadowOf(ev).receiveResult(gallery.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(picked)))
+        AppRobot.photo(ev)
         click(ev, "提交评价")
         waitUntil { ev.isFinishing }
         assertEquals("评论成功", AppRobot.lastToast())
