@@ -57,14 +57,19 @@ class UnreachableLoginScreensTest {
         return backend.lastSmsCode(phone)!!
     }
 
-    @Test fun forgetPasswordChecksTheCodeThenOpensTheNewPasswordScreen() {
-        val phone = AppRobot.login()
-        val screen = AppRobot.start(ForgetPasswordActivity::class.java)
-        val code = sendCode(screen, phone, R.id.tv_send_code)
+    /** Gets a code with [send], types it, ticks the agreement and taps 下一步; returns the code and the screen that opens. */
+    private fun passCode(screen: Activity, phone: String, send: Int): Pair<String, Activity> {
+        val code = sendCode(screen, phone, send)
         AppRobot.type(screen, R.id.et_code, code)
         screen.view<View>(R.id.cb_select).performClick()
         AppRobot.click(screen, "下一步")
-        val next = AppRobot.awaitNext()
+        return code to AppRobot.awaitNext()
+    }
+
+    @Test fun forgetPasswordChecksTheCodeThenOpensTheNewPasswordScreen() {
+        val phone = AppRobot.login()
+        val screen = AppRobot.start(ForgetPasswordActivity::class.java)
+        val (code, next) = passCode(screen, phone, R.id.tv_send_code)
         assertTrue(next is ForgetModifyPasswordActivity)
         assertEquals(listOf(phone, code), listOf(next.intent.getStringExtra("usePhone"), next.intent.getStringExtra("code")))
     }
@@ -104,11 +109,7 @@ class UnreachableLoginScreensTest {
     @Test fun registerValidateChecksANewPhoneThenOpensRegistration() {
         val phone = AppRobot.newPhone()
         val screen = AppRobot.start(RegisterValidateActivity::class.java)
-        val code = sendCode(screen, phone, R.id.send_code)
-        AppRobot.type(screen, R.id.et_code, code)
-        screen.view<View>(R.id.cb_select).performClick()
-        AppRobot.click(screen, "下一步")
-        val next = AppRobot.awaitNext()
+        val next = passCode(screen, phone, R.id.send_code).second
         assertTrue(next is UserRegisterActivity)
         assertEquals(phone, next.intent.getStringExtra("usePhone"))
     }
