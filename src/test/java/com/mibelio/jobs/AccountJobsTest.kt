@@ -12,6 +12,7 @@ import backend.Order
 import com.mibelio.app.App
 import com.mibelio.app.ConstantsVal
 import com.mibelio.ui.activity.WebViewActivity
+import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.robolectric.Shadows.shadowOf
@@ -32,6 +33,8 @@ import org.robolectric.fakes.BaseCursor
 
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
+    @After fun closeScreens() = AppRobot.closeScreens()
+
     companion object {
         @BeforeClass @JvmStatic fun server() = AppRobot.pointAppAtBackend()
     }

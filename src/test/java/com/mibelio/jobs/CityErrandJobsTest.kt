@@ -16,6 +16,7 @@ import com.mibelio.testing.AppRobot.waitUntil
 import com.mibelio.ui.activity.MainActivity
 import com.mibelio.ui.fragment.CityErrandOrderFragment
 import java.time.Duration
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -26,6 +27,8 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class CityErrandJobsTest {
+    @After fun closeScreens() = AppRobot.closeScreens()
+
     companion object { @BeforeClass @JvmStatic fun server() = AppRobot.pointAppAtBackend() }
 
     private val backend get() = AppRobot.backend

@@ -25,6 +25,7 @@ import com.mibelio.ui.adapter.home.RateQueryExpressAdapter
 import com.mibelio.ui.fragment.OrderSwitchFragment
 import com.mibelio.ui.fragment.SelectOrderTypeFragment
 import com.mibelio.ui.activity.home.expressAggregation.new_.ExpressAggregationQueryActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -37,6 +38,8 @@ import org.robolectric.shadows.ShadowToast
 /** Jobs I1–I5: express aggregation, from the home grid's 快递聚合 to the express order list. */
 @RunWith(RobolectricTestRunner::class)
 class ExpressAggregationJobsTest {
+    @After fun closeScreens() = AppRobot.closeScreens()
+
     companion object {
         @BeforeClass @JvmStatic fun server() {
             AppRobot.pointAppAtBackend()

@@ -19,6 +19,7 @@ import com.mibelio.testing.AppRobot.startNext
 import com.mibelio.testing.AppRobot.type
 import com.mibelio.testing.AppRobot.waitUntil
 import com.mibelio.ui.activity.MainActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -31,6 +32,8 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class ExpressBookingJobsTest {
+    @After fun closeScreens() = AppRobot.closeScreens()
+
     companion object { @BeforeClass @JvmStatic fun server() = AppRobot.pointAppAtBackend() }
 
     /** A fresh logged-in user whose real-name certification the backend holds as passed. */

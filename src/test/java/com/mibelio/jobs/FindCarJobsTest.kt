@@ -23,6 +23,7 @@ import com.mibelio.ui.activity.MainActivity
 import com.mibelio.ui.adapter.findCar.CarTypeAdapter
 import com.mibelio.ui.fragment.FindCarOrderFragment
 import com.xuexiang.xui.widget.edittext.MultiLineEditText
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -34,6 +35,8 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class FindCarJobsTest {
+    @After fun closeScreens() = AppRobot.closeScreens()
+
     companion object { @BeforeClass @JvmStatic fun server() = AppRobot.pointAppAtBackend() }
 
     private val backend get() = AppRobot.backend

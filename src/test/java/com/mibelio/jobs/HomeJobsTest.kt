@@ -24,6 +24,7 @@ import com.mibelio.testing.AppRobot.view
 import com.mibelio.ui.activity.LaunchActivity
 import com.mibelio.ui.activity.MainActivity
 import com.youth.banner.Banner
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -38,6 +39,8 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class HomeJobsTest {
+    @After fun closeScreens() = AppRobot.closeScreens()
+
     companion object { @BeforeClass @JvmStatic fun server() = AppRobot.pointAppAtBackend() }
 
     private val store get() = AppRobot.backend.store

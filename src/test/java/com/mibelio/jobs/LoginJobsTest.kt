@@ -17,6 +17,7 @@ import com.mibelio.ui.activity.MainActivity
 import com.mibelio.ui.activity.me.ModifyPasswordActivity
 import com.mibelio.ui.activity.me.UserLoginActivity
 import com.mibelio.ui.activity.me.UserRegisterActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -30,6 +31,8 @@ import org.robolectric.Shadows.shadowOf
 /** Jobs B1–B7: login, register, passwords, logout and the bound phone, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 class LoginJobsTest {
+    @After fun closeScreens() = AppRobot.closeScreens()
+
     companion object {
         @BeforeClass @JvmStatic fun server() = AppRobot.pointAppAtBackend()
     }

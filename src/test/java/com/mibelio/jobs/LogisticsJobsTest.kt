@@ -19,6 +19,7 @@ import com.mibelio.ui.activity.home.internalExpress.OrderPayActivity
 import com.mibelio.ui.activity.home.wmjc.WmjcActivity
 import com.mibelio.ui.activity.home.wmjc.WmjcOrderCommitActivity
 import com.mibelio.ui.activity.home.wmjc.WmjcRateQueryActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -31,6 +32,8 @@ import org.robolectric.Shadows.shadowOf
 /** Jobs F1–F3 (外贸进仓), G1–G3 (物流专线), H1–H3 (跨境物流): query, quote, commit to payment. */
 @RunWith(RobolectricTestRunner::class)
 class LogisticsJobsTest {
+    @After fun closeScreens() = AppRobot.closeScreens()
+
     companion object {
         @BeforeClass @JvmStatic fun server() = AppRobot.pointAppAtBackend()
     }

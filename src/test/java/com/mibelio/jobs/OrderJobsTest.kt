@@ -44,7 +44,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -57,12 +56,7 @@ class OrderJobsTest {
 
     private val backend get() = AppRobot.backend
 
-    /** The screens a test opened: destroyed after it, so their bus observers don't answer the next tests' events. */
-    private val screens = mutableListOf<Activity>()
-
-    private fun <A : Activity> opened(activity: A): A = activity.also { screens.add(it) }
-
-    @After fun closeScreens() = screens.asReversed().forEach { runCatching { ActivityController.of(it).pause().stop().destroy() } }
+    @After fun closeScreens() = AppRobot.closeScreens()
 
     /** Commits an international express order (type 3, unpaid) as the booking screen does; returns its number. */
     private fun newOrder(consigner: String = "张三"): String {
@@ -89,7 +83,7 @@ class OrderJobsTest {
 
     /** The 订单 tab: MainActivity with its order page (the home and me pages stay laid out beside it). */
     private fun ordersTab(): Pair<Activity, View> {
-        val main = opened(AppRobot.start(MainActivity::class.java))
+        val main = AppRobot.start(MainActivity::class.java)
         main.findViewById<TabLayout>(R.id.tl_tablayout).getTabAt(1)!!.select()
         val page = (main as FragmentActivity).supportFragmentManager.fragments.first { it is OrderSwitchFragment }.requireView()
         return main to page
@@ -148,7 +142,7 @@ class OrderJobsTest {
         val main = interList()
         until(main) { main.shows(no) }
         click(main, row(no))
-        return (opened(startNext()) as OrderDetailActivity).also { d -> until(d) { d.shows(no) } }
+        return (startNext() as OrderDetailActivity).also { d -> until(d) { d.shows(no) } }
     }
 
     /** Presses the password pad's keys. */
@@ -192,14 +186,14 @@ class OrderJobsTest {
         val other = newOrder("赵六")
         val main = interList()
         shown(main, R.id.rrsearch_bar).performClick()
-        val search = opened(startNext()) as SearchOrderActivity
+        val search = startNext() as SearchOrderActivity
         click(search, "搜索")
         assertTrue(toasted("请输入搜索内容"))
         search.findViewById<EditText>(R.id.et_search).setText("王小明")
         click(search, "搜索")
         until(search) { search.shows(row(mine)) }
         assertFalse(search.shows(row(other)))
-        val again = opened(AppRobot.start(SearchOrderActivity::class.java, Intent().putExtra("orderType", "3")))
+        val again = AppRobot.start(SearchOrderActivity::class.java, Intent().putExtra("orderType", "3"))
         assertTrue(screenTexts(again).contains("王小明"))
         click(again, "王小明")
         until(again) { again.shows(row(mine)) }
@@ -220,7 +214,7 @@ class OrderJobsTest {
     private fun payByWallet(no: String): Activity {
         backend.setBalance(App.phone, 5000.0)
         click(detail(no), "立即支付")
-        val pay = opened(startNext()) as OrderPayActivity
+        val pay = startNext() as OrderPayActivity
         until(pay) { pay.findViewById<TextView>(R.id.tv_pay_money).text.isNotEmpty() }
         click(pay, "钱包余额支付")
         click(pay, "立即支付")
@@ -233,7 +227,7 @@ class OrderJobsTest {
         click(pay, "立即支付")
         enterPassword(pay, "246810")
         until(pay) { shadowOf(AppRobot.app).peekNextStartedActivity()?.component?.className == OrderPaySuccessActivity::class.java.name }
-        return opened(startNext())
+        return startNext()
     }
 
     @Test fun m5PayWithWalletSettingPasswordFirst() {
@@ -249,7 +243,7 @@ class OrderJobsTest {
         AppRobot.login()
         val no = newOrder()
         wallet(balance = 1.0)
-        val pay = opened(AppRobot.start(OrderPayActivity::class.java, Intent().putExtra("orderId", no).putExtra("orderType", "3")))
+        val pay = AppRobot.start(OrderPayActivity::class.java, Intent().putExtra("orderId", no).putExtra("orderType", "3"))
         until(pay) { pay.findViewById<TextView>(R.id.tv_pay_money).text.isNotEmpty() && backend.requestCount("butler-pay/uAccount/isPayPwd") > 0 }
         AppRobot.settle()
         assertFalse(pay.shows("月结支付"))
@@ -277,12 +271,12 @@ class OrderJobsTest {
         AppRobot.login()
         val no = newOrder()
         synchronized(backend.store) { backend.store.byPhone(App.phone).monthly = linkedMapOf("auditStatus" to "2") }
-        val pay = opened(AppRobot.start(OrderPayActivity::class.java, Intent().putExtra("orderId", no).putExtra("orderType", "3")))
+        val pay = AppRobot.start(OrderPayActivity::class.java, Intent().putExtra("orderId", no).putExtra("orderType", "3"))
         until(pay) { pay.shows("月结支付") }
         click(pay, "月结支付")
         click(pay, "立即支付")
         until(pay) { shadowOf(AppRobot.app).peekNextStartedActivity() != null }
-        assertTrue(opened(startNext()).shows("月结支付"))
+        assertTrue(startNext().shows("月结支付"))
         assertEquals("3", backend.orderStatus(no))
     }
 
@@ -304,7 +298,7 @@ class OrderJobsTest {
         val no = newOrder()
         val d = detail(no)
         click(d, "取消订单")
-        val cancel = opened(startNext()) as CancerOrderActivity
+        val cancel = startNext() as CancerOrderActivity
         click(cancel, "提交")
         assertTrue(toasted("请输入订单取消原因"))
         cancel.findViewById<MultiLineEditText>(R.id.et_reason).setContentText("不需要了")
@@ -327,7 +321,7 @@ class OrderJobsTest {
         tab(main, "待评价")
         until(main) { main.shows(row(no)) }
         click(main, "去评价")
-        val ev = opened(startNext()) as EvaluationActivity
+        val ev = startNext() as EvaluationActivity
         until(ev) { ev.shows("订单编号  $no") && ev.findViewById<RecyclerView>(R.id.recycler).childCount > 0 }
         click(ev, "提交评价")
         assertTrue(toasted("请选择满意程度"))
@@ -349,7 +343,7 @@ class OrderJobsTest {
         tab(main, "全部")
         until(main) { main.shows(row(no)) && main.shows("查看评价") }
         click(main, "查看评价")
-        val seen = opened(startNext())
+        val seen = startNext()
         until(seen) { seen.shows("查看评价") && screenTexts(seen).contains("很快") }
         assertTrue(screenTexts(seen).contains("非常好"))
         assertFalse(seen.shows("提交评价"))
@@ -361,7 +355,7 @@ class OrderJobsTest {
         val d = detail(no)
         until(d) { d.shows("待收货") }
         click(d, "查看物流")
-        val track = opened(startNext()) as LogisticsDetailActivity
+        val track = startNext() as LogisticsDetailActivity
         until(track) { track.shows("派送中") }
         val texts = screenTexts(track)
         assertTrue(texts.toString(), texts.containsAll(listOf("YD" + no.takeLast(10), "待收货", "已送达")))

@@ -13,6 +13,7 @@ import com.mibelio.testing.AppRobot.view
 import com.mibelio.ui.activity.MainActivity
 import com.mibelio.ui.activity.home.promotion.PromotionActivity
 import com.mibelio.ui.activity.home.promotion.PromotionDetailActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -24,6 +25,8 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class PromotionToolJobsTest {
+    @After fun closeScreens() = AppRobot.closeScreens()
+
     companion object { @BeforeClass @JvmStatic fun server() = AppRobot.pointAppAtBackend() }
 
     private val store get() = AppRobot.backend.store

@@ -12,6 +12,7 @@ import com.mibelio.testing.AppRobot.view
 import com.mibelio.ui.activity.LaunchActivity
 import com.mibelio.ui.activity.MainActivity
 import com.mibelio.ui.activity.me.UserLoginActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -25,6 +26,8 @@ import org.robolectric.Shadows.shadowOf
 /** Jobs A1–A6: the launch flow, the launch flags, version check, region report, re-login, consent. */
 @RunWith(RobolectricTestRunner::class)
 class StartJobsTest {
+    @After fun closeScreens() = AppRobot.closeScreens()
+
     companion object {
         @BeforeClass @JvmStatic fun server() = AppRobot.pointAppAtBackend()
     }

@@ -15,6 +15,7 @@ import com.mibelio.ui.activity.me.address.AddressManageActivity
 import com.mibelio.ui.activity.me.address.EditAddressActivity
 import com.mibelio.ui.activity.me.order.ApplyRefundActivity
 import com.xuexiang.xui.widget.edittext.MultiLineEditText
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -27,6 +28,8 @@ import org.robolectric.RobolectricTestRunner
 /** Account screens declared in the manifest that no code path starts, each started by intent as the host may. */
 @RunWith(RobolectricTestRunner::class)
 class UnreachableAccountScreensTest {
+    @After fun closeScreens() = AppRobot.closeScreens()
+
     companion object { @BeforeClass @JvmStatic fun server() = AppRobot.pointAppAtBackend() }
 
     private val store get() = AppRobot.backend.store

@@ -24,6 +24,7 @@ import com.mibelio.ui.activity.GoodsInfoActivity
 import com.mibelio.ui.activity.home.findCar.OrderCommitCarActivity
 import com.mibelio.ui.activity.PackageSizeActivity
 import com.mibelio.ui.activity.me.address.ReceiveSendActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -36,6 +37,8 @@ import org.robolectric.Shadows.shadowOf
 /** The old car flow and the form helpers that no code path starts: each started by intent, as the host may. */
 @RunWith(RobolectricTestRunner::class)
 class UnreachableCarScreensTest {
+    @After fun closeScreens() = AppRobot.closeScreens()
+
     companion object { @BeforeClass @JvmStatic fun server() = AppRobot.pointAppAtBackend() }
 
     private val backend get() = AppRobot.backend

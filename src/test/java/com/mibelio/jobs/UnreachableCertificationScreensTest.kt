@@ -14,6 +14,7 @@ import com.mibelio.ui.activity.me.settleInApply.ServiceSettleInActivity
 import com.mibelio.ui.activity.me.settleInApply.ServiceSettleInApplyListActivity
 import com.mibelio.ui.activity.me.settleInApply.ServiceSettleInPayActivity
 import com.mibelio.ui.activity.me.settleInApply.ServiceSettleInSuccessActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -25,6 +26,8 @@ import org.robolectric.Shadows.shadowOf
 /** Certification and settle-in screens declared in the manifest that no code path starts: each started by intent, as the host may. */
 @RunWith(RobolectricTestRunner::class)
 class UnreachableCertificationScreensTest {
+    @After fun closeScreens() = AppRobot.closeScreens()
+
     companion object { @BeforeClass @JvmStatic fun server() = AppRobot.pointAppAtBackend() }
 
     private fun shows(a: Activity, text: String) = AppRobot.screenTexts(a).any { text in it }

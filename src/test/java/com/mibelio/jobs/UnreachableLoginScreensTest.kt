@@ -29,6 +29,7 @@ import com.mibelio.ui.fragment.MeFragment
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -43,6 +44,8 @@ import org.robolectric.shadows.ShadowToast
 /** The old account screens (SMS check, register check, WeChat register, wallet password, avatar, older Me tab) started by intent. */
 @RunWith(RobolectricTestRunner::class)
 class UnreachableLoginScreensTest {
+    @After fun closeScreens() = AppRobot.closeScreens()
+
     companion object { @BeforeClass @JvmStatic fun server() = AppRobot.pointAppAtBackend() }
 
     private val backend get() = AppRobot.backend

@@ -27,6 +27,7 @@ import com.mibelio.ui.activity.home.expressAggregation.OrderCommitExpressActivit
 import com.mibelio.ui.activity.home.expressAggregation.RateQueryExpressActivity
 import com.mibelio.ui.activity.home.internalExpress.RateQueryActivity
 import com.mibelio.ui.activity.home.shipping.ShippingActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -39,6 +40,8 @@ import org.robolectric.Shadows.shadowOf
 /** Order and quote screens declared in the manifest that no code path starts, each started by intent as the host may. */
 @RunWith(RobolectricTestRunner::class)
 class UnreachableOrderScreensTest {
+    @After fun closeScreens() = AppRobot.closeScreens()
+
     companion object { @BeforeClass @JvmStatic fun server() = AppRobot.pointAppAtBackend() }
 
     private fun has(activity: Activity, text: String) = text in AppRobot.screenTexts(activity)

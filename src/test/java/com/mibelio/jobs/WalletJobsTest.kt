@@ -18,6 +18,7 @@ import com.mibelio.ui.activity.MainActivity
 import com.mibelio.ui.activity.home.internalExpress.InternalExpressActivity
 import com.mibelio.ui.activity.me.WithDrawalSuccessActivity
 import com.mibelio.ui.fragment.UserFragment
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -30,6 +31,8 @@ import org.robolectric.Shadows.shadowOf
 /** Jobs P1–P4 (coupons), Q1–Q6 (wallet) and R1–R3 (monthly account), all from the 我的 tab. */
 @RunWith(RobolectricTestRunner::class)
 class WalletJobsTest {
+    @After fun closeScreens() = AppRobot.closeScreens()
+
     companion object {
         @BeforeClass @JvmStatic fun server() = AppRobot.pointAppAtBackend()
     }

@@ -24,11 +24,15 @@ import com.luck.picture.lib.entity.LocalMedia
 import java.io.File
 import org.robolectric.RuntimeEnvironment
 import backend.Backend
+import com.drake.net.NetConfig
+import okhttp3.OkHttpClient
+import rxhttp.wrapper.param.RxHttp
 import com.bigkoo.pickerview.view.WheelView
 import com.mibelio.app.App
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -120,11 +124,28 @@ object AppRobot {
     private fun activityOf(context: Context): Activity? =
         context as? Activity ?: (context as? ContextWrapper)?.baseContext?.let(::activityOf)
 
-    /** Popup windows' roots, from the window manager's list of attached views. */
-    private fun popups(): List<View> {
+    /** The window manager's list of attached root views. */
+    private fun windows(): List<View> {
         val global = Class.forName("android.view.WindowManagerGlobal")
         val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null))
-        return (views as List<*>).filterIsInstance<View>().filter { it.javaClass.name.startsWith(PopupWindow::class.java.name) && it.isShown }
+        return (views as List<*>).filterIsInstance<View>()
+    }
+
+    /** Popup windows' roots. */
+    private fun popups(): List<View> = windows().filter { it.javaClass.name.startsWith(PopupWindow::class.java.name) && it.isShown }
+
+    /**
+     * Call from an @After: destroys the screens the test left open, newest first (their view models'
+     * requests are cancelled and their bus observers removed), then waits until neither network stack
+     * has had a call running for a short while, so no request of this test is still under way while
+     * Robolectric sets up the next one.
+     */
+    fun closeScreens() {
+        windows().mapNotNull { activityOf(it.context) }.distinct().asReversed()
+            .forEach { runCatching { ActivityController.of(it).pause().stop().destroy() } }
+        val rxHttp = RxHttp::class.java.getDeclaredField("client").apply { isAccessible = true }.get(null) as OkHttpClient
+        var idle = 0
+        waitUntil { idle = if (listOf(NetConfig.okHttpClient, rxHttp).all { it.dispatcher.runningCallsCount() == 0 }) idle + 1 else 0; idle >= 5 }
     }
 
     /** Visible texts of the views under [root], in layout order. */
