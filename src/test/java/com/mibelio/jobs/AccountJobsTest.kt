@@ -21,6 +21,7 @@ import android.os.Looper
 import com.google.android.material.tabs.TabLayout
 import com.mibelio.R
 import com.mibelio.testing.AppRobot
+import com.mibelio.testing.AppRobot.shows
 import com.mibelio.testing.AppRobot.backend
 import com.mibelio.ui.activity.MainActivity
 import org.junit.Assert.assertEquals
@@ -67,7 +68,6 @@ class AccountJobsTest {
         return AppRobot.startNext()
     }
 
-    private fun shows(a: Activity, text: String) = AppRobot.screenTexts(a).any { text in it }
 
     private fun <T> user(phone: String, read: (backend.User) -> T): T = synchronized(backend.store) { read(backend.store.byPhone(phone)) }
 

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.mibelio.R
 import com.mibelio.app.App
 import com.mibelio.testing.AppRobot
+import com.mibelio.testing.AppRobot.shows
 import com.mibelio.testing.AppRobot.click
 import com.mibelio.testing.AppRobot.returnResult
 import com.mibelio.testing.AppRobot.startNext
@@ -34,12 +35,11 @@ class CityErrandJobsTest {
     private val backend get() = AppRobot.backend
 
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
-    private fun Activity.shows(text: String) = AppRobot.screenTexts(this).any { it.contains(text) }
 
     /** Whether [text] is on screen once the next frame is drawn (lists lay out their rows on a frame). */
     private fun Activity.drawn(text: String): Boolean {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        return shows(text)
+        return shows(this, text)
     }
 
     /** The commit page opened from the home grid, the device standing at 南湖区人民政府 (嘉兴). */
@@ -80,7 +80,7 @@ class CityErrandJobsTest {
         assertEquals("鲜花/3KG", commit.text(R.id.tv_select_good_info))
         AppRobot.settle(100)
         click(commit, "下一步")
-        return AppRobot.awaitNext().also { rate -> waitUntil { rate.shows("闪送达") } }
+        return AppRobot.awaitNext().also { rate -> waitUntil { shows(rate, "闪送达") } }
     }
 
     private fun payPage(): Activity {
@@ -157,7 +157,7 @@ class CityErrandJobsTest {
         errand("钱收件", "南湖区")
         val main = AppRobot.start(MainActivity::class.java)
         val orders = AppRobot.orderType(main, "同城跑腿")
-        waitUntil { main.shows("浙江省 嘉兴市 秀洲区") && orders.fragments.filterIsInstance<CityErrandOrderFragment>().single().listAdapter.itemCount == 2 }
+        waitUntil { shows(main, "浙江省 嘉兴市 秀洲区") && orders.fragments.filterIsInstance<CityErrandOrderFragment>().single().listAdapter.itemCount == 2 }
         click(main, "搜索订单")
         val search = startNext()
         type(search, R.id.et_search, "赵收件")
@@ -166,7 +166,7 @@ class CityErrandJobsTest {
         assertTrue(search.findViewById<RecyclerView>(R.id.rv_list).adapter!!.itemCount == 1)
         click(search, "浙江省 嘉兴市 秀洲区")
         val detail = startNext()
-        waitUntil { detail.shows("待接单") }
+        waitUntil { shows(detail, "待接单") }
         assertEquals("赵收件", detail.text(R.id.tv_end_name))
         click(detail, "取消订单")
         val cancel = startNext()
@@ -178,6 +178,6 @@ class CityErrandJobsTest {
         waitUntil { cancel.isFinishing }
         assertEquals("取消成功", AppRobot.lastToast())
         assertEquals("99", backend.orderStatus(mine))
-        waitUntil { detail.shows("已取消") }
+        waitUntil { shows(detail, "已取消") }
     }
 }

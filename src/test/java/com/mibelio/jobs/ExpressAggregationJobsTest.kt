@@ -11,6 +11,7 @@ import com.google.android.material.tabs.TabLayout
 import com.mibelio.R
 import com.xuexiang.xui.widget.edittext.MultiLineEditText
 import com.mibelio.testing.AppRobot
+import com.mibelio.testing.AppRobot.shows
 import com.mibelio.testing.AppRobot.backend
 import com.mibelio.testing.AppRobot.click
 import com.mibelio.testing.AppRobot.returnResult
@@ -75,12 +76,11 @@ class ExpressAggregationJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun Activity.shows(text: String) = AppRobot.screenTexts(this).any { it.contains(text) }
 
     /** Lets the next frame lay out what changed (a list filled, a popup shown), then looks for [text]. */
     private fun drawn(activity: Activity, text: String): Boolean {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        return activity.shows(text)
+        return shows(activity, text)
     }
 
     /** Opens the goods form from [page], enters pieces and weight, and brings the form's answer back. */
@@ -276,12 +276,12 @@ class ExpressAggregationJobsTest {
         enterPassword(pay, "123456")
         waitUntil { shadowOf(AppRobot.app).peekNextStartedActivity() != null }
         val success = startNext()
-        assertTrue(success.shows("¥" + String.format("%.2f", order.amount)) && success.shows("钱包支付"))
+        assertTrue(shows(success, "¥" + String.format("%.2f", order.amount)) && shows(success, "钱包支付"))
         assertEquals("1", order.f["payStatus"])
         assertEquals(500.0 - order.amount, synchronized(backend.store) { backend.store.byPhone(phone).balance }, 0.001)
         click(success, "查看订单")
         val list = startNext()
-        waitUntil { list.shows("运单号  ${order.f["waybillNo"]}") }
+        waitUntil { shows(list, "运单号  ${order.f["waybillNo"]}") }
     }
 
     @Test fun i4WrongPasswordAndUnpaidAlipayOrWeChatLeaveTheOrderUnpaid() {
@@ -317,25 +317,25 @@ class ExpressAggregationJobsTest {
         types.scrollToPosition(at)
         waitUntil { types.findViewHolderForAdapterPosition(at) != null }
         types.findViewHolderForAdapterPosition(at)!!.itemView.performClick()
-        waitUntil { main.shows(bill(mine)) && main.shows(bill(other)) }
+        waitUntil { shows(main, bill(mine)) && shows(main, bill(other)) }
         click(main, "搜索订单")
         val search = startNext()
         type(search, R.id.et_search, "北京")
         click(search, "搜索")
         waitUntil { drawn(search, bill(mine)) }
-        assertTrue(!search.shows(bill(other)))
+        assertTrue(!shows(search, bill(other)))
         click(search, bill(mine))
         val detail = startNext()
-        waitUntil { detail.shows("待揽收") }
-        assertTrue(detail.shows("赵收件") && detail.shows("北京市北京市朝阳区建国路2号"))
+        waitUntil { shows(detail, "待揽收") }
+        assertTrue(shows(detail, "赵收件") && shows(detail, "北京市北京市朝阳区建国路2号"))
         click(detail, "取消订单")
         waitUntil { drawn(detail, "是否要取消订单？") }
         click(detail, "确认")
-        waitUntil { detail.shows("已取消") }
+        waitUntil { shows(detail, "已取消") }
         assertEquals("取消成功", AppRobot.lastToast())
         click(detail, "查看物流")
         val track = startNext()
-        waitUntil { drawn(track, "订单已提交，待揽收") && track.shows("订单已取消") }
+        waitUntil { drawn(track, "订单已提交，待揽收") && shows(track, "订单已取消") }
         assertEquals("99", backend.orderStatus(mine))
     }
 }

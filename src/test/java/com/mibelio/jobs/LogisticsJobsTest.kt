@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.mibelio.R
 import com.mibelio.app.App
 import com.mibelio.testing.AppRobot
+import com.mibelio.testing.AppRobot.has
 import com.mibelio.testing.AppRobot.view
 import com.mibelio.ui.activity.MainActivity
 import com.mibelio.ui.activity.home.crossLogistics.CrossLogisticsActivity
@@ -59,7 +60,6 @@ class LogisticsJobsTest {
         return AppRobot.startNext()
     }
 
-    private fun has(activity: Activity, text: String) = AppRobot.screenTexts(activity).contains(text)
 
     private fun text(activity: Activity, id: Int) = activity.view<TextView>(id).text.toString()
 

@@ -19,6 +19,7 @@ import com.luck.picture.lib.entity.LocalMedia
 import com.mibelio.R
 import com.mibelio.app.App
 import com.mibelio.testing.AppRobot
+import com.mibelio.testing.AppRobot.shows
 import com.mibelio.testing.AppRobot.click
 import com.mibelio.testing.AppRobot.lastToast
 import com.mibelio.testing.AppRobot.screenTexts
@@ -92,9 +93,9 @@ class OrderJobsTest {
     /** The 订单 tab, then the 国际快运 list. */
     private fun interList(): Activity {
         val (main, page) = ordersTab()
-        until(main) { main.shows("国际快运") }
+        until(main) { shows(main, "国际快运") }
         clickIn(page, "国际快运")
-        until(main) { main.shows("搜索国际快运订单") }
+        until(main) { shows(main, "搜索国际快运订单") }
         return main
     }
 
@@ -133,16 +134,15 @@ class OrderJobsTest {
 
     private fun toasted(text: String) = ShadowToast.showedToast(text)
 
-    private fun Activity.shows(text: String) = screenTexts(this).any { it.contains(text) }
 
     private fun row(no: String) = "订单编号  $no"
 
     /** The list row of [no] in the 国际快运 list, tapped: its detail screen. */
     private fun detail(no: String): Activity {
         val main = interList()
-        until(main) { main.shows(no) }
+        until(main) { shows(main, no) }
         click(main, row(no))
-        return (startNext() as OrderDetailActivity).also { d -> until(d) { d.shows(no) } }
+        return (startNext() as OrderDetailActivity).also { d -> until(d) { shows(d, no) } }
     }
 
     /** Presses the password pad's keys. */
@@ -155,7 +155,7 @@ class OrderJobsTest {
         val (main, page) = ordersTab()
         until(main) { AppRobot.texts(page).containsAll(listOf("国际快运", "2")) }
         clickIn(page, "国际快运")
-        until(main) { main.shows(row(no)) }
+        until(main) { shows(main, row(no)) }
     }
 
     @Test fun m2ListByStatusWithItemButtonsAndReload() {
@@ -163,21 +163,21 @@ class OrderJobsTest {
         val unpaid = newOrder()
         val paid = paidOrder()
         val main = interList()
-        until(main) { main.shows(row(paid)) }
+        until(main) { shows(main, row(paid)) }
         tab(main, "待付款")
-        until(main) { main.shows(row(unpaid)) && !main.shows(row(paid)) }
+        until(main) { shows(main, row(unpaid)) && !shows(main, row(paid)) }
         click(main, "去支付")
         val pay = shadowOf(AppRobot.app).nextStartedActivity
         assertEquals(OrderPayActivity::class.java.name, pay.component!!.className)
         assertEquals(unpaid, pay.getStringExtra("orderId"))
         tab(main, "进行中")
-        until(main) { main.shows(row(paid)) && !main.shows(row(unpaid)) && main.shows("待入库") }
+        until(main) { shows(main, row(paid)) && !shows(main, row(unpaid)) && shows(main, "待入库") }
         // Another screen cancels the unpaid order and announces it: the list reloads.
         tab(main, "待付款")
-        until(main) { main.shows(row(unpaid)) }
+        until(main) { shows(main, row(unpaid)) }
         AppRobot.post("butler-order/order/cancel", """{"orderNo":"$unpaid","reason":"test"}""")
         ElegantBus.getDefault("updateOrderData").post("")
-        until(main) { !main.shows(row(unpaid)) }
+        until(main) { !shows(main, row(unpaid)) }
     }
 
     @Test fun m3SearchKeepsHistory() {
@@ -191,23 +191,23 @@ class OrderJobsTest {
         assertTrue(toasted("请输入搜索内容"))
         search.findViewById<EditText>(R.id.et_search).setText("王小明")
         click(search, "搜索")
-        until(search) { search.shows(row(mine)) }
-        assertFalse(search.shows(row(other)))
+        until(search) { shows(search, row(mine)) }
+        assertFalse(shows(search, row(other)))
         val again = AppRobot.start(SearchOrderActivity::class.java, Intent().putExtra("orderType", "3"))
         assertTrue(screenTexts(again).contains("王小明"))
         click(again, "王小明")
-        until(again) { again.shows(row(mine)) }
+        until(again) { shows(again, row(mine)) }
     }
 
     @Test fun m4DetailShowsOrderAndGoods() {
         AppRobot.login()
         val no = newOrder("钱七")
         val d = detail(no)
-        until(d) { d.shows("钱七") }
+        until(d) { shows(d, "钱七") }
         val texts = screenTexts(d)
         assertTrue(texts.toString(), texts.containsAll(listOf("待付款", "DHL经济快递", "John", "立即支付", "取消订单")))
         click(d, "查看")
-        until(d) { d.shows("衣服") }
+        until(d) { shows(d, "衣服") }
     }
 
     /** Pays [no] from its detail screen with the wallet, setting the password first; returns the success screen. */
@@ -235,7 +235,7 @@ class OrderJobsTest {
         val no = newOrder()
         val success = payByWallet(no)
         assertEquals("3", backend.orderStatus(no))
-        assertTrue(success.shows("钱包支付"))
+        assertTrue(shows(success, "钱包支付"))
         assertEquals(5000.0 - backend.store.orders[no]!!.amount, backend.store.byPhone(App.phone).balance, 0.001)
     }
 
@@ -246,7 +246,7 @@ class OrderJobsTest {
         val pay = AppRobot.start(OrderPayActivity::class.java, Intent().putExtra("orderId", no).putExtra("orderType", "3"))
         until(pay) { pay.findViewById<TextView>(R.id.tv_pay_money).text.isNotEmpty() && backend.requestCount("butler-pay/uAccount/isPayPwd") > 0 }
         AppRobot.settle()
-        assertFalse(pay.shows("月结支付"))
+        assertFalse(shows(pay, "月结支付"))
         click(pay, "钱包余额支付")
         click(pay, "立即支付")
         enterPassword(pay, "111111")
@@ -272,23 +272,23 @@ class OrderJobsTest {
         val no = newOrder()
         synchronized(backend.store) { backend.store.byPhone(App.phone).monthly = linkedMapOf("auditStatus" to "2") }
         val pay = AppRobot.start(OrderPayActivity::class.java, Intent().putExtra("orderId", no).putExtra("orderType", "3"))
-        until(pay) { pay.shows("月结支付") }
+        until(pay) { shows(pay, "月结支付") }
         click(pay, "月结支付")
         click(pay, "立即支付")
         until(pay) { shadowOf(AppRobot.app).peekNextStartedActivity() != null }
-        assertTrue(startNext().shows("月结支付"))
+        assertTrue(shows(startNext(), "月结支付"))
         assertEquals("3", backend.orderStatus(no))
     }
 
     @Test fun m6PaySuccessLottery() {
         AppRobot.login()
         val success = payByWallet(newOrder())
-        until(success) { success.shows("订单抽奖") }
+        until(success) { shows(success, "订单抽奖") }
         success.findViewById<RecyclerView>(R.id.custom_grid_rv).getChildAt(4).performClick()
         until(success) { success.findViewById<TextView>(R.id.tv_show_title).text.isNotEmpty() }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        assertTrue(success.shows("恭喜你，抽中1项奖励"))
-        assertTrue(success.shows("抽奖券"))
+        assertTrue(shows(success, "恭喜你，抽中1项奖励"))
+        assertTrue(shows(success, "抽奖券"))
         click(success, "立即使用")
         assertEquals(CouponListActivity::class.java.name, shadowOf(AppRobot.app).nextStartedActivity.component!!.className)
     }
@@ -306,7 +306,7 @@ class OrderJobsTest {
         until(cancel) { toasted("取消成功") }
         assertEquals("7", backend.orderStatus(no))
         assertEquals("不需要了", backend.store.orders[no]!!.f["cancelReason"])
-        until(d) { d.shows("已取消") }
+        until(d) { shows(d, "已取消") }
     }
 
     private fun rate(bar: CBRatingBar) {
@@ -319,10 +319,10 @@ class OrderJobsTest {
         assertEquals("6", backend.orderStatus(no))
         val main = interList()
         tab(main, "待评价")
-        until(main) { main.shows(row(no)) }
+        until(main) { shows(main, row(no)) }
         click(main, "去评价")
         val ev = startNext() as EvaluationActivity
-        until(ev) { ev.shows("订单编号  $no") && ev.findViewById<RecyclerView>(R.id.recycler).childCount > 0 }
+        until(ev) { shows(ev, "订单编号  $no") && ev.findViewById<RecyclerView>(R.id.recycler).childCount > 0 }
         click(ev, "提交评价")
         assertTrue(toasted("请选择满意程度"))
         rate(ev.findViewById(R.id.pick_bar))
@@ -339,24 +339,24 @@ class OrderJobsTest {
         val evaluation = backend.store.orders[no]!!.evaluation!!
         assertEquals(listOf(5, 5, "很快"), listOf(evaluation["claim"], evaluation["distribution"], evaluation["evaluate"]))
         assertTrue(evaluation["pictures"].toString().startsWith(backend.url + "files/"))
-        until(main) { !main.shows(row(no)) }
+        until(main) { !shows(main, row(no)) }
         tab(main, "全部")
-        until(main) { main.shows(row(no)) && main.shows("查看评价") }
+        until(main) { shows(main, row(no)) && shows(main, "查看评价") }
         click(main, "查看评价")
         val seen = startNext()
-        until(seen) { seen.shows("查看评价") && screenTexts(seen).contains("很快") }
+        until(seen) { shows(seen, "查看评价") && screenTexts(seen).contains("很快") }
         assertTrue(screenTexts(seen).contains("非常好"))
-        assertFalse(seen.shows("提交评价"))
+        assertFalse(shows(seen, "提交评价"))
     }
 
     @Test fun m10TrackingTimeline() {
         AppRobot.login()
         val no = paidOrder(steps = 4)
         val d = detail(no)
-        until(d) { d.shows("待收货") }
+        until(d) { shows(d, "待收货") }
         click(d, "查看物流")
         val track = startNext() as LogisticsDetailActivity
-        until(track) { track.shows("派送中") }
+        until(track) { shows(track, "派送中") }
         val texts = screenTexts(track)
         assertTrue(texts.toString(), texts.containsAll(listOf("YD" + no.takeLast(10), "待收货", "已送达")))
     }

@@ -9,6 +9,7 @@ import backend.Order
 import com.mibelio.R
 import com.mibelio.app.App
 import com.mibelio.testing.AppRobot
+import com.mibelio.testing.AppRobot.has
 import com.mibelio.testing.AppRobot.view
 import com.mibelio.ui.activity.MainActivity
 import com.mibelio.ui.activity.home.promotion.PromotionActivity
@@ -39,7 +40,6 @@ class PromotionToolJobsTest {
         return phone
     }
 
-    private fun has(activity: Activity, text: String) = text in AppRobot.screenTexts(activity)
 
     private fun next(): Activity {
         AppRobot.waitUntil { shadowOf(AppRobot.app).peekNextStartedActivity() != null }

@@ -8,6 +8,7 @@ import android.widget.TextView
 import backend.Order
 import com.mibelio.R
 import com.mibelio.testing.AppRobot
+import com.mibelio.testing.AppRobot.shows
 import com.mibelio.ui.activity.home.promotion.PromotionFinishActivity
 import com.mibelio.ui.activity.me.ShareActivity
 import com.mibelio.ui.activity.me.address.AddressAddActivity
@@ -36,7 +37,6 @@ class UnreachableAccountScreensTest {
 
     private fun <T> user(phone: String, block: (backend.User) -> T): T = synchronized(store) { block(store.byPhone(phone)) }
 
-    private fun shows(activity: Activity, text: String) = AppRobot.screenTexts(activity).any { text in it }
 
     /** A paid order of [phone]; returns its number. */
     private fun paidOrder(phone: String): String = user(phone) { u ->

@@ -12,6 +12,7 @@ import com.mibelio.model.InternalExpressRequestModel
 import com.mibelio.model.ReceiveSendModel
 import com.mibelio.model.home.request.InterExpressCommitRequestModel
 import com.mibelio.testing.AppRobot
+import com.mibelio.testing.AppRobot.has
 import com.mibelio.model.CarSelectPriceRequestModel
 import com.mibelio.model.CarSelectPriceResponseModel
 import com.mibelio.testing.AppRobot.awaitNext
@@ -43,7 +44,6 @@ class UnreachableCarScreensTest {
 
     private val backend get() = AppRobot.backend
 
-    private fun has(activity: Activity, text: String) = text in AppRobot.screenTexts(activity)
 
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 

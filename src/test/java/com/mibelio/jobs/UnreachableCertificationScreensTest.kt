@@ -7,6 +7,7 @@ import android.view.View
 import backend.Order
 import com.mibelio.R
 import com.mibelio.testing.AppRobot
+import com.mibelio.testing.AppRobot.shows
 import com.mibelio.testing.AppRobot.backend
 import com.mibelio.ui.activity.me.certificate.CompanyCertificationActivity
 import com.mibelio.ui.activity.me.certificate.PersonCertificationActivity
@@ -30,7 +31,6 @@ class UnreachableCertificationScreensTest {
 
     companion object { @BeforeClass @JvmStatic fun server() = AppRobot.pointAppAtBackend() }
 
-    private fun shows(a: Activity, text: String) = AppRobot.screenTexts(a).any { text in it }
 
     private fun <T> user(phone: String, read: (backend.User) -> T): T = synchronized(backend.store) { read(backend.store.byPhone(phone)) }
 

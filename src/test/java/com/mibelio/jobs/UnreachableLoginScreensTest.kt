@@ -12,6 +12,7 @@ import com.luck.picture.lib.entity.LocalMedia
 import com.mibelio.R
 import com.mibelio.app.App
 import com.mibelio.testing.AppRobot
+import com.mibelio.testing.AppRobot.has
 import com.mibelio.testing.AppRobot.view
 import com.mibelio.ui.activity.ModifyHeadActivity
 import com.mibelio.ui.activity.WeiXinLoginRegisterActivity
@@ -50,7 +51,6 @@ class UnreachableLoginScreensTest {
 
     private val backend get() = AppRobot.backend
 
-    private fun has(activity: Activity, text: String) = text in AppRobot.screenTexts(activity)
 
     /** Asks for a code with the screen's send button (id [send]) and waits for the stand-in's code and the countdown. */
     private fun sendCode(screen: Activity, phone: String, send: Int): String {

@@ -12,6 +12,7 @@ import com.mibelio.R
 import com.mibelio.model.InternalExpressRequestModel
 import com.mibelio.model.home.request.DomesticLogisticsPriceRequestModel
 import com.mibelio.testing.AppRobot
+import com.mibelio.testing.AppRobot.has
 import com.mibelio.testing.AppRobot.awaitNext
 import com.mibelio.testing.AppRobot.click
 import com.mibelio.testing.AppRobot.returnResult
@@ -44,7 +45,6 @@ class UnreachableOrderScreensTest {
 
     companion object { @BeforeClass @JvmStatic fun server() = AppRobot.pointAppAtBackend() }
 
-    private fun has(activity: Activity, text: String) = text in AppRobot.screenTexts(activity)
 
     /** Lets the next frame lay out what changed (a list filled), then looks for [text]. */
     private fun drawn(activity: Activity, text: String): Boolean {

@@ -5,6 +5,7 @@ import android.content.Intent
 import com.mibelio.R
 import com.mibelio.model.home.response.SearchChannelResponseModel
 import com.mibelio.testing.AppRobot
+import com.mibelio.testing.AppRobot.has
 import com.mibelio.ui.activity.TestActivity
 import com.mibelio.ui.activity.home.domesticSpecial.OrderCommitDomesticSpecialActivity
 import com.mibelio.ui.activity.home.domesticSpecial.RateQueryDomesticSpecialActivity
@@ -35,7 +36,6 @@ class UnreachableScreensTest {
 
     private val store get() = AppRobot.backend.store
 
-    private fun has(activity: Activity, text: String) = text in AppRobot.screenTexts(activity)
 
     @Test fun searchChannelListsTheTypesChannelsAndReturnsThePick() {
         AppRobot.login()

@@ -13,6 +13,7 @@ import backend.User
 import backend.grantCoupon
 import com.mibelio.R
 import com.mibelio.testing.AppRobot
+import com.mibelio.testing.AppRobot.shows
 import com.mibelio.testing.AppRobot.view
 import com.mibelio.ui.activity.MainActivity
 import com.mibelio.ui.activity.home.internalExpress.InternalExpressActivity
@@ -55,7 +56,6 @@ class WalletJobsTest {
         return AppRobot.startNext()
     }
 
-    private fun shows(activity: Activity, text: String) = AppRobot.screenTexts(activity).any { it.contains(text) }
 
     private fun waitFor(activity: Activity, text: String) = AppRobot.waitUntil { shows(activity, text) }
 

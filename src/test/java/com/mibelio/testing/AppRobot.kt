@@ -165,6 +165,12 @@ object AppRobot {
 
     fun screenTexts(activity: Activity): List<String> = roots(activity).flatMap(::texts)
 
+    /** Whether a view on [activity]'s screen shows exactly [text]. */
+    fun has(activity: Activity, text: String) = text in screenTexts(activity)
+
+    /** Whether some text on [activity]'s screen contains [text]. */
+    fun shows(activity: Activity, text: String) = screenTexts(activity).any { text in it }
+
     /** The shown view whose text is [text], searched in the activity and its dialogs. */
     fun viewWithText(activity: Activity, text: String): View {
         fun find(view: View): View? {
