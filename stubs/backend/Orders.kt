@@ -15,6 +15,9 @@ private val PAY_WAYS = mapOf("1" to "wallet", "2" to "wechat", "3" to "alipay", 
 /** Express and city-errand pay screens send WeChat as "3" and Alipay as "2". */
 private val AGG_PAY_WAYS = mapOf("1" to "wallet", "3" to "wechat", "2" to "alipay")
 
+/** The monthly bill's code of each order type, from the app's table (5 国际快运, 3 空运, 1 海运整柜, 9 外贸进仓零拆散货, 6 FBA空海派, 10 国内物流, 11 找车). */
+private val MONTHLY_TYPES = mapOf("3" to 5, "4" to 3, "5" to 1, "6" to 9, "7" to 6, "2" to 10, "car" to 11)
+
 private val STD_STEPS = mapOf("1" to "8", "8" to "3", "3" to "4", "4" to "5", "5" to "11", "11" to "12", "12" to "6")
 private val STD_TEXT = mapOf("1" to "待取货", "2" to "待付款", "3" to "待入库", "4" to "操作中", "5" to "运输中", "6" to "已签收",
     "7" to "已取消", "8" to "取货中", "11" to "派送中", "12" to "待收货", "13" to "待补款")
@@ -29,7 +32,7 @@ private fun Store.paid(o: Order, u: User, way: String, amount: Double) {
         val b = u.monthBills.getOrPut(cycle) { linkedMapOf("id" to "MB${next()}", "billingCycle" to cycle, "state" to 1, "entries" to ArrayList<Rec>()) }
         @Suppress("UNCHECKED_CAST") (b["entries"] as ArrayList<Rec>).add(linkedMapOf("id" to "ME${next()}", "addTime" to Store.now(),
             "companyMonthlyId" to b["id"], "orderId" to o.no, "orderNumber" to o.no, "orderMoney" to money(amount), "orderState" to 1,
-            "orderType" to (o.type.toIntOrNull() ?: 0), "startAddress" to o.s("deliverAddress"), "destination" to o.s("recipientAddress"), "weight" to o.s("weight")))
+            "orderType" to (MONTHLY_TYPES[o.type] ?: 0), "startAddress" to o.s("deliverAddress"), "destination" to o.s("recipientAddress"), "weight" to o.s("weight")))
     }
     o.f["payWay"] = way
     o.f["paidAmount"] = money(round2((o.s("paidAmount").toDoubleOrNull() ?: 0.0) + amount))
@@ -282,7 +285,9 @@ fun Store.orderRoutes(r: Router) {
         val o = orderOf(q)
         if (o.paid || o.status == "99") throw Fail("订单无需支付")
         val quote = errandQuotes[q.s("shopBillNo")] ?: throw Fail("报价已失效，请重新询价")
-        val pick = quote.firstOrNull { it["thirdLogisticsId"] == q.s("thirdLogisticsId") } ?: throw Fail("请选择配送方")
+        // Several chosen runners come as a comma list; the dearest fee is kept and charged, as the app's pay amount.
+        val ids = q.s("thirdLogisticsId").split(',')
+        val pick = quote.filter { it["thirdLogisticsId"] in ids }.maxByOrNull { it["fee"] as Double } ?: throw Fail("请选择配送方")
         o.amount = pick["fee"] as Double
         o.f.putAll(mapOf("channelId" to pick["thirdLogisticsId"], "channelName" to pick["thirdLogisticsName"], "facilitatorName" to pick["thirdLogisticsName"],
             "shopbillNo" to q.s("shopBillNo"), "kdnbill" to q.s("shopBillNo"), "payType" to q.s("payType")))

@@ -190,8 +190,8 @@ fun Store.quoteRoutes(r: Router) {
         val list = Data.channels.filter {
             it.promo.isNotEmpty() && (q.s("channelType") in setOf("", "0") || it.type == q.s("channelType")) &&
                 (q.s("marketing").isEmpty() || it.promo.startsWith(q.s("marketing") + ":")) &&
-                serves(it.from, q.s("startId"), it.type in "26") && serves(it.to, q.s("endId"), it.type == "2")
-        }.map { c ->
+                serves(it.from, q.s("startId"), it.type in "26")
+        }.flatMap { c -> c.to.split(',').filter { serves(it, q.s("endId"), c.type == "2") }.map { c to it } }.map { (c, to) ->
             val p = provider(c.fid)!!
             val unit = c.rate["0"] ?: c.rate["20GP"] ?: c.rate["cbm"] ?: 0.0
             val promo = c.promo.split(':')
@@ -199,10 +199,11 @@ fun Store.quoteRoutes(r: Router) {
             val done = booked(c)
             m("MarketBean", *row(c, unit * promoFactor(c)), "channelType" to c.type, "originalPrice" to money(unit),
                 "currentPrice" to money(unit * promoFactor(c)), "promotionTitle" to (if (promo[0] == "3") "拼团价" else "限时特价") + " " + c.name,
-                "promotionDetails" to "原价${money(unit)}，现价${money(unit * promoFactor(c))}", "promotionDate" to day(30), "promotionHomePage" to "1",
+                "promotionDetails" to "原价${money(unit)}，现价${money(unit * promoFactor(c))}", "promotionDate" to day(30),
+                "promotionHomePage" to "${base}files/banner-${promo[0]}.png",
                 "promotionWeight" to money(target), "completeWeight" to money(done), "residualWeight" to money(max(0.0, target - done)),
                 "pnum" to orders.values.count { it.f["channelNo"] == c.no }.toString(), "customerServicePhone" to p.phone,
-                "commodityDetails" to TYPE_NAMES[c.type], "startId" to c.from, "endId" to c.to, "endName" to destinations(c))
+                "commodityDetails" to TYPE_NAMES[c.type], "startId" to c.from, "endId" to to, "endName" to destination(c, to))
         }
         m("MarketListResponseModel", "list" to page(list, q))
     }
@@ -332,15 +333,14 @@ fun Store.quoteRoutes(r: Router) {
 
 fun round1(v: Double) = Math.round(v * 10) / 10.0
 
-private fun destinations(c: Channel): String = c.to.split(',').filter { it.isNotEmpty() }.joinToString("、") { id ->
-    when (c.type) {
-        "3", "7" -> Data.countries.firstOrNull { it.id.toString() == id }?.name
-        "4" -> Data.airports.firstOrNull { it.id == id }?.city
-        "5" -> Data.ports.firstOrNull { it.id == id }?.name
-        "6" -> Data.warehouses.firstOrNull { it.id == id }?.name
-        else -> Data.places.firstOrNull { it.code.startsWith(id) }?.province
-    } ?: id
-}.ifEmpty { "全部" }
+/** The name of the destination [id] of [c]: one offer of the marketing list; an empty id serves all. */
+private fun destination(c: Channel, id: String): String = if (id.isEmpty()) "全部" else when (c.type) {
+    "3", "7" -> Data.countries.firstOrNull { it.id.toString() == id }?.name
+    "4" -> Data.airports.firstOrNull { it.id == id }?.city
+    "5" -> Data.ports.firstOrNull { it.id == id }?.name
+    "6" -> Data.warehouses.firstOrNull { it.id == id }?.name
+    else -> Data.places.firstOrNull { it.code.startsWith(id) }?.province
+} ?: id
 
 /** An express-aggregation carrier's price; the platform price is 85% of the carrier's list price. */
 fun expressQuote(c: Carrier, q: Req): Rec {

@@ -155,9 +155,9 @@ fun Store.walletRoutes(r: Router) {
         grantCoupon(u, "新人礼包", "新人折扣券", "3", 20.0, 200.0, 0.9, "0")
         Ok("领取成功")
     }
-    // The newcomer reward: claimable ("0") once the user has a paid order, "1" before that and once claimed.
+    // The newcomer reward: "1" once claimed, "0" before; a claim is taken once the user has a paid order.
     fun noviceOpen(u: User) = !u.noviceClaimed && orders.values.any { it.owner == u.id && it.paid }
-    r.on("account/create/selectforanovice") { q -> if (noviceOpen(q.me)) "0" else "1" }
+    r.on("account/create/selectforanovice") { q -> if (q.me.noviceClaimed) "1" else "0" }
     r.on("account/create/invitforanovice") { q ->
         if (!noviceOpen(q.me)) throw Fail(if (q.me.noviceClaimed) "已领取" else "完成首单后可领取")
         q.me.noviceClaimed = true

@@ -83,9 +83,9 @@ class CityErrandJobsTest {
         return AppRobot.awaitNext().also { rate -> waitUntil { shows(rate, "闪送达") } }
     }
 
-    private fun payPage(): Activity {
+    private fun payPage(vararg runners: String = arrayOf("邻里配送")): Activity {
         val rate = quotes()
-        click(rate, "邻里配送")
+        runners.forEach { click(rate, it) }
         click(rate, "立即下单")
         return AppRobot.awaitNext()
     }
@@ -121,12 +121,12 @@ class CityErrandJobsTest {
 
     private fun enterPassword(activity: Activity, pwd: String) = pwd.forEach { click(activity, it.toString()) }
 
-    @Test fun j3WalletPayShowsTheSuccessPage() {
+    @Test fun j3WalletPayForTwoRunnersChargesTheDearestAndShowsTheSuccessPage() {
         val phone = AppRobot.login()
         backend.setBalance(phone, 100.0)
         synchronized(backend.store) { backend.store.byPhone(phone).payPassword = "123456" }
         val asked = backend.requestCount("butler-pay/uAccount/isPayPwd")
-        val pay = payPage()
+        val pay = payPage("邻里配送", "同城快跑")
         waitUntil { backend.requestCount("butler-pay/uAccount/isPayPwd") > asked }
         click(pay, "钱包支付")
         click(pay, "立即支付")
@@ -138,6 +138,7 @@ class CityErrandJobsTest {
         val success = AppRobot.awaitNext()
         val order = myErrands().single()
         assertTrue(order.paid)
+        assertEquals(pay.text(R.id.tv_pay_money).toDouble(), order.amount, 0.001)
         assertEquals(100.0 - order.amount, synchronized(backend.store) { backend.store.byPhone(phone).balance }, 0.001)
         assertEquals("钱包支付", success.text(R.id.tv_pay_method))
         assertEquals("¥" + pay.text(R.id.tv_pay_money), success.text(R.id.tv_pay_money))

@@ -93,9 +93,9 @@ class ExpressAggregationJobsTest {
         returnResult(page, form)
     }
 
-    /** Opens the receiver's address entry, lets it recognise [pasted] and hands the result back unless [submit] is false. */
-    private fun receiver(page: Activity, pasted: String, submit: Boolean = true): Activity {
-        page.tap(R.id.rr_end)
+    /** Opens the receiver's (or [row]'s) address entry, lets it recognise [pasted] and hands the result back unless [submit] is false. */
+    private fun receiver(page: Activity, pasted: String, submit: Boolean = true, row: Int = R.id.rr_end): Activity {
+        page.tap(row)
         val entry = startNext()
         entry.view<MultiLineEditText>(R.id.et_address_identify).contentText = pasted
         click(entry, "智能识别")
@@ -164,13 +164,16 @@ class ExpressAggregationJobsTest {
         assertEquals("请填写收件信息", AppRobot.lastToast())
     }
 
-    @Test fun i1RefusesAMissingSenderNameAndIncompleteGoods() {
+    @Test fun i1RefusesAMissingSenderNameShowsTheEnteredSenderAndRefusesIncompleteGoods() {
         AppRobot.login()
         val page = queryPage()
         AppRobot.settle()
         assertTrue(!page.view<TextView>(R.id.tv_start_name_phone).isShown)
         click(page, "立即下单")
         assertEquals("请填写寄件信息", AppRobot.lastToast())
+        receiver(page, "王寄件 13700000001 浙江省嘉兴市南湖区中山路1号", row = R.id.rr_start)
+        assertEquals("王寄件  13700000001", page.text(R.id.tv_start_name_phone))
+        assertTrue(page.view<TextView>(R.id.tv_start_name_phone).isShown && !page.view<View>(R.id.tv_start_desc).isShown)
         page.tap(R.id.ll_good_info)
         val form = startNext()
         click(form, "确定")

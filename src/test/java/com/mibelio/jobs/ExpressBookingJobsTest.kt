@@ -9,6 +9,7 @@ import android.widget.TextView
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.entity.LocalMedia
 import com.mibelio.R
+import com.mibelio.dialog.home.ReceiveInfoDialog
 import com.mibelio.testing.AppRobot
 import com.mibelio.testing.AppRobot.app
 import com.mibelio.testing.AppRobot.backend
@@ -19,6 +20,8 @@ import com.mibelio.testing.AppRobot.startNext
 import com.mibelio.testing.AppRobot.type
 import com.mibelio.testing.AppRobot.waitUntil
 import com.mibelio.ui.activity.MainActivity
+import com.mibelio.ui.activity.home.internalExpress.OrderCommitActivity
+import com.mibelio.ui.activity.home.shipping.RateQueryShippingPxActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -173,11 +176,8 @@ class ExpressBookingJobsTest {
         rejects(commit, "立即下单", "请选择仓库")
     }
 
-    @Test fun l5GoodsSavedAndPickedFromList() {
-        certifiedUser()
-        val quotes = expressQuotes()
-        click(quotes, "DHL经济快递")
-        val commit = waitForNext()
+    /** L5: fills the goods form of [commit] with one product, saved as a usual product, and waits for the save's answer. */
+    private fun saveGoods(commit: Activity) {
         commit.findViewById<TextView>(R.id.tv_good_info).performClick()
         val d = dialog()
         AppRobot.settle(50)
@@ -187,6 +187,14 @@ class ExpressBookingJobsTest {
         click(commit, "确定")
         waitUntil { lastToast() == "存入品名列表成功" }
         assertEquals("已填写", commit.findViewById<TextView>(R.id.tv_good_info).text.toString())
+    }
+
+    @Test fun l5GoodsSavedAndPickedFromList() {
+        certifiedUser()
+        val quotes = expressQuotes()
+        click(quotes, "DHL经济快递")
+        val commit = waitForNext()
+        saveGoods(commit)
         // a second goods form takes the saved product from the list
         commit.findViewById<TextView>(R.id.tv_good_info).performClick()
         dialog().findViewById<android.view.View>(R.id.img_add_good_info).performClick()
@@ -212,9 +220,18 @@ class ExpressBookingJobsTest {
         assertEquals("请填写收货地址", lastToast())
         fill(dialog(), R.id.et_receive_company to "ACME", R.id.et_receive_address to "1 Main St", R.id.et_receive_city to "New York",
             R.id.et_receive_postcode to "10001", R.id.et_receive_name to "John", R.id.et_receive_phone to "13912345678")
+        // a receiver photo, uploaded once, is kept when the form is opened and confirmed again
+        dialog().findViewById<android.view.View>(R.id.img_receive_user_info).performClick()
+        AppRobot.photo(commit)
+        waitUntil { (dialog() as ReceiveInfoDialog).mInfoUrl.isNotEmpty() }
         click(commit, "确定")
         waitUntil { lastToast() == "存入地址库成功" }
         assertEquals("已填写", commit.findViewById<TextView>(R.id.tv_reveive_info).text.toString())
+        val photo = (commit as OrderCommitActivity).commitModel.consigneePic
+        assertTrue(photo!!.startsWith(backend.url + "files/"))
+        commit.findViewById<TextView>(R.id.tv_reveive_info).performClick()
+        click(commit, "确定")
+        assertEquals(photo, commit.commitModel.consigneePic)
     }
 
     @Test fun l8SendLocationFromMap() {
@@ -315,10 +332,13 @@ class ExpressBookingJobsTest {
         click(quotes, "CA")
         val commit = waitForNext()
         waitUntil { "¥2730.00" in screenTexts(commit) }
+        saveGoods(commit)
+        type(commit, R.id.et_receive_hw_num, "10")
         val pay = submitToPay(commit)
         assertEquals("4", pay.intent.getStringExtra("orderType"))
         val order = synchronized(backend.store) { backend.store.orders[pay.intent.getStringExtra("orderId")]!! }
-        assertEquals(listOf("1", "5", "2730.00"), listOf(order.f["deliverAirportId"], order.f["takeAirportId"], order.f["totalAmount"]))
+        assertEquals(listOf("1", "5", "2730.00", "10"),
+            listOf(order.f["deliverAirportId"], order.f["takeAirportId"], order.f["totalAmount"], order.f["numberOfCases"]))
     }
 
     private fun seaQuotes(): Activity {
@@ -344,7 +364,7 @@ class ExpressBookingJobsTest {
         assertTrue(AppRobot.texts(dialog().window!!.decorView).containsAll(listOf("850.00", "元/柜", "450.00", "元/票")))
     }
 
-    @Test fun e3SeaLclChecksInputs() {
+    @Test fun e3SeaLclChecksInputsThenOpensTheLclQuote() {
         AppRobot.login()
         val form = airShipping()
         click(form, "海运")
@@ -357,6 +377,9 @@ class ExpressBookingJobsTest {
         rejects(form, "查询报价", "请输入件数")
         type(form, R.id.et_ship_num, "5")
         rejects(form, "查询报价", "请输入体积")
+        type(form, R.id.et_ship_volume, "3")
+        click(form, "查询报价")
+        assertTrue(startNext() is RateQueryShippingPxActivity)
     }
 
     @Test fun e5SeaCommitToPayment() {
@@ -365,6 +388,7 @@ class ExpressBookingJobsTest {
         click(quotes, "COSCO")
         val commit = waitForNext()
         waitUntil { "¥17200.00" in screenTexts(commit) }
+        saveGoods(commit)
         val pay = submitToPay(commit)
         assertEquals("5", pay.intent.getStringExtra("orderType"))
         val order = synchronized(backend.store) { backend.store.orders[pay.intent.getStringExtra("orderId")]!! }

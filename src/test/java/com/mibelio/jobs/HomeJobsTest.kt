@@ -2,6 +2,8 @@ package com.mibelio.jobs
 
 import android.Manifest
 import android.app.Activity
+import android.content.ClipboardManager
+import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
 import android.os.Looper
@@ -247,7 +249,7 @@ class HomeJobsTest {
         assertFalse(intro.view<View>(R.id.ll_main_line).isShown)
     }
 
-    @Test fun c7InviteFriendSharesThroughWeChat() {
+    @Test fun c7InviteFriendSharesThroughWeChatOrCopiesTheLink() {
         AppRobot.backend.setFlag("isShow", "1")
         try {
             val launch = Robolectric.buildActivity(LaunchActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
@@ -263,6 +265,13 @@ class HomeJobsTest {
             // WeChat is not installed here: the share stand-in answers "not shared".
             assertEquals(listOf(false), shared)
             assertFalse("邀请好友" in AppRobot.screenTexts(main))
+            // 复制链接 puts the same link on the clipboard, sharing nothing.
+            invite.performClick()
+            AppRobot.click(main, "复制链接")
+            assertEquals("复制成功", AppRobot.lastToast())
+            assertEquals(listOf(false), shared)
+            val clip = (AppRobot.app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).text.toString()
+            assertTrue(clip.startsWith("https://a.app.qq.com/o/simple.jsp?pkgname=com.mibelio"))
         } finally {
             AppRobot.backend.setFlag("isShow", "0")
         }

@@ -264,6 +264,7 @@ class LoginJobsTest {
         waitUntil { modify.isFinishing }
         assertEquals("修改密码成功", lastToast())
         assertEquals("chg123", password(phone))
+        assertEquals(phone, synchronized(backend.store) { backend.store.tokens[App.token]?.phone })
     }
 
     @Test fun b6LogOut() {

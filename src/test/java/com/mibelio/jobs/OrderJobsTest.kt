@@ -313,11 +313,16 @@ class OrderJobsTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10_000f, 5f, 0))
     }
 
-    @Test fun m9EvaluateWithPhotosAndStarsThenView() {
+    @Test fun m8m9ConfirmReceiptThenEvaluateWithPhotosAndStarsThenView() {
         AppRobot.login()
-        val no = paidOrder(steps = 5)
-        assertEquals("6", backend.orderStatus(no))
+        val no = paidOrder(steps = 4)
         val main = interList()
+        tab(main, "进行中")
+        until(main) { shows(main, row(no)) && shows(main, "待收货") }
+        click(main, "确认收货")
+        click(main, "确定")
+        until(main) { toasted("确认送达成功") }
+        assertEquals("6", backend.orderStatus(no))
         tab(main, "待评价")
         until(main) { shows(main, row(no)) }
         click(main, "去评价")

@@ -2,7 +2,9 @@ package com.mibelio.jobs
 
 import android.app.Activity
 import android.view.inputmethod.EditorInfo
+import android.graphics.drawable.BitmapDrawable
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.Order
@@ -55,7 +57,8 @@ class PromotionToolJobsTest {
         return list
     }
 
-    private fun shown(list: PromotionActivity) = list.promotionList.map { it.channelName }
+    /** The channels of the offers listed (a channel offers once per destination). */
+    private fun shown(list: PromotionActivity) = list.promotionList.map { it.channelName }.distinct()
 
     private fun tapItem(activity: Activity, rv: Int, position: Int) {
         val list = activity.view<RecyclerView>(rv)
@@ -74,9 +77,12 @@ class PromotionToolJobsTest {
 
     @Test fun n1PromotionsFilteredByTypeAndStart() {
         login()
-        // 限时特惠 lists limited-time offers, first for 国际快递.
+        // 限时特惠 lists limited-time offers, first for 国际快递, each with its picture.
         val list = promotions("限时特惠", "美加空派专线")
-        AppRobot.click(list, "全部")
+        assertEquals("国际快递", list.view<TextView>(R.id.tv_search_channel).text.toString())
+        val rows = list.view<RecyclerView>(R.id.rv_list)
+        AppRobot.waitUntil { rows.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<ImageView>(R.id.img_promotion)?.drawable is BitmapDrawable }
+        AppRobot.click(list, "国际快递")
         AppRobot.click(list, "物流专线")
         AppRobot.waitUntil { shown(list) == listOf("华南-华东专线") }
         // The domestic line starts in 广东: picked from 北京 it has no offer.
@@ -91,18 +97,15 @@ class PromotionToolJobsTest {
         AppRobot.waitUntil { shown(list).isEmpty() }
     }
 
-    @Test fun n1EntriesPickOfferKindAndSearchWidensToAllTypes() {
+    @Test fun n1EntriesPickOfferKindAndTheEndPickerFollowsTheType() {
         login()
-        // Home's own activity cards list every offer.
+        // Home's own activity cards list the first page of every offer (14 offers, one per destination).
         val main = AppRobot.start(MainActivity::class.java)
-        AppRobot.waitUntil { main.view<RecyclerView>(R.id.activity_grid_rv).adapter!!.itemCount == 5 }
+        AppRobot.waitUntil { main.view<RecyclerView>(R.id.activity_grid_rv).adapter!!.itemCount == 10 }
         promotions("拼团运输", "欧洲海派")
         val all = promotions("查看全部", "美加空派专线", "欧洲海派")
-        // 搜索 under the label 全部 asks for every channel type.
-        AppRobot.click(all, "搜索")
-        AppRobot.waitUntil { shown(all).size == 5 }
         // A channel's end picker: 空运 ends at airports.
-        AppRobot.click(all, "全部")
+        AppRobot.click(all, "国际快递")
         AppRobot.click(all, "空运")
         AppRobot.waitUntil { shown(all) == listOf("华南-欧洲空运") }
         all.view<TextView>(R.id.tv_end_address).performClick()
@@ -120,7 +123,9 @@ class PromotionToolJobsTest {
         AppRobot.click(detail, "立即下单")
         val form = next()
         assertEquals("OrderCommitActivity", form.javaClass.simpleName)
-        assertEquals("美国、加拿大", form.view<TextView>(R.id.tv_address_end).text.toString())
+        // The offer's one destination is the order's country, which prices it.
+        assertEquals("美国", form.view<TextView>(R.id.tv_address_end).text.toString())
+        AppRobot.waitUntil { AppRobot.screenTexts(form).any { Regex("¥[1-9][\\d.]*").matches(it) } }
     }
 
     @Test fun n2GroupBuyShowsJoinCountAndUncertifiedUserIsStopped() {

@@ -5,6 +5,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import backend.Order
 import com.mibelio.R
 import com.mibelio.testing.AppRobot
@@ -15,6 +16,7 @@ import com.mibelio.ui.activity.me.address.AddressAddActivity
 import com.mibelio.ui.activity.me.address.AddressManageActivity
 import com.mibelio.ui.activity.me.address.EditAddressActivity
 import com.mibelio.ui.activity.me.order.ApplyRefundActivity
+import com.mibelio.viewModel.UserViewModel
 import com.xuexiang.xui.widget.edittext.MultiLineEditText
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -53,6 +55,11 @@ class UnreachableAccountScreensTest {
 
     @Test fun shareShowsTheInviteCodeCopiesItAndClaimsTheNewcomerReward() {
         val phone = AppRobot.login()
+        // Before the first paid order the reward shows unclaimed, and claiming it is refused.
+        val before = AppRobot.start(ShareActivity::class.java)
+        AppRobot.waitUntil { ViewModelProvider(before).get(UserViewModel::class.java).selectforanoviceData.value != null }
+        AppRobot.click(before, "领取")
+        AppRobot.waitUntil { AppRobot.lastToast() == "完成首单后可领取" }
         paidOrder(phone)
         val screen = AppRobot.start(ShareActivity::class.java)
         val id = user(phone) { it.id }

@@ -70,15 +70,19 @@ class WalletJobsTest {
         names.map { store.grantCoupon(u, "活动礼包", it, "1", 20.0, 100.0, 0.0, "3")["couponId"].toString() }
     }
 
-    /** A monthly account in force for [phone], with one unsettled bill holding one order. */
-    private fun monthlyBill(phone: String): Rec = user(phone) { u ->
-        u.monthly = mutableMapOf("auditStatus" to "2")
-        val entry: Rec = linkedMapOf("id" to "ME1", "addTime" to "2026-11-03 10:00:00", "companyMonthlyId" to "MB$phone",
-            "orderId" to "ZY$phone", "orderNumber" to "ZY$phone", "orderMoney" to "320.00", "orderState" to 1, "orderType" to 3,
-            "startAddress" to "嘉兴市南湖区", "destination" to "深圳市南山区", "weight" to "12")
-        linkedMapOf<String, Any?>("id" to "MB$phone", "billingCycle" to "2026-11", "state" to 1, "entries" to arrayListOf(entry))
-            .also { u.monthBills["2026-11"] = it }
+    /** A monthly account in force for [phone], with this month's unsettled bill holding one international express order paid on it. */
+    private fun monthlyBill(phone: String): Rec {
+        user(phone) { it.monthly = mutableMapOf("auditStatus" to "2") }
+        val answer = AppRobot.post("butler-order/order/submit/v1", """{"orderType":"3","channelNo":"C301","countryId":"1","weight":"12",
+            "consigner":"张三","deliverTelephone":"13700000001","deliverAddress":"嘉兴市南湖区","consignee":"John",
+            "receivingTelephone":"5550001","recipientAddress":"New York","productList":[{"productNameCn":"衣服","quantity":"3"}]}""")
+        val no = Regex("\"orderId\":\"(\\w+)\"").find(answer)?.groupValues?.get(1) ?: error(answer)
+        AppRobot.post("butler-order/order/pay", """{"orderNo":"$no","payType":"6"}""")
+        return user(phone) { it.monthBills.values.single() }
     }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun Rec.entry(): Rec = (this["entries"] as List<Rec>).single()
 
     /** The screen behind [entry] of the settings, for a user whose wallet password is 135790. */
     private fun settingsScreen(phone: String, entry: String): Activity {
@@ -96,15 +100,15 @@ class WalletJobsTest {
     }
 
     /** The detail of [phone]'s monthly bill, reached through 月结清算 and the bill list. */
-    private fun monthlyBillDetail(phone: String): Activity {
-        monthlyBill(phone)
+    private fun monthlyBillDetail(bill: Rec): Activity {
         val main = me()
         AppRobot.waitUntil { main.view<TextView>(R.id.tv_month_apply).text == "月结清算" }
         main.view<View>(R.id.ll_yjsq).performClick()
         val bills = AppRobot.startNext()
-        waitFor(bills, "2026-11 账单 (320.00元)")
+        val title = "${bill["billingCycle"]} 账单 (${bill.entry()["orderMoney"]}元)"
+        waitFor(bills, title)
         assertTrue(shows(bills, "待结算"))
-        AppRobot.click(bills, "2026-11 账单 (320.00元)")
+        AppRobot.click(bills, title)
         return AppRobot.startNext()
     }
 
@@ -405,22 +409,23 @@ class WalletJobsTest {
     }
 
     @Test fun r2MonthlyBillsAndTheirOrders() {
-        val phone = AppRobot.login()
-        val detail = monthlyBillDetail(phone)
-        waitFor(detail, "ZY$phone")
-        assertTrue(shows(detail, "2026-11 账单总计"))
+        val bill = monthlyBill(AppRobot.login())
+        val detail = monthlyBillDetail(bill)
+        waitFor(detail, "订单编号:${bill.entry()["orderNumber"]}")
+        assertTrue(shows(detail, "${bill["billingCycle"]} 账单总计"))
+        assertTrue(AppRobot.has(detail, "国际快运"))
         assertTrue(shows(detail, "立即结算"))
     }
 
     @Test fun r3SettlingABillGetsAnUnpaidPayment() {
-        val phone = AppRobot.login()
-        val detail = monthlyBillDetail(phone)
+        val bill = monthlyBill(AppRobot.login())
+        val detail = monthlyBillDetail(bill)
         AppRobot.click(detail, "立即结算")
         AppRobot.click(detail, "支付宝支付")
         AppRobot.click(detail, "确定支付")
         waitToast("没有安装支付宝客户端，请下载安装！")
         val payment = synchronized(store) { store.payments.last() }
-        assertEquals(listOf("320.00", "alipay", "MB$phone"), listOf(payment["amount"], payment["way"], payment["ref"]))
+        assertEquals(listOf(bill.entry()["orderMoney"], "alipay", bill["id"]), listOf(payment["amount"], payment["way"], payment["ref"]))
         assertTrue(shows(detail, "立即结算"))
     }
 }

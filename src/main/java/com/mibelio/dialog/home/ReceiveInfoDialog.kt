@@ -82,8 +82,8 @@ class ReceiveInfoDialog(
     }
 
     /**
-     * Only this method writes mInfoUrl; the consigneePic loaded in init is not copied into it, so
-     * without a call here onCommit receives an empty string.
+     * Replaces the link that onCommit receives; init starts it at the consigneePic the dialog
+     * opens with, so a photo uploaded earlier is kept when no new one is chosen.
      */
     fun setUrl(url: String) {
         mInfoUrl = url
@@ -230,6 +230,7 @@ class ReceiveInfoDialog(
         findViewById<EditText>(R.id.et_receive_name).setText(commitModel.consignee)
         findViewById<EditText>(R.id.et_receive_phone).setText(commitModel.receivingTelephone)
 
+        mInfoUrl = commitModel.consigneePic ?: ""
         // Only a non-null, non-empty link is loaded; otherwise the layout's default image stays.
         if (commitModel.consigneePic != null && commitModel.consigneePic != "") {
             findViewById<ImageView>(R.id.img_receive_user_info).loadImg(commitModel.consigneePic)

@@ -32,6 +32,7 @@ class MyOrderAdapter(datas: MutableList<OrderInfoResponseModel>) :
             holder.setGone(R.id.tv_cancel_order, true)
             holder.setGone(R.id.gp_commit, true)
             holder.setGone(R.id.tv_see_evaluate, true)
+            holder.setGone(R.id.tv_complete_order, true)
             holder.setGone(R.id.tv_on_line_custom, true)
             holder.setGone(R.id.tv_online_custom, true)
             holder.setGone(R.id.tv_line_custom, true)
@@ -90,6 +91,7 @@ class MyOrderAdapter(datas: MutableList<OrderInfoResponseModel>) :
                 }
                 "12" -> {
                     holder.setText(R.id.tv_order_status, "待收货")
+                    holder.setVisible(R.id.tv_complete_order, true)
                 }
                 "13" -> {
                     // Code 13 replaces the amount line set above. The label becomes the top-up

@@ -9,6 +9,8 @@
  */
 package com.mibelio.ui.fragment
 
+import android.content.ClipboardManager
+import android.content.Context
 import android.content.Intent
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -388,12 +390,17 @@ class HomeFragment : MyBaseTitleFragment(), OnLoadMoreListener,
         requireView().findViewById<ImageView>(R.id.img_invite_friend).let {
             it.loadImg("https://cdn.example/home_invite_friend.png")
         }
-        // Each tap builds a new ShareUserDialog; both choices share the same title, link, icon and
-        // message.
+        // Each tap builds a new ShareUserDialog; both share choices use the same title, link, icon
+        // and message.
         requireView().findViewById<ImageView>(R.id.img_invite_friend).click {
             ShareUserDialog(mContext) {
-                // Choice 0 shares to a single contact; any other value shares to the timeline.
-                if (it == 0) {
+                // Choice 2 copies the link to the clipboard, 0 shares to a single contact and 1
+                // shares to the timeline.
+                if (it == 2) {
+                    (mContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).text =
+                        "https://a.app.qq.com/o/simple.jsp?pkgname=com.mibelio&fromcase=70051&g_f=1182517&scenevia=XQYFX"
+                    showToast("复制成功")
+                } else if (it == 0) {
                     link = WeChatShareUtil.Link(
                         mContext,
                         "途达速递",

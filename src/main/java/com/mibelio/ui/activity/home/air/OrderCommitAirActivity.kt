@@ -57,6 +57,7 @@ import com.mibelio.model.home.response.OrderPriceCalculateNewResponseModel
 import com.mibelio.model.user.request.AddEditAddressRequestModel
 import com.mibelio.model.user.response.AddressListResponseModel
 import com.mibelio.ui.activity.SelectMapActivity
+import com.mibelio.ui.activity.home.internalExpress.LoadingObserver
 import com.mibelio.ui.activity.home.internalExpress.OrderPayActivity
 import com.mibelio.ui.activity.me.address.MyAddressActivity
 import com.mibelio.ui.adapter.MyGridImageAdapter
@@ -211,6 +212,7 @@ class OrderCommitAirActivity : MyBaseActivity() {
         initMonitor()
     }
     fun initMonitor() {
+        viewModel.productSaveData.observe(this, LoadingObserver(this))
         // Fills in the sender. When enterpriseState is "3" it uses the enterprise name and
         // address. Otherwise it uses the joined region and detail address, but only when userAuth
         // is "1". The name is set only if non-empty; the phone is always set.
@@ -563,7 +565,6 @@ class OrderCommitAirActivity : MyBaseActivity() {
             }
             commitModel.weight = "${et_total_weight.text}"
             commitModel.numberOfCases = "${et_receive_hw_num.text}"
-            commitModel.numberOfCases = number
             commitModel.volume = totalVolume
             commitModel.remark = et_remark.text.toString()
             commitModel.orderNo = mOrderId

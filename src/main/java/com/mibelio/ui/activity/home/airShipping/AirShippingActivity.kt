@@ -37,6 +37,7 @@ import com.mibelio.model.home.request.ShipZxPriceRequestModel
 import com.mibelio.model.home.response.AirPortResponseModel
 import com.mibelio.model.home.response.ShipPortResponseModel
 import com.mibelio.ui.activity.home.air.RateQueryAirActivity
+import com.mibelio.ui.activity.home.shipping.RateQueryShippingPxActivity
 import com.mibelio.ui.activity.home.shipping.RateQueryShippingZxActivity
 import com.mibelio.ui.activity.me.UserLoginActivity
 import com.mibelio.ui.adapter.home.AirPortAddressAdapter
@@ -595,6 +596,7 @@ class AirShippingActivity : MyBaseActivity() {
                         showToast("请输入体积")
                         return@click
                     }
+                    startActivity<RateQueryShippingPxActivity>()
                 }
             }
 

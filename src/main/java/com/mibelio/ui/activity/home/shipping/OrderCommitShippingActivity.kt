@@ -59,6 +59,7 @@ import com.mibelio.model.home.response.ShipZxPriceResponseModel
 import com.mibelio.model.user.request.AddEditAddressRequestModel
 import com.mibelio.model.user.response.AddressListResponseModel
 import com.mibelio.ui.activity.SelectMapActivity
+import com.mibelio.ui.activity.home.internalExpress.LoadingObserver
 import com.mibelio.ui.activity.home.internalExpress.OrderPayActivity
 import com.mibelio.ui.activity.me.address.MyAddressActivity
 import com.mibelio.ui.adapter.MyGridImageAdapter
@@ -295,8 +296,8 @@ class OrderCommitShippingActivity : MyBaseActivity() {
                 commitModel.productList = list
                 commitModel.goodsPic = pic
                 if (hasSave) {
-                    // Saving the product list goes through the view model; no result from it is
-                    // observed here.
+                    // Saving the product list goes through the view model; initMonitor's
+                    // productSaveData observer shows its result.
                     viewModel.productSave(list)
                 }
                 mGoodInfoAddDialog = null
@@ -481,6 +482,7 @@ class OrderCommitShippingActivity : MyBaseActivity() {
     private var imgGoodInfo = ""
 
     fun initMonitor() {
+        viewModel.productSaveData.observe(this, LoadingObserver(this))
         // The profile reply prefills the sender form. Enterprise accounts with enterpriseState "3"
         // get the enterprise name and address. Other users get a joined province, city, district
         // and detail address, but only when userAuth is "1".

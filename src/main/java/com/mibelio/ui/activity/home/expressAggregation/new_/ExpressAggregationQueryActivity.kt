@@ -76,9 +76,9 @@ class ExpressAggregationQueryActivity  : MyBaseActivity() {
     }
 
     private fun initMonitor(){
-        // The sender card is shown from two places, here and in the location callback. Each one
-        // checks that the other's data is present, so the card becomes visible when whichever of
-        // the two finishes last. Here that means the name is filled, and the card is shown only if
+        // The sender card is shown here and in the location callback, and always by the sender
+        // editor's result. The first two each check that the other's data is present, so the card
+        // becomes visible when whichever of the two finishes last. Here that means the name is filled, and the card is shown only if
         // a province is already set.
         viewModel.userInfoData.observe(this){
             when(it){
@@ -215,6 +215,9 @@ class ExpressAggregationQueryActivity  : MyBaseActivity() {
                     // prefix is added again. For example, with "P", "C", "A" and detail
                     // "PCARoad1", the label reads "PCARoad1" instead of "PCAPCARoad1".
                     tv_start_address_detail.text=province+city+area+addressDetail?.replace(province+city+area,"")
+                    tv_start_desc.gone()
+                    tv_start_name_phone.visible()
+                    tv_start_address_detail.visible()
                 }
             }
             //注册回调
