@@ -97,8 +97,8 @@ fun Store.userRoutes(r: Router) {
         if (q.s("userPassword").length < 6) throw Fail("密码至少6位")
         checkSms(u.phone, q.s("smsCode"), "3")
         u.password = q.s("userPassword")
-        // A change made while logged in (the request carries the user's token) keeps the session; a reset ends it.
-        if (q.headers["token"] != u.token) logout(u)
+        // A change made while logged in (the request's token is the user's) keeps the session; a reset ends it.
+        if (q.user !== u) logout(u)
         Ok("修改密码成功")
     }
     r.on("butler-user/uUser/myInfo") { q -> profile(q.me) }

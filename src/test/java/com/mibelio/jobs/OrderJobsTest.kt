@@ -22,6 +22,7 @@ import com.mibelio.testing.AppRobot
 import com.mibelio.testing.AppRobot.shows
 import com.mibelio.testing.AppRobot.click
 import com.mibelio.testing.AppRobot.lastToast
+import com.mibelio.testing.AppRobot.newOrder
 import com.mibelio.testing.AppRobot.screenTexts
 import com.mibelio.testing.AppRobot.startNext
 import com.mibelio.testing.AppRobot.waitUntil
@@ -58,14 +59,6 @@ class OrderJobsTest {
     private val backend get() = AppRobot.backend
 
     @After fun closeScreens() = AppRobot.closeScreens()
-
-    /** Commits an international express order (type 3, unpaid) as the booking screen does; returns its number. */
-    private fun newOrder(consigner: String = "张三"): String {
-        val answer = AppRobot.post("butler-order/order/submit/v1", """{"orderType":"3","channelNo":"C301","countryId":"1","weight":"2",
-            "consigner":"$consigner","deliverTelephone":"13700000001","deliverAddress":"浙江省嘉兴市南湖区","consignee":"John",
-            "receivingTelephone":"5550001","recipientAddress":"New York","productList":[{"productNameCn":"衣服","quantity":"3"}]}""")
-        return Regex("\"orderId\":\"(\\w+)\"").find(answer)?.groupValues?.get(1) ?: error(answer)
-    }
 
     /** Gives the user wallet password 123456 and money. */
     private fun wallet(balance: Double = 5000.0) {

@@ -1,8 +1,8 @@
 package com.mibelio.jobs
 
 import android.app.Activity
-import android.view.inputmethod.EditorInfo
 import android.graphics.drawable.BitmapDrawable
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView

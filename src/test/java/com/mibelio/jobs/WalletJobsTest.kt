@@ -73,11 +73,7 @@ class WalletJobsTest {
     /** A monthly account in force for [phone], with this month's unsettled bill holding one international express order paid on it. */
     private fun monthlyBill(phone: String): Rec {
         user(phone) { it.monthly = mutableMapOf("auditStatus" to "2") }
-        val answer = AppRobot.post("butler-order/order/submit/v1", """{"orderType":"3","channelNo":"C301","countryId":"1","weight":"12",
-            "consigner":"张三","deliverTelephone":"13700000001","deliverAddress":"嘉兴市南湖区","consignee":"John",
-            "receivingTelephone":"5550001","recipientAddress":"New York","productList":[{"productNameCn":"衣服","quantity":"3"}]}""")
-        val no = Regex("\"orderId\":\"(\\w+)\"").find(answer)?.groupValues?.get(1) ?: error(answer)
-        AppRobot.post("butler-order/order/pay", """{"orderNo":"$no","payType":"6"}""")
+        AppRobot.post("butler-order/order/pay", """{"orderNo":"${AppRobot.newOrder()}","payType":"6"}""")
         return user(phone) { it.monthBills.values.single() }
     }
 

@@ -241,6 +241,14 @@ object AppRobot {
         return c.inputStream.bufferedReader().readText()
     }
 
+    /** Commits an international express order (type 3, unpaid) as the booking screen does; returns its number. */
+    fun newOrder(consigner: String = "张三"): String {
+        val answer = post("butler-order/order/submit/v1", """{"orderType":"3","channelNo":"C301","countryId":"1","weight":"2",
+            "consigner":"$consigner","deliverTelephone":"13700000001","deliverAddress":"浙江省嘉兴市南湖区","consignee":"John",
+            "receivingTelephone":"5550001","recipientAddress":"New York","productList":[{"productNameCn":"衣服","quantity":"3"}]}""")
+        return Regex("\"orderId\":\"(\\w+)\"").find(answer)?.groupValues?.get(1) ?: error(answer)
+    }
+
     /** Opens the 订单 tab of the main screen and picks the order type [title]; returns the tab's fragments, which then hold that type's list. */
     fun orderType(main: FragmentActivity, title: String): FragmentManager {
         main.findViewById<TabLayout>(R.id.tl_tablayout).getTabAt(1)!!.select()
