@@ -67,6 +67,7 @@ class UnreachableAccountScreensTest {
         AppRobot.click(screen, "复制")
         assertEquals("邀请码复制成功", AppRobot.lastToast())
         assertEquals("I$id", (AppRobot.app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).text.toString())
+        AppRobot.waitUntil { ViewModelProvider(screen).get(UserViewModel::class.java).selectforanoviceData.value != null }
         AppRobot.click(screen, "领取")
         AppRobot.waitUntil { AppRobot.lastToast() == "领取成功" }
         assertEquals("已领取", screen.findViewById<TextView>(R.id.tv_status).text.toString())
