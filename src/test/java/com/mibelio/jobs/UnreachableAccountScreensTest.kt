@@ -53,21 +53,25 @@ class UnreachableAccountScreensTest {
             "detailedAddress" to "庆丰路$id", "address" to "庆丰路$id", "type" to type, "transportType" to "1", "region" to region, "country" to "")
     }
 
+    /** A started ShareActivity once its first selectforanovice answer is in, so a later answer can't reset 领取's label. */
+    private fun shareScreen(): ShareActivity =
+        AppRobot.start(ShareActivity::class.java).also { s ->
+            AppRobot.waitUntil { ViewModelProvider(s).get(UserViewModel::class.java).selectforanoviceData.value != null }
+        }
+
     @Test fun shareShowsTheInviteCodeCopiesItAndClaimsTheNewcomerReward() {
         val phone = AppRobot.login()
         // Before the first paid order the reward shows unclaimed, and claiming it is refused.
-        val before = AppRobot.start(ShareActivity::class.java)
-        AppRobot.waitUntil { ViewModelProvider(before).get(UserViewModel::class.java).selectforanoviceData.value != null }
+        val before = shareScreen()
         AppRobot.click(before, "领取")
         AppRobot.waitUntil { AppRobot.lastToast() == "完成首单后可领取" }
         paidOrder(phone)
-        val screen = AppRobot.start(ShareActivity::class.java)
+        val screen = shareScreen()
         val id = user(phone) { it.id }
         AppRobot.waitUntil { shows(screen, "我的邀请码:I$id") }
         AppRobot.click(screen, "复制")
         assertEquals("邀请码复制成功", AppRobot.lastToast())
         assertEquals("I$id", (AppRobot.app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).text.toString())
-        AppRobot.waitUntil { ViewModelProvider(screen).get(UserViewModel::class.java).selectforanoviceData.value != null }
         AppRobot.click(screen, "领取")
         AppRobot.waitUntil { AppRobot.lastToast() == "领取成功" }
         assertEquals("已领取", screen.findViewById<TextView>(R.id.tv_status).text.toString())
