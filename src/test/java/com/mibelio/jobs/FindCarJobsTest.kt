@@ -60,19 +60,27 @@ class FindCarJobsTest {
         return awaitNext().also { page -> waitUntil { page.text(R.id.tv_address_start) == "南湖区人民政府" && subTypes(page).isNotEmpty() } }
     }
 
+    /**
+     * The address screen that [row] opens, once its map has moved to the located place. The screen moves it
+     * 300 ms after the location answer, so the wait lets the clock run.
+     */
+    private fun addressScreen(page: Activity, row: Int): Activity {
+        page.press(row)
+        return awaitNext().also { screen ->
+            waitUntil { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20)); screen.text(R.id.tv_position_name) == "南湖区人民政府" }
+        }
+    }
+
     /** Loading point: the located place, contact typed and saved; unloading point: 嘉兴南站 found by search. */
     private fun addresses(page: Activity, payMethod: String? = null) {
-        page.press(R.id.ll_address_start)
-        val start = awaitNext()
-        waitUntil { start.text(R.id.tv_position_name) == "南湖区人民政府" }
+        val start = addressScreen(page, R.id.ll_address_start)
         type(start, R.id.et_contact_name, "周装货")
         type(start, R.id.et_contact_phone, "13700000011")
         click(start, "保存到常用地址")
         click(start, "确认发货地址")
         waitUntil { start.isFinishing }
         returnResult(page, start)
-        page.press(R.id.ll_address_end)
-        val end = awaitNext()
+        val end = addressScreen(page, R.id.ll_address_end)
         type(end, R.id.et_address_search, "嘉兴南")
         waitUntil { AppRobot.screenTexts(end).contains("嘉兴南站") }
         click(end, "嘉兴南站")
