@@ -60,15 +60,10 @@ class FindCarJobsTest {
         return awaitNext().also { page -> waitUntil { page.text(R.id.tv_address_start) == "南湖区人民政府" && subTypes(page).isNotEmpty() } }
     }
 
-    /**
-     * The address screen that [row] opens, once its map has moved to the located place. The screen moves it
-     * 300 ms after the location answer, so the wait lets the clock run.
-     */
+    /** The address screen that [row] opens, once its map has moved to the located place (300 ms after the location answer). */
     private fun addressScreen(page: Activity, row: Int): Activity {
         page.press(row)
-        return awaitNext().also { screen ->
-            waitUntil { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20)); screen.text(R.id.tv_position_name) == "南湖区人民政府" }
-        }
+        return awaitNext().also { screen -> waitUntil { screen.text(R.id.tv_position_name) == "南湖区人民政府" } }
     }
 
     /** Loading point: the located place, contact typed and saved; unloading point: 嘉兴南站 found by search. */

@@ -96,11 +96,14 @@ object AppRobot {
         return startNext()
     }
 
-    /** Runs the main looper, letting background work (HTTP, timers) finish, until [done] holds. */
+    /**
+     * Runs the main looper, letting background work (HTTP, timers) finish, until [done] holds. Each turn moves
+     * the clock 20 ms, so delayed posts come due whether or not a frame is animating.
+     */
     fun waitUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
             if (done()) return
             if (System.currentTimeMillis() > end) fail("condition not met in $timeoutMs ms")
             Thread.sleep(20)
