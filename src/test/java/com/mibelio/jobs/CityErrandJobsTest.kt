@@ -2,7 +2,6 @@ package com.mibelio.jobs
 
 import android.Manifest
 import android.app.Activity
-import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.mibelio.R
@@ -16,7 +15,6 @@ import com.mibelio.testing.AppRobot.type
 import com.mibelio.testing.AppRobot.waitUntil
 import com.mibelio.ui.activity.MainActivity
 import com.mibelio.ui.fragment.CityErrandOrderFragment
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,12 +33,6 @@ class CityErrandJobsTest {
     private val backend get() = AppRobot.backend
 
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
-
-    /** Whether [text] is on screen once the next frame is drawn (lists lay out their rows on a frame). */
-    private fun Activity.drawn(text: String): Boolean {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        return shows(this, text)
-    }
 
     /** The commit page opened from the home grid, the device standing at 南湖区人民政府 (嘉兴). */
     private fun commitPage(): Activity {
@@ -163,7 +155,7 @@ class CityErrandJobsTest {
         val search = startNext()
         type(search, R.id.et_search, "赵收件")
         click(search, "搜索")
-        waitUntil { search.drawn("浙江省 嘉兴市 秀洲区") }
+        waitUntil { shows(search, "浙江省 嘉兴市 秀洲区") }
         assertTrue(search.findViewById<RecyclerView>(R.id.rv_list).adapter!!.itemCount == 1)
         click(search, "浙江省 嘉兴市 秀洲区")
         val detail = startNext()

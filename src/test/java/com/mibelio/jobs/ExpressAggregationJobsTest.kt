@@ -2,7 +2,6 @@ package com.mibelio.jobs
 
 import android.Manifest
 import android.app.Activity
-import java.time.Duration
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -76,12 +75,6 @@ class ExpressAggregationJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-
-    /** Lets the next frame lay out what changed (a list filled, a popup shown), then looks for [text]. */
-    private fun drawn(activity: Activity, text: String): Boolean {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        return shows(activity, text)
-    }
 
     /** Opens the goods form from [page], enters pieces and weight, and brings the form's answer back. */
     private fun goods(page: Activity, num: String, weight: String) {
@@ -214,7 +207,7 @@ class ExpressAggregationJobsTest {
         type(entry, R.id.et_contact_phone, "1391234567")
         click(entry, "确定")
         assertEquals("请输入省市区", AppRobot.lastToast())
-        waitUntil { drawn(entry, "浙江省 杭州市 西湖区") }
+        waitUntil { shows(entry, "浙江省 杭州市 西湖区") }
         click(entry, "浙江省 杭州市 西湖区")
         click(entry, "确定")
         assertEquals("请输入正确格式的手机号", AppRobot.lastToast())
@@ -233,7 +226,7 @@ class ExpressAggregationJobsTest {
         val entry = startNext()
         click(entry, "地址簿")
         val book = startNext()
-        waitUntil { drawn(book, "周收件") }
+        waitUntil { shows(book, "周收件") }
         click(book, "周收件")
         returnResult(entry, book)
         waitUntil { entry.text(R.id.tv_address_start) == "广东省 深圳市 南山区" }
@@ -249,7 +242,7 @@ class ExpressAggregationJobsTest {
         assertEquals("浙江省嘉兴市南湖区 — 浙江省杭州市西湖区  重量3KG", rate.text(R.id.tv_rate_title))
         val cheapestFirst = carriers(rate)
         click(rate, "价格排序")
-        waitUntil { drawn(rate, "由高到低") }
+        waitUntil { shows(rate, "由高到低") }
         click(rate, "由高到低")
         waitUntil { carriers(rate) == cheapestFirst.reversed() }
         click(rate, "立即下单")
@@ -325,20 +318,20 @@ class ExpressAggregationJobsTest {
         val search = startNext()
         type(search, R.id.et_search, "北京")
         click(search, "搜索")
-        waitUntil { drawn(search, bill(mine)) }
+        waitUntil { shows(search, bill(mine)) }
         assertTrue(!shows(search, bill(other)))
         click(search, bill(mine))
         val detail = startNext()
         waitUntil { shows(detail, "待揽收") }
         assertTrue(shows(detail, "赵收件") && shows(detail, "北京市北京市朝阳区建国路2号"))
         click(detail, "取消订单")
-        waitUntil { drawn(detail, "是否要取消订单？") }
+        waitUntil { shows(detail, "是否要取消订单？") }
         click(detail, "确认")
         waitUntil { shows(detail, "已取消") }
         assertEquals("取消成功", AppRobot.lastToast())
         click(detail, "查看物流")
         val track = startNext()
-        waitUntil { drawn(track, "订单已提交，待揽收") && shows(track, "订单已取消") }
+        waitUntil { shows(track, "订单已提交，待揽收") && shows(track, "订单已取消") }
         assertEquals("99", backend.orderStatus(mine))
     }
 }

@@ -186,11 +186,9 @@ class FindCarJobsTest {
         return awaitNext().also { orders -> waitUntil { orders.findViewById<RecyclerView>(R.id.rv_list).adapter!!.itemCount == count } }
     }
 
-    /** The states the list's drawn rows show, once the next frame is laid out. */
-    private fun rowStates(rows: RecyclerView): List<String> {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
-        return (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.tv_order_state).text.toString() }
-    }
+    /** The states the list's drawn rows show. */
+    private fun rowStates(rows: RecyclerView): List<String> =
+        (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.tv_order_state).text.toString() }
 
     @Test fun k6CarOrdersByTabAndCancelWithAReason() {
         AppRobot.login()

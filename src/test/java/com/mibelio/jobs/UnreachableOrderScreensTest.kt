@@ -3,8 +3,6 @@ package com.mibelio.jobs
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
-import java.time.Duration
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
@@ -45,12 +43,6 @@ class UnreachableOrderScreensTest {
 
     companion object { @BeforeClass @JvmStatic fun server() = AppRobot.pointAppAtBackend() }
 
-
-    /** Lets the next frame lay out what changed (a list filled), then looks for [text]. */
-    private fun drawn(activity: Activity, text: String): Boolean {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        return has(activity, text)
-    }
 
     private fun Activity.text(id: Int) = view<TextView>(id).text.toString()
 
@@ -142,7 +134,7 @@ class UnreachableOrderScreensTest {
         waitUntil { page.text(R.id.tv_address_end) == "浙江省,嘉兴市,南湖区" }
         waitUntil { page.text(R.id.tv_wplx).isNotEmpty() }
         type(page, R.id.et_address_start, "深圳市,南")
-        waitUntil { drawn(page, "广东省,深圳市,南山区") }
+        waitUntil { has(page, "广东省,深圳市,南山区") }
         assertFalse(has(page, "广东省,深圳市,福田区"))
         click(page, "广东省,深圳市,南山区")
         assertEquals("广东省,深圳市,南山区", page.text(R.id.et_address_start))
@@ -154,7 +146,7 @@ class UnreachableOrderScreensTest {
         type(page, R.id.et_kg, "30")
         click(page, "添加包裹尺寸")
         val sizes = AppRobot.startNext()
-        waitUntil { drawn(sizes, "包裹1") }
+        waitUntil { has(sizes, "包裹1") }
         type(sizes, R.id.et_length, "50")
         click(sizes, "确定")
         returnResult(page, sizes)
