@@ -7,6 +7,8 @@ import android.database.MatrixCursor
 import android.Manifest
 import android.view.View
 import android.widget.ImageView
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import backend.Order
 import com.mibelio.app.App
@@ -24,6 +26,8 @@ import com.mibelio.testing.AppRobot
 import com.mibelio.testing.AppRobot.shows
 import com.mibelio.testing.AppRobot.backend
 import com.mibelio.ui.activity.MainActivity
+import com.mibelio.viewModel.request.UserViewModel
+import com.zensatra.base.state.VmState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -177,8 +181,14 @@ class AccountJobsTest {
         AppRobot.waitUntil { shows(again, "审核通过，您已通过个人认证") }
     }
 
-    /** The certification hub from the Me tab, its first-visit notice (shown once per run: SPUtils keeps its prefs) agreed to. */
-    private fun certHub(phone: String) = fromMe("企业认证", phone).also { if (shows(it, "同意")) AppRobot.click(it, "同意") }
+    /**
+     * The certification hub from the Me tab, its first-visit notice (shown once per run: SPUtils keeps its prefs) agreed to,
+     * once its user-info answer is in: that answer selects the tab of the account's status, over a tab tapped before it.
+     */
+    private fun certHub(phone: String) = fromMe("企业认证", phone).also {
+        if (shows(it, "同意")) AppRobot.click(it, "同意")
+        AppRobot.waitUntil { ViewModelProvider(it as ComponentActivity).get(UserViewModel::class.java).userInfoData.value is VmState.Success }
+    }
 
     /** Company (tab 企业认证, role "1") or freight company (tab 承运商认证, role "2") certification with address and photos. */
     private fun agentCertification(tab: String, role: String) {
