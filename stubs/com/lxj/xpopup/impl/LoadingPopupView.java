@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 public class LoadingPopupView {
     private final Dialog dialog;
+    private final TextView text;
 
     public LoadingPopupView(Context context, CharSequence title, boolean dismissOnBackPressed,
                             boolean dismissOnTouchOutside) {
@@ -26,7 +27,7 @@ public class LoadingPopupView {
         content.setPadding(padding, padding, padding, padding);
         content.setBackgroundColor(Color.parseColor("#CC000000"));
         content.addView(new ProgressBar(context));
-        TextView text = new TextView(context);
+        text = new TextView(context);
         text.setText(title);
         text.setTextColor(Color.WHITE);
         content.addView(text);
@@ -34,6 +35,11 @@ public class LoadingPopupView {
         dialog.setCancelable(dismissOnBackPressed);
         dialog.setCanceledOnTouchOutside(dismissOnTouchOutside);
         if (dialog.getWindow() != null) dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+    }
+
+    public LoadingPopupView setTitle(CharSequence title) {
+        text.setText(title);
+        return this;
     }
 
     public LoadingPopupView show() {

@@ -132,10 +132,11 @@ abstract class MyBaseActivity : BaseActivity() {
       loadingPopup = XPopup.Builder(this)
         .dismissOnBackPressed(true)
         .dismissOnTouchOutside(true)
-        .asLoading("加载中")
+        .asLoading(content)
         .show() as LoadingPopupView
 
     } else {
+      loadingPopup!!.setTitle(content)
       loadingPopup!!.show()
     }
   }
