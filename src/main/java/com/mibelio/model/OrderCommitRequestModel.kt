@@ -155,6 +155,7 @@ data class OrderCommitRequestModel(
         parcel.readString()!!,
         parcel.readString()!!,
         parcel.readString()!!,
+        parcel.readString()!!,
     ) {
     }
 
