@@ -56,9 +56,9 @@ class GsonPostCodeListConvert : JSONConvert("1", "code", "msg") {
                         } else {
                             val message: String =
                                 jsonObject.optString(this.message, NetConfig.app.getString(com.mibelio.R.string.no_error_message))
-                            // If "code" is absent, getString throws JSONException, so the toast is
-                            // skipped and the whole body is parsed instead.
-                            if (jsonObject.getString(this.code) == "205") {
+                            // If "code" is absent, optString returns "", so only the toast is
+                            // shown and null is returned.
+                            if (jsonObject.optString(this.code) == "205") {
                               ElegantBus.getDefault("login").post(message ?: "请重新登录")
                             }
                             showToast(message)
