@@ -29,7 +29,6 @@ import com.mibelio.model.SelectAddressModel
 import com.mibelio.utils.RxLocationUtils
 import kotlinx.android.synthetic.main.web_view.*
 import java.io.UnsupportedEncodingException
-import java.net.URLDecoder
 
 class AddressSelectWebViewActivity : MyBaseActivity() {
     private var link: String = ""
@@ -136,10 +135,9 @@ class AddressSelectWebViewActivity : MyBaseActivity() {
                 }else{
                     // The picker redirects to the back URL with the chosen place in its query
                     try {
-                        // Decodes the whole URL before parsing it, so escaped separators inside
-                        // the query become plain characters first.
-                        val decode = URLDecoder.decode(url, "UTF-8")
-                        val uri = Uri.parse(decode)
+                        // The URL is parsed as received; getQueryParameter decodes each value, so
+                        // escaped separators inside a value stay part of it.
+                        val uri = Uri.parse(url)
                         // latng holds latitude,longitude, so latng=30.1,120.2 gives lat 30.1 and
                         // lng 120.2.
                         val s = uri.getQueryParameter("latng")!!
