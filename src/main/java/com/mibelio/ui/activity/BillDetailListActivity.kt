@@ -161,6 +161,7 @@ class BillDetailListActivity : MyBaseActivity(),OnRefreshListener,OnLoadMoreList
                 }
                 is VmState.Error -> {
                     showToast(it.error.errorMsg)
+                    if (pageNum > 1) pageNum -= 1
                     dismissLoadingDialog()
                 }
                 else -> return@Observer
