@@ -232,6 +232,7 @@ class CheckCarOrderActivity : MyBaseActivity() {
             et_hw_volume.setText(model.totalVolume)
             et_remark.setText(model.remarks)
             payMethodOption = model.isArrivalPayment.toInt()
+            tv_pay_method.text = mPayMethodList[payMethodOption]
             priceDaoFu(payMethodOption)
         }
     }
@@ -543,9 +544,11 @@ class CheckCarOrderActivity : MyBaseActivity() {
             if (mPriceList.size > 6) {
                 mPriceList.removeAt(6)
             }
-            // The online total uses the same discount rule as initData but skips the shared-price
+            // The online total uses the same price rule as initData, including the shared-price
             // case. Pay on arrival always shows freightTotalPrice.
-            if (carSelectResponsePriceModel!!.discountPrice == null || carSelectResponsePriceModel!!.discountPrice == "0") {
+            if (carSelectPriceRequestModel?.isShare == "1") {
+                tv_price.text = "￥${carSelectResponsePriceModel!!.shareFinalPrice}"
+            } else if (carSelectResponsePriceModel!!.discountPrice == null || carSelectResponsePriceModel!!.discountPrice == "0") {
                 tv_price.text = "￥${carSelectResponsePriceModel!!.price}"
             } else {
                 tv_price.text = "￥${carSelectResponsePriceModel!!.discountPrice}"
