@@ -223,7 +223,9 @@ class FindCarActivity : MyBaseActivity() {
             if (it != null) {
                 try {
                     carTypeList.clear()
-                    it[0].isSelect = true
+                    if (it.isNotEmpty()) {
+                        it[0].isSelect = true
+                    }
                     carTypeList.addAll(it)
                     rv_list.scrollToPosition(0)
                     listAdapter.setList(carTypeList)
