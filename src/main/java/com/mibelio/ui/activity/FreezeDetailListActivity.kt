@@ -83,6 +83,7 @@ class FreezeDetailListActivity : MyBaseActivity(), OnRefreshListener, OnLoadMore
                 }
                 is VmState.Error -> {
                     showToast(it.error.errorMsg)
+                    if (pageNum > 1) pageNum--
                     dismissLoadingDialog()
                 }
                 else -> return@observe
