@@ -184,4 +184,10 @@ class LaunchActivity : MyBaseActivity() {
         // Scoped to this activity, so the view model lives as long as the activity.
         viewModel = ViewModelProvider(this).get(HomeViewModel::class.java)
     }
+
+    override fun onDestroy() {
+        timer.cancel()
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
 }
