@@ -116,11 +116,11 @@ class MainActivity : MyBaseActivity() {
         // never prompts.
         if (XXPermissions.isGranted(this, Permission.ACCESS_FINE_LOCATION)) {
             if (!App.isUpdateLongLar && App.isLogin) {
-                // Set before sending so later resumes of the same activity do not report again.
-                App.isUpdateLongLar = true
                 // Cached coordinates are used only when both latitude and longitude are non-empty;
                 // otherwise the permission request path runs.
                 if (App.dwLat != "" && App.dwLong != "") {
+                    // Set before sending so later resumes of the same activity do not report again.
+                    App.isUpdateLongLar = true
                     viewModel.addRegion(App.dwLat, App.dwLong)
                 } else {
                     getPositionData()
@@ -240,11 +240,10 @@ class MainActivity : MyBaseActivity() {
                 is VmState.Success -> {
                     val obj = it.data
                     if (obj != null) {
-                        // Versions are compared as integers after removing dots, for example
-                        // server "1.3.0" gives 130 and installed "1.2.9" gives 129, so the update
-                        // is offered; "1.10" (110) versus "1.9.1" (191) compares by digit count,
-                        // and any non-digit character makes toInt throw.
-                        if (obj.android.replace(".", "").toInt() > AppUtils.getAppVersionName().replace(".", "").toInt()) {
+                        // Versions are compared part by part as integers, for example server
+                        // "1.3.0" against installed "1.2.9" offers the update, and "1.10" is newer
+                        // than "1.9.1"; only the leading digits of each part are used.
+                        if (isNewerVersion(obj.android, AppUtils.getAppVersionName())) {
                             // Installing a downloaded APK needs REQUEST_INSTALL_PACKAGES, so
                             // without it the user is asked first; both OK-then-deny and Cancel
                             // lead to the same go-to-settings prompt.
@@ -337,6 +336,18 @@ class MainActivity : MyBaseActivity() {
     }
 
     private fun getAllAddressData() {
+    }
+
+    // True when the first version is higher, comparing dot-separated numeric parts in order.
+    private fun isNewerVersion(server: String, local: String): Boolean {
+        val a = server.split(".").map { p -> p.takeWhile { c -> c.isDigit() }.toIntOrNull() ?: 0 }
+        val b = local.split(".").map { p -> p.takeWhile { c -> c.isDigit() }.toIntOrNull() ?: 0 }
+        for (i in 0 until maxOf(a.size, b.size)) {
+            val x = a.getOrElse(i) { 0 }
+            val y = b.getOrElse(i) { 0 }
+            if (x != y) return x > y
+        }
+        return false
     }
 
     override fun onKeyUp(keyCode: Int, event: KeyEvent): Boolean {
