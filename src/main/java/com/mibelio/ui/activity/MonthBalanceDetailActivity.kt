@@ -102,6 +102,7 @@ class MonthBalanceDetailActivity : MyBaseActivity(), OnRefreshListener {
                 }
                 is VmState.Error -> {
                     showToast(it.error.errorMsg)
+                    srl_content.finishRefresh()
                     dismissLoadingDialog()
                 }
             }
