@@ -3,8 +3,8 @@
  * coordinates. Whenever the map center settles, a nearby POI search fills rv_list, and tapping an
  * entry ends the screen. A keyword search limited to the city in tv_city fills a second list
  * inside stateLayout; tapping an entry there only recenters the map. Both searches report to the
- * same onPoiSearched, which uses the isKeyQuery flag left by the last query started to choose the
- * list to fill. Map location fixes are reverse geocoded before the first centering, while a
+ * same onPoiSearched, which uses the isKeyQuery flag set from the search that produced the reply
+ * to choose the list to fill. Map location fixes are reverse geocoded before the first centering, while a
  * separate lookup through HomeViewModel sets the default city.
  */
 package com.mibelio.ui.activity
@@ -80,9 +80,11 @@ class SelectMapActivity : MyBaseActivity(), PoiSearch.OnPoiSearchListener, OnGeo
     // way.
     private var multitemSearchPoiItemList: MutableList<PoiItem> = mutableListOf()
     private val listSearchAdapter by lazy { SearchMapAddressAdapter(multitemSearchPoiItemList) }
-    // True while the latest search started was a keyword search; it describes the last request
-    // sent, not the reply that arrives.
+    // True while the reply being handled comes from a keyword search; it is set from the search
+    // that produced the reply before onPoiSearched runs.
     private var isKeyQuery = false
+    private var lastKeySearch: PoiSearch? = null
+    private var lastNearSearch: PoiSearch? = null
     lateinit var viewModel: HomeViewModel
     // City passed to keyword searches and shown in tv_city; replaced by the view model result or
     // by a city picker choice.
@@ -234,7 +236,8 @@ class SelectMapActivity : MyBaseActivity(), PoiSearch.OnPoiSearchListener, OnGeo
         // Limits results to a 1000 m radius around the given point.
         poiSearch.bound =
             PoiSearch.SearchBound(LatLonPoint(lat, lng), 1000) //设置周边搜索的中心点以及区域
-        poiSearch.setOnPoiSearchListener(this)
+        lastNearSearch = poiSearch
+        listenFor(poiSearch, false)
         poiSearch.searchPOIAsyn() //异步搜索
     }
 
@@ -443,11 +446,25 @@ class SelectMapActivity : MyBaseActivity(), PoiSearch.OnPoiSearchListener, OnGeo
         query.pageNum = 1 //设置查询页码
         //构造 PoiSearch 对象，并设置监听
         val poiSearch = PoiSearch(this, query)
-        poiSearch.setOnPoiSearchListener(this)
+        lastKeySearch = poiSearch
+        listenFor(poiSearch, true)
         poiSearch.searchPOIAsyn() //异步搜索
     }
 
-    // Replies are routed by isKeyQuery, not by the query that produced them, and the code argument
+    private fun listenFor(poiSearch: PoiSearch, isKey: Boolean) {
+        poiSearch.setOnPoiSearchListener(object : PoiSearch.OnPoiSearchListener {
+            override fun onPoiSearched(result: PoiResult, code: Int) {
+                if (poiSearch === (if (isKey) lastKeySearch else lastNearSearch)) {
+                    isKeyQuery = isKey
+                    this@SelectMapActivity.onPoiSearched(result, code)
+                }
+            }
+
+            override fun onPoiItemSearched(result: PoiItem?, code: Int) {}
+        })
+    }
+
+    // Replies are routed by isKeyQuery, set from the search that produced them, and the code argument
     // is not checked; a keyword reply also switches stateLayout's state according to whether any
     // results came back.
     override fun onPoiSearched(result: PoiResult, code: Int) {
