@@ -137,6 +137,8 @@ class WalletDetailListActivity : MyBaseActivity(), OnRefreshListener,
                     }
                     is VmState.Error -> {
                         showToast(response.error.errorMsg)
+                        //加载失败时回退页码，下次重新请求该页
+                        if (pageNum > 1) pageNum--
                         //关闭等待框
                         dismissLoadingDialog()
                     }
