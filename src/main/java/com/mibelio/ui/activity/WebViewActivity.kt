@@ -53,7 +53,7 @@ class WebViewActivity: MyBaseActivity() {
             override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler, error: SslError?) {
                 if (Build.VERSION.SDK_INT >= 21) {
                     handler.cancel() //拒绝无效证书
-                    webview.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                    webview.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
                 }
             }
         }
