@@ -97,6 +97,9 @@ class CouponListActivity : MyBaseActivity(), OnRefreshListener, OnLoadMoreListen
                 //请求失败
                 is VmState.Error -> {
                     showToast(it.error.errorMsg)
+                    if (page > 1) page -= 1
+                    findViewById<SmartRefreshLayout>(R.id.srl_content)!!.finishRefresh()
+                    findViewById<SmartRefreshLayout>(R.id.srl_content)!!.finishLoadMore(0)
                     dismissLoadingDialog()
                 }
                 //请求中
