@@ -109,6 +109,9 @@ class CouponNotAvailableListActivity : MyBaseActivity(), OnRefreshListener, OnLo
                 }
                 is VmState.Error -> {
                     showToast(it.error.errorMsg)
+                    if (page > 1) page--
+                    srl_content.finishRefresh()
+                    srl_content.finishLoadMore(0)
                     dismissLoadingDialog()
                 }
             }
