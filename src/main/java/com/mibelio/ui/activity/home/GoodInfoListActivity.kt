@@ -66,6 +66,7 @@ class GoodInfoListActivity: MyBaseActivity(), OnRefreshListener,
                             listAdapter.setList(mList)
                         }else{
                             mList.clear()
+                            listAdapter.selectPosition = -1
                             mList.addAll(response.list)
                             listAdapter.setList(mList)
                             findViewById<SmartRefreshLayout>(R.id.srl_content).setNoMoreData(false);
@@ -86,6 +87,9 @@ class GoodInfoListActivity: MyBaseActivity(), OnRefreshListener,
 
                 is VmState.Error ->{
                     showToast(it.error.errorMsg)
+                    setPage(maxOf(1, (mList.size + getPageSize() - 1) / getPageSize()))
+                    findViewById<SmartRefreshLayout>(R.id.srl_content).finishRefresh()
+                    findViewById<SmartRefreshLayout>(R.id.srl_content).finishLoadMore(0)
                     dismissLoadingDialog()
                 }
             }
