@@ -141,6 +141,11 @@ class RateQueryAirActivity : MyBaseActivity(), OnRefreshListener,
                     }
                     is VmState.Error -> {
                         showToast(it.error.errorMsg)
+                        // A failed later page steps the request back so the next load-more asks
+                        // for the same page again.
+                        if (mRequestModel.page > 1) {
+                            mRequestModel.page -= 1
+                        }
                         dismissLoadingDialog()
                         stopLoad(mAirRateQueryList, mAdapter, stateLayout, srl_content)
                     }
