@@ -639,7 +639,7 @@ class CityErrandCommitActivity : MyBaseActivity(),
                     val dis = drivePath.distance.toInt()
                     AMapUtil.getFriendlyTime(drivePath.duration.toInt()).toString()
                     AMapUtil.getFriendlyLength(dis)
-                } else if (result.paths == null) {
+                } else {
                     "暂无数据".showToast()
                 }
             } else {
