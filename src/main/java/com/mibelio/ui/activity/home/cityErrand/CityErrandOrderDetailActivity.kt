@@ -99,6 +99,7 @@ class CityErrandOrderDetailActivity : MyBaseActivity() {
                         // moved on, the cancel button does not stay visible. Only statuses 0 and 1
                         // show it again.
                         findViewById<TextView>(R.id.tv_cancel_order).gone()
+                        findViewById<TextView>(R.id.tv_status_desc).gone()
                         // Status codes map to labels: awaiting acceptance, awaiting pickup, in
                         // transit, signed for, refused and returned, exception, cancelled. A code
                         // not listed here leaves tv_status showing its previous text.
@@ -196,7 +197,7 @@ class CityErrandOrderDetailActivity : MyBaseActivity() {
                             // contains one. For example, start "09:00" with a stop of "day 18:00"
                             // is shown as "09:00-18:00".
                             findViewById<TextView>(R.id.tv_appoint_time).text =
-                                data.pickupStartTime + "-" + bTime
+                                (data.pickupStartTime ?: "") + "-" + (bTime ?: "")
                         }
                     }
                     // Dismissed after every success, including one that carries null data and
