@@ -202,9 +202,10 @@ class CityErrandOrderPayActivity : MyBaseActivity() {
                                 }
                             }
                         } catch (e: Exception) {
-                            // Any exception while reading b or starting an SDK is only logged. The
-                            // loading dialog is still dismissed below.
+                            // Any exception while reading b or starting an SDK is logged and shown
+                            // as a failure. The loading dialog is still dismissed below.
                             e.printStackTrace()
+                            showToast("支付失败")
                         }
                     }
                     // This runs as soon as the SDK call is made, not when its callback fires, so
@@ -256,6 +257,7 @@ class CityErrandOrderPayActivity : MyBaseActivity() {
                     // Sends the entered password with the current type, which is always "1" here
                     // because only that code opens this dialog.
                     viewModel.cityErrandOrderPay(orderId, passContent, type, shopBillNo, thirdLogisticsId, thirdLogisticsList)
+                    dialog.dismiss()
                 }
 
                 override fun onPayClose() {
