@@ -164,6 +164,9 @@ class CityErrandSearchOrderActivity : MyBaseActivity(), OnRefreshListener, OnLoa
                         return@Observer
                     }
                     showToast(resultState.error.errorMsg)
+                    if (page > 1) {
+                        page--
+                    }
                     dismissLoadingDialog()
                 }
                 //结束刷新/加载并更新列表状态
