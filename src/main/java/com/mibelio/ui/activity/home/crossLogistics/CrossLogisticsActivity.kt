@@ -101,6 +101,7 @@ class CrossLogisticsActivity : MyBaseActivity() {
                     // isEndAddressChange is false only right after a list pick sets the text, so
                     // that change skips the search. It is then reset, so the next user edit
                     // searches again.
+                    if (isEndAddressChange) mEndCountry = ""
                     if (editable.isNotEmpty() && isEndAddressChange) {
                         mEndCountry = ""
                         viewModel.interQueryCountry(editable.toString())
