@@ -862,7 +862,7 @@ class OrderCommitCrossLogisticsActivity :
             findViewById<TextView>(R.id.tv_select_time).text = getTime(date)
 
         }
-            .setRangDate(startDate, endDate)
+            .setRangDate(startDate, endDate.takeIf { it.after(startDate) })
             .setDate(startDate)//设置默认时间
             .setTimeSelectChangeListener { }
             .setType(booleanArrayOf(true, true, true, true, false, false))
