@@ -102,6 +102,8 @@ class RateQueryCrossLogisticsActivity : MyBaseActivity(), OnRefreshListener, OnL
                     dismissLoadingDialog()
                 }
                 is VmState.Error -> {
+                    // A failed load-more steps the page back so the next pull-up asks for it again.
+                    if (mRequestModel.page > 1) mRequestModel.page--
                     showToast(result.error.errorMsg)
                     dismissLoadingDialog()
                 }
