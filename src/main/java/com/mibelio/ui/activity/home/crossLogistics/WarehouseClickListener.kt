@@ -15,7 +15,7 @@ class WarehouseClickListener (private val activity: OrderCommitCrossLogisticsAct
         WarehouseListDialog(activity,activity.mWarehouseList, {
             // Here it is the index of the picked entry in mWarehouseList.
             activity.findViewById<TextView>(R.id.tv_select_warehouse).text = activity.mWarehouseList[it].warehouseName
-            activity.selectWarehouseId = activity.mWarehouseList[activity.mWarehouseOption].warehouseId.toString()
+            activity.selectWarehouseId = activity.mWarehouseList[it].warehouseId.toString()
         }).show()
     }
 }
