@@ -162,7 +162,7 @@ class DomesticLogisticsActivity : MyBaseActivity() {
                         startArea = data.district ?: ""
                         isStartAddressChange = false
                         tv_address_start.setText(
-                            "${data.province} ${data.city} ${data.district}")
+                            "${startProvince} ${startcity} ${startArea}")
                         startId = data.code ?: ""
                         SaveLatLongUtils.saveAddress(startProvince, startcity, startArea, startId)
                     }
@@ -282,6 +282,9 @@ class DomesticLogisticsActivity : MyBaseActivity() {
                     // clears startId so a code from an earlier pick cannot be submitted with
                     // edited text, then scrolls the page down by 154dp to bring the list into
                     // view.
+                    if (editable.isEmpty() && isStartAddressChange) {
+                        startId = ""
+                    }
                     if (editable.isNotEmpty() && isStartAddressChange) {
                         startId = ""
                         viewModel.queryAreaStart(editable.toString())
@@ -319,6 +322,9 @@ class DomesticLogisticsActivity : MyBaseActivity() {
                 try {
                     // Mirrors the start watcher: an edit by the user clears endId and searches,
                     // while text set after a pick is skipped once.
+                    if (editable.isEmpty() && isEndAddressChange) {
+                        endId = ""
+                    }
                     if (editable.isNotEmpty() && isEndAddressChange) {
                         endId = ""
                         viewModel.queryAreaEnd(editable.toString())
