@@ -282,7 +282,10 @@ class OrderCommitDomesticLogisticsActivity : MyBaseActivity() {
                             }
                         } ?: kotlin.run { dismissLoadingDialog() }
                     }
-                    is VmState.Error -> showToast(state.error.errorMsg)
+                    is VmState.Error -> {
+                        dismissLoadingDialog()
+                        showToast(state.error.errorMsg)
+                    }
                     else -> {}
                 }
             }
