@@ -150,6 +150,11 @@ class RateQueryDomesticLogisticsActivity : MyBaseActivity(), OnRefreshListener, 
                     // The list is left as it was, and the same teardown runs as on success so the
                     // refresh spinner does not hang.
                     showToast(it.error.errorMsg)
+                    // A failed later page steps the cursor back so the next load-more asks for it
+                    // again.
+                    if (mRequestModel.page > 1) {
+                        mRequestModel.page--
+                    }
                     dismissLoadingDialog()
                     stopLoad(
                         mList,
