@@ -128,6 +128,8 @@ class ExpressSearchOrderActivity : MyBaseActivity(), OnRefreshListener, OnLoadMo
                 }
 
                 is VmState.Error -> {
+                    // A failed next-page request gives its page number back so it can be asked for again.
+                    if (page > 1) page -= 1
                     showToast(it.error.errorMsg)
                     dismissLoadingDialog()
                 }
