@@ -21,6 +21,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
+import com.amap.api.services.core.AMapException
 import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.geocoder.GeocodeResult
 import com.amap.api.services.geocoder.GeocodeSearch
@@ -304,7 +305,7 @@ class OrderCommitExpressActivity : MyBaseActivity() {
                             val ci = list[1]
                             val di = list[2]
 
-                            this.isStartAddressChange = false
+                            this.isStartAddressChange = true
                             tv_send_position.text = "${list[0]}${list[1]}${list[2]}${list[3]}"
                             // The area code comes from the "help_share_key" extra, or an empty
                             // string when it is absent.
@@ -334,7 +335,7 @@ class OrderCommitExpressActivity : MyBaseActivity() {
                         c.extras?.getString("data")?.let {
                             val list =
                                 it.split(",")
-                            this.isEndAddressChange = false
+                            this.isEndAddressChange = true
                             tv_receive_position.text = "${list[0]}${list[1]}${list[2]}${list[3]}"
                             this.endId = c.extras?.getString("help_share_key") ?: ""
                             // Marks the receiver side, so a later getCodeByAddressData result goes
@@ -625,8 +626,9 @@ class OrderCommitExpressActivity : MyBaseActivity() {
             val lng = result.getStringExtra("Lng")?.toDoubleOrNull() ?: return@startActivityForResult
             val search = GeocodeSearch(this)
             search.setOnGeocodeSearchListener(object : GeocodeSearch.OnGeocodeSearchListener {
-                override fun onRegeocodeSearched(r: RegeocodeResult, code: Int) {
-                    val a = r.regeocodeAddress
+                override fun onRegeocodeSearched(r: RegeocodeResult?, code: Int) {
+                    if (code != AMapException.CODE_AMAP_SUCCESS) return
+                    val a = r?.regeocodeAddress ?: return
                     val data = "${a.province},${a.city},${a.district},${result.getStringExtra("addressName")}"
                     callback.onActivityResult(ActivityResult(0, Intent().putExtras("data" to data, "help_share_key" to a.adCode)))
                 }
@@ -640,6 +642,7 @@ class OrderCommitExpressActivity : MyBaseActivity() {
     private fun showBottomSlideDialog(
         title: String, list: List<String>, index: Int, onSelect: (Int, String, Dialog) -> Unit
     ) {
+        if (list.isEmpty()) return
         lateinit var picker: OptionsPickerView<String>
         picker = OptionsPickerBuilder(this) { _, options1, _, _ ->
             onSelect(options1, list[options1], picker.dialog)
