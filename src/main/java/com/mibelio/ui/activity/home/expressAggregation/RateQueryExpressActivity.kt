@@ -261,6 +261,7 @@ class RateQueryExpressActivity : MyBaseActivity(), OnRefreshListener {
                 } else {
                     mRequestModel.sortType = "2"
                 }
+                mAdapter.selectIndex = -1
                 viewModel.expressChannelQuery(mRequestModel)
                 mSelectFourMenuPopup?.dismiss()
             }
