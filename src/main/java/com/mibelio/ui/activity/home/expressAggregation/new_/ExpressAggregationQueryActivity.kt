@@ -278,8 +278,10 @@ class ExpressAggregationQueryActivity  : MyBaseActivity() {
             // saves its index for the next opening.
             val pvOptions =
                 OptionsPickerBuilder(mContext, OnOptionsSelectListener { v: View?, options1: Int, _: Int, _: Int ->
-                    tv_select_time.text = mAppointTimeList[options1]
-                    mAppointTimeIndex = options1
+                    if (options1 in mAppointTimeList.indices) {
+                        tv_select_time.text = mAppointTimeList[options1]
+                        mAppointTimeIndex = options1
+                    }
                     false
                 })
                     .setSelectOptions(mAppointTimeIndex)
@@ -432,7 +434,7 @@ class ExpressAggregationQueryActivity  : MyBaseActivity() {
                             // number. For example, "P", "C", "D", "S", "1" give "PCDS1". The
                             // sender editor's result handler later strips the "PCD" prefix when it
                             // rebuilds the label.
-                            mRequestModel.senderLocation=data.province+data.city+data.district+data.street+data.streetNum
+                            mRequestModel.senderLocation=(data.province?:"")+(data.city?:"")+(data.district?:"")+(data.street?:"")+(data.streetNum?:"")
                             tv_start_address_detail.text=mRequestModel.senderLocation
                             // The card is revealed only if the profile has already supplied a name
                             // and phone; otherwise the profile observer reveals it later.
