@@ -318,7 +318,7 @@ class ExpressSendReceiveAddressInfoActivity : MyBaseActivity() {
             ActivityMessenger.sRequestCode++
             mFragment.init(ActivityMessenger.sRequestCode, intent) {
                 it?.let {
-                    isStartAddressChange = false
+                    isStartAddressChange = true
                     val address = it.getStringExtra("address") ?: ""
                     et_address_detail.setText(address)
 
