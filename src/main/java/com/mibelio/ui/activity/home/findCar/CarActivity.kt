@@ -184,7 +184,7 @@ class CarActivity :
         val tvOldPrice = findViewById<TextView>(R.id.tv_old_price)
         // Assigning the flags makes the old price show struck through, for example a crossed-out
         // ¥300 beside ¥270.
-        tvOldPrice.getPaint().flags = Paint.STRIKE_THRU_TEXT_FLAG
+        tvOldPrice.getPaint().flags = tvOldPrice.getPaint().flags or Paint.STRIKE_THRU_TEXT_FLAG
 
 
         initMonitor()
@@ -195,7 +195,7 @@ class CarActivity :
      * activity's lifecycle.
      */
     private fun initMonitor() {
-        // Loading is ignored and Error shows a toast. A null Success payload resets the price
+        // Loading is ignored and Error shows a toast and clears responsePriceModel. A null Success payload resets the price
         // views and clears responsePriceModel, which blocks submit. Otherwise the payload is a map
         // keyed by quote kind, and isSpellCar picks the key.
         viewModel.getCarPriceData.observe(this) {
@@ -204,6 +204,7 @@ class CarActivity :
                     is VmState.Loading ->
                         return@observe
                     is VmState.Error -> {
+                        responsePriceModel = null
                         showToast(it.error.errorMsg)
                     }
                     is VmState.Success -> {
@@ -519,9 +520,9 @@ class CarActivity :
      * callback, so it overwrites the poiName set there. An empty result keeps the values from
      * location.
      */
-    override fun onPoiSearched(poiResult: PoiResult, code: Int) {
-        Log.e("syy", "syy=activity=onPoiSearched==" + poiResult.pois.size)
-        if (poiResult.pois.size != 0) {
+    override fun onPoiSearched(poiResult: PoiResult?, code: Int) {
+        Log.e("syy", "syy=activity=onPoiSearched==" + poiResult?.pois?.size)
+        if (poiResult != null && !poiResult.pois.isNullOrEmpty()) {
             val item = poiResult.pois[0]
             Log.e("syy", "syy=activity==ttt" + item.title + "  " + item.latLonPoint.latitude + " " + item.latLonPoint.longitude)
             startAddressStreet = item.snippet
