@@ -41,6 +41,10 @@ public class PoiSearch {
             this.city = city == null ? "" : city;
         }
 
+        public String getQueryString() {
+            return keyword;
+        }
+
         public int getPageSize() {
             return pageSize;
         }

@@ -3,8 +3,8 @@
  * destinations, a loading hour, payment option and remark), then either return the result to the
  * caller or save it as a reusable address. Each time the camera stops, a nearby POI search runs
  * around the map centre, and its first hit becomes currentPoiItem, which commit copies into the
- * outgoing model. Typing in the search box runs a keyword search instead, and the shared
- * isKeyQuery flag tells onPoiSearched which kind of result arrived. HomeViewModel supplies the
+ * outgoing model. Typing in the search box runs a keyword search instead, and onPoiSearched
+ * tells the two kinds of result apart by the keyword of the query. HomeViewModel supplies the
  * city, the address history and the save results through observers set up in initMonitor.
  */
 package com.mibelio.ui.activity.home.findCar
@@ -102,8 +102,7 @@ class SelectStartMapActivity : MyBaseActivity(), PoiSearch.OnPoiSearchListener,
      */
     private var isSaveAddress = false
     /**
-     * Set to false by query and to true by queryKeyWork just before each search starts, so
-     * onPoiSearched routes every callback by whichever search was issued last.
+     * Set to false by query and to true by queryKeyWork just before each search starts.
      */
     private var isKeyQuery = false
     private var isStartAddress = true //判断是发件人还是收件人
@@ -583,7 +582,7 @@ class SelectStartMapActivity : MyBaseActivity(), PoiSearch.OnPoiSearchListener,
     /**
      * Nearby search around a point, using an empty keyword and the fixed pipe-separated category
      * list. It is limited to a 1000 m radius around (lat, lng) and to the first page of up to 50
-     * results. isKeyQuery is cleared first so onPoiSearched treats the answer as a location
+     * results. Its empty keyword makes onPoiSearched treat the answer as a location
      * lookup.
      */
     private fun query(keyWord: String, lat: Double, lng: Double) {
@@ -602,8 +601,8 @@ class SelectStartMapActivity : MyBaseActivity(), PoiSearch.OnPoiSearchListener,
 
     /**
      * Keyword search with the same category list but no radius; the city name, passed as
-     * PoiSearch.Query's third argument, limits it instead. Setting isKeyQuery makes onPoiSearched
-     * load the results into the list.
+     * PoiSearch.Query's third argument, limits it instead. Its non-empty keyword makes
+     * onPoiSearched load the results into the list.
      */
     private fun queryKeyWork(keyWord: String, city: String) {
         isKeyQuery = true
@@ -648,9 +647,10 @@ class SelectStartMapActivity : MyBaseActivity(), PoiSearch.OnPoiSearchListener,
      * fill the header and address labels. An empty nearby result leaves the previous
      * currentPoiItem and labels in place.
      */
-    override fun onPoiSearched(poiResult: PoiResult, p1: Int) {
+    override fun onPoiSearched(poiResult: PoiResult?, p1: Int) {
+        if (poiResult == null) return
         Log.e("syy", "syy==onPoiSearched==" + poiResult.pois.size)
-        if (isKeyQuery) {
+        if (!poiResult.query?.queryString.isNullOrEmpty()) {
             multitemPoiItemList.clear()
             for (item in poiResult.pois) {
                 multitemPoiItemList.add(item)
