@@ -8,9 +8,10 @@ internal class SelectStartMapLocationRunnable(private val listener: SelectStartM
 {
     override fun run()
     {
-        if (listener.activity.local!!.latitude != 0.0)
+        val local = listener.activity.local ?: return
+        if (local.latitude != 0.0)
         {
-            listener.activity.initAMap(listener.activity.local!!.latitude, listener.activity.local!!.longitude, listener.activity.ZOOMTO)
+            listener.activity.initAMap(local.latitude, local.longitude, listener.activity.ZOOMTO)
         }
     }
 }
