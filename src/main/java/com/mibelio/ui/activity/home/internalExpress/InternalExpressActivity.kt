@@ -160,11 +160,13 @@ class InternalExpressActivity : MyBaseActivity() {
 
             override fun afterTextChanged(editable: Editable) {
                 try {
+                    // Any typed change drops the picked country, so the user must pick from
+                    // the list again before submitting.
+                    if (isEndAddressChange) {
+                        mEndCountry = ""
+                    }
                     // An empty field starts no search.
                     if (editable.isNotEmpty() && isEndAddressChange) {
-                        // Any typed change drops the picked country, so the user must pick from
-                        // the list again before submitting.
-                        mEndCountry = ""
                         viewModel.interQueryCountry(editable.toString())
                         rv_list_end.visible()
                         // Scrolls to 154dp so the suggestion list comes into view.
