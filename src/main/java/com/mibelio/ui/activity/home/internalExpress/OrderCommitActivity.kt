@@ -264,9 +264,11 @@ class OrderCommitActivity : MyBaseActivity() {
             // The picker returns an index into mWarehouseString. The same index reads the id from
             // mWarehouseList, and mWarehouseOption reopens the picker on the last choice.
             val picker = OptionsPickerBuilder(this) { options1, _, _, _ ->
-                mWarehouseOption = options1
-                selectWarehouseId = mWarehouseList[options1].warehouseId.orEmpty()
-                tv_select_warehouse.text = mWarehouseString[options1]
+                if (options1 < mWarehouseList.size && options1 < mWarehouseString.size) {
+                    mWarehouseOption = options1
+                    selectWarehouseId = mWarehouseList[options1].warehouseId.orEmpty()
+                    tv_select_warehouse.text = mWarehouseString[options1]
+                }
             }.setSelectOptions(mWarehouseOption).build<String>()
             picker.setPicker(mWarehouseString)
             picker.show()
@@ -503,7 +505,10 @@ class OrderCommitActivity : MyBaseActivity() {
                         dismissLoadingDialog()
                     }
                 }
-                is VmState.Error -> showToast(it.error.errorMsg)
+                is VmState.Error -> {
+                    dismissLoadingDialog()
+                    showToast(it.error.errorMsg)
+                }
                 else -> {}
             }
         }
