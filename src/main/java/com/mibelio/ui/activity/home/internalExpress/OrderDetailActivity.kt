@@ -182,6 +182,7 @@ class OrderDetailActivity : MyBaseActivity() {
                             tv_package_siz.text = it.packagingSize ?: ""
                             tv_order_no.text = it.orderNo
                             tv_trans_order_no.text = it.waybillNumber
+                            wayBill = it.waybillNumber ?: ""
                             tv_xdsj.text = it.orderDate
                             // Order type decides which extra rows appear. Types "3", "4" and "5"
                             // show city and postcode, "6" swaps the goods section for a warehouse
