@@ -118,6 +118,9 @@ class RateQueryActivity : MyBaseActivity(), OnRefreshListener, OnLoadMoreListene
                     stopLoad(mList, mAdapter, stateLayout, srl_content)
                 }
                 is VmState.Error -> {  //请求失败
+                    if (mRequestModel.page > 1) {
+                        mRequestModel.page--
+                    }
                     showToast(state.error.errorMsg)
                     dismissLoadingDialog()
                     stopLoad(mList, mAdapter, stateLayout, srl_content)
