@@ -544,7 +544,10 @@ class OrderCommitShippingActivity : MyBaseActivity() {
         viewModel.fileUploadData.observe(this){
             when (it) {
                 is VmState.Loading -> {}
-                is VmState.Error -> showToast(it.error.errorMsg)
+                is VmState.Error -> {
+                    showToast(it.error.errorMsg)
+                    dismissLoadingDialog()
+                }
                 is VmState.Success -> {
                     val o = it.data
                     if (o != null) {
