@@ -141,6 +141,11 @@ class RateQueryShippingZxActivity : MyBaseActivity(), OnRefreshListener, OnLoadM
                     showToast(it.error.errorMsg)
                     dismissLoadingDialog()
                     stopLoad(mRateShipQueryList, mListAdapter, stateLayout, srl_content)
+                    // A failed load-more steps the page back so the next pull asks for it again.
+                    if (mShipZxRequestModel.page != 1) {
+                        mShipZxRequestModel.page = mShipZxRequestModel.page - 1
+                        page--
+                    }
                 }
             }
         })
