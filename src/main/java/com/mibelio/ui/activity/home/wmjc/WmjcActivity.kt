@@ -339,6 +339,10 @@ class WmjcActivity : MyBaseActivity() {
         ll_address_end.click {
             // Destination picker. A new choice clears the warehouse field, id and list, because
             // those belong to the old destination.
+            if (mMddListString.isEmpty()) {
+                viewModel.queryWarehouse() // 获取目的地
+                return@click
+            }
             val pickerView: OptionsPickerView<String> = OptionsPickerBuilder(
                 mContext
             ) { _, options1, _, _ ->
