@@ -108,7 +108,7 @@ class WmjcActivityTest : MyBaseActivity() {
                         // Must come before setText, otherwise afterTextChanged would see a user
                         // edit, clear startId and run queryAreaStart.
                         isStartAddressChange = false
-                        et_start_address.setText(it.province + " " + it.city + " " + it.district)
+                        et_start_address.setText(startProvince + " " + startcity + " " + startArea)
                         startId = it.code ?: ""
                     }
                 }
