@@ -261,8 +261,9 @@ class WmjcOrderCommitActivity: MyBaseActivity() {
                     }?:dismissLoadingDialog()
                 }
                 is VmState.Error -> {
-                    // A failed upload only shows the message; the chain stops and no commit
-                    // follows.
+                    // A failed upload closes the dialog and shows the message; the chain stops and
+                    // no commit follows.
+                    dismissLoadingDialog()
                     showToast(it.error.errorMsg)
                 }
             }
