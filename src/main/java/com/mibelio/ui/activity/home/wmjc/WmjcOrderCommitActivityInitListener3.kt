@@ -1,6 +1,6 @@
 /*
  * Shows the warehouse list dialog. When a row is picked, that row's name goes into the warehouse
- * label, and selectWarehouseId is set from the entry at mWarehouseOption.
+ * label, and selectWarehouseId is set from that same row.
  */
 package com.mibelio.ui.activity.home.wmjc
 
@@ -18,7 +18,7 @@ internal class WmjcOrderCommitActivityInitListener3(private val activity: WmjcOr
     override fun invoke(it: View) {
         val dialog = WarehouseListDialog(activity, activity.mWarehouseList, { position ->
             activity.findViewById<TextView>(R.id.tv_select_warehouse).text = activity.mWarehouseList[position].warehouseName
-            activity.selectWarehouseId = activity.mWarehouseList[activity.mWarehouseOption].warehouseId.toString()
+            activity.selectWarehouseId = activity.mWarehouseList[position].warehouseId.toString()
         })
         dialog.show()
     }
