@@ -132,7 +132,9 @@ class WmjcRateQueryActivity : MyBaseActivity(), OnRefreshListener, OnLoadMoreLis
                         dismissLoadingDialog()
                     }
                     is VmState.Error -> {
-                        // The list keeps its previous rows on failure; page is not rolled back.
+                        // The list keeps its previous rows on failure; a failed later page is
+                        // rolled back so the next load-more requests it again.
+                        if (mRequestModel.page > 1) mRequestModel.page--
                         showToast(it.error.errorMsg)
                         dismissLoadingDialog()
                     }
