@@ -130,6 +130,7 @@ class WmjcSearchAddressActivity : MyBaseActivity() {
             val optionsPickerView: OptionsPickerView<String> =
                 OptionsPickerBuilder(mContext, OnOptionsSelectListener { v, options1, options2, options3 ->
                     //返回的分别是三个级别的选中位置
+                    if (options1 !in mMddListString.indices) return@OnOptionsSelectListener false
                     findViewById<TextView>(R.id.tv_address_end).text = mMddListString[options1]
                     mddOption = options1
                     // Clearing the text runs afterTextChanged with an empty value, which hides
