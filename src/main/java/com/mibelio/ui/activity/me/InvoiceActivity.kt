@@ -138,6 +138,9 @@ class InvoiceActivity : MyBaseActivity(), OnRefreshListener, OnLoadMoreListener 
                 } else {
                     getInvoiceList.clear()
                     getInvoiceList.addAll(it)
+                    mIsAllSelect = false
+                    tv_all.text = "全选"
+                    tv_next.setTextColor(Color.parseColor("#FF666666"))
                     getInvoiceAdapter.setList(getInvoiceList)
                     rv_list.scrollToPosition(0)
                 }
