@@ -75,8 +75,9 @@ class MonthBalanceActivity : MyBaseActivity() ,OnRefreshListener, OnLoadMoreList
                     dismissLoadingDialog()
                 }
                 is VmState.Error -> {
-                    // On an error the previous rows stay on screen; only the toast and dismiss
-                    // happen.
+                    // On an error the previous rows stay on screen; the refresh is finished, then
+                    // the toast and dismiss happen.
+                    stopLoad(monthBalanceList,listAdapter,findViewById(R.id.stateLayout),findViewById(R.id.srl_content))
                     showToast(resultState.error.errorMsg)
                     dismissLoadingDialog()
                 }
