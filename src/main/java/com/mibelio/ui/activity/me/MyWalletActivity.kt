@@ -100,7 +100,8 @@ class MyWalletActivity : MyBaseActivity() {
                 if (data != null) {
 
                     //可用余额
-                    findViewById<TextView>(R.id.tv_money_available).text = data.userAvailable ?: "0.00"
+                    mMoney = data.userAvailable ?: "0.00"
+                    findViewById<TextView>(R.id.tv_money_available).text = mMoney
                     //资产总额
                     findViewById<TextView>(R.id.tv_total_money).text = data.userBalance ?: "0.00"
                     //冻结总额
