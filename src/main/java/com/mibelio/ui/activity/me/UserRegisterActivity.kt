@@ -177,7 +177,7 @@ class UserRegisterActivity : MyBaseActivity() {
                         mProvince = province ?: ""
                         mCity = city ?: ""
                         mArea = district ?: ""
-                        findViewById<EditText>(R.id.tv_address_start).setText("${province} ${city} ${district}")
+                        findViewById<EditText>(R.id.tv_address_start).setText("${mProvince} ${mCity} ${mArea}")
                     }
                 }
                 is VmState.Error -> showToast(it.error.errorMsg)
