@@ -185,6 +185,7 @@ class WithDrawalActivity : MyBaseActivity() {
                 payDialog()
             } catch (e: Exception) {
                 e.printStackTrace()
+                showToast("请输入正确的提现金额")
             }
         }
     }
@@ -210,7 +211,7 @@ class WithDrawalActivity : MyBaseActivity() {
                     run {
                         // The result is a set of &-separated key=value pairs. For
                         // "success=true&auth_code=ABC" the loop sets code to "ABC". If there is no
-                        // auth_code pair, code stays empty and is still sent.
+                        // auth_code pair, code stays empty and nothing is sent.
                         val result = authResult["result"]
                         val authResultList = result?.split("&")
 
@@ -227,7 +228,9 @@ class WithDrawalActivity : MyBaseActivity() {
                                 }
                             }
                             Log.e("syy", "syy===")
-                            viewModel.bindZfb(code)
+                            if (code != "") {
+                                viewModel.bindZfb(code)
+                            }
                         }
                     }
                 }
