@@ -48,8 +48,8 @@ class AddressAddActivity : MyBaseActivity() {
 
     private var sendReceive = 1//地址类别（1收货地址，2发件地址）
     private var transportType = 3//  运输类型传参(国际快运：3,国内物流：1,空运：4,海运：5,外贸进仓：6)
-    // One instance is filled across all save attempts, so a field set in an attempt that then
-    // fails a later check keeps its value for the next attempt.
+    // A fresh instance is created on each save attempt, so a field set in an attempt that then
+    // fails a later check does not carry over to the next attempt.
     private var editAddressModel = AddAddressRequestModel()
 
     // This is an index into mTransportTypeOption. initData and the save handler convert between
@@ -415,8 +415,9 @@ class AddressAddActivity : MyBaseActivity() {
                 }
             }
 
+            editAddressModel = AddAddressRequestModel()
             //发件地址必填选项判断（gk,jc）
-            if (sendReceive == 2) {
+            if (sendReceive != 1) {
                 if (provinceCityAreaId == "") {
                     showToast("请选择省市区")
                     return@click
