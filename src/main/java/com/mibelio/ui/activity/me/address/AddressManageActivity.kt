@@ -229,6 +229,7 @@ class AddressManageActivity : MyBaseActivity(), OnRefreshListener, OnLoadMoreLis
     override fun onRefresh(refreshLayout: RefreshLayout) {
         setPage(1)
         getAddressList()
+        srl_content.finishRefresh()
         refreshLayout.finishLoadMoreWithNoMoreData()
     }
 
