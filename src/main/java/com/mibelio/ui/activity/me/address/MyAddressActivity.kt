@@ -89,6 +89,10 @@ class MyAddressActivity : MyBaseActivity(), OnRefreshListener, OnLoadMoreListene
                 }
                 is VmState.Error -> {
                     showToast(it.error.errorMsg)
+                    // A failed later page is asked for again on the next load-more.
+                    if (page > 1) --page
+                    srl_content.finishRefresh()
+                    srl_content.finishLoadMore(0)
                     dismissLoadingDialog()
                 }
             }
@@ -171,7 +175,7 @@ class MyAddressActivity : MyBaseActivity(), OnRefreshListener, OnLoadMoreListene
     override fun onRefresh(refreshLayout: RefreshLayout) {
         page = 1
         getAddressList()
-        refreshLayout.finishLoadMoreWithNoMoreData()
+        srl_content.setNoMoreData(false)
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
