@@ -177,7 +177,7 @@ class MyAddressAddEditActivity : MyBaseActivity() {
             when(it) {
                 is VmState.Loading -> showLoadingDialog()
                 is VmState.Success -> {
-                    showToast("添加成功")
+                    showToast(if(mType == "1") "添加成功" else "修改成功")
                     ElegantBus.getDefault("updateAddress").post("更新地址簿")
                     finish()
                     dismissLoadingDialog()
