@@ -180,6 +180,7 @@ class CarEvaluationActivity : MyBaseActivity() {
                         }
                         is VmState.Error -> {
                             showToast(result.error.errorMsg)
+                            dismissLoadingDialog()
                         }
                         else -> {}
                     }
