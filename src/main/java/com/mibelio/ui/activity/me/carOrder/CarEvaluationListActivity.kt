@@ -95,6 +95,8 @@ class CarEvaluationListActivity :MyBaseActivity(),
                     }
                     is VmState.Error -> {
                         showToast(it.error.errorMsg)
+                        if (page > 1) page--
+                        stopLoad(mList,listAdapter,findViewById<StateLayout>(R.id.stateLayout),findViewById(R.id.srl_content))
                         dismissLoadingDialog()
                     }
                 }
