@@ -145,6 +145,9 @@ class CarOrderActivity : MyBaseActivity(), OnRefreshListener, OnLoadMoreListener
                 }
                 is VmState.Error -> {
                     showToast(it.error.errorMsg)
+                    if (page > 1) page--
+                    srl_content.finishRefresh()
+                    srl_content.finishLoadMore(0)
                     this@CarOrderActivity.dismissLoadingDialog()
                 }
             }
