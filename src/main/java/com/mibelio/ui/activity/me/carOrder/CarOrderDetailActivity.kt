@@ -85,6 +85,26 @@ class CarOrderDetailActivity : MyBaseActivity() {
         route_map.onCreate(savedInstanceState)
     }
 
+    override fun onResume() {
+        super.onResume()
+        route_map.onResume()
+    }
+
+    override fun onPause() {
+        route_map.onPause()
+        super.onPause()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        route_map.onSaveInstanceState(outState)
+    }
+
+    override fun onDestroy() {
+        route_map.onDestroy()
+        super.onDestroy()
+    }
+
     override fun initView() {
         setHeadVisibility(View.GONE)
         setTopTitle("订单详情")
