@@ -158,7 +158,7 @@ class EvaluationActivity : MyBaseActivity() {
                             distribute_bar.setCanTouch(false)
                             pick_bar.setCanTouch(false)
                             data.evaluateMsg?.let { evaluateMsg ->
-                                val pictures = evaluateMsg.pictures.split(",")
+                                val pictures = evaluateMsg.pictures.split(",").filter { it.isNotEmpty() }
                                 mEvaluateImgList.addAll(pictures)
                                 listAdapter.setList(mEvaluateImgList)
                                 // Progress is the score times 20 percent, so a score of 3 gives
@@ -281,6 +281,7 @@ class EvaluationActivity : MyBaseActivity() {
                     // An upload error shows the message and ends the chain; commitEvaluate is not
                     // reached.
                     showToast(it.error.errorMsg)
+                    dismissLoadingDialog()
                 }
             }
         }
