@@ -177,7 +177,7 @@ class ServiceSettleInPayActivity : MyBaseActivity(){
                 is VmState.Success ->{
                     state.data?.run {
                         // Any exception from the response fields or PayManager is printed and
-                        // swallowed, and the loading dialog is still dismissed afterwards.
+                        // shown as a failure toast, and the loading dialog is still dismissed afterwards.
                         try {
                             when(type){
                                 "1" ->{
@@ -217,6 +217,7 @@ class ServiceSettleInPayActivity : MyBaseActivity(){
                             }
                         }catch (e:Exception){
                             e.printStackTrace()
+                            showToast("支付失败")
                         }
 
                     }
