@@ -119,7 +119,8 @@ class SearchOrderActivity : MyBaseActivity(), OnRefreshListener, OnLoadMoreListe
         // been reloaded from SearchHistoryUtils.
         findViewById<RecyclerView>(R.id.rv_history).adapter = listAdapter
 
-        // Only load-more is registered here; onLoadMore pages forward while hasMore is true.
+        // Refresh and load-more are registered here; onLoadMore pages forward while hasMore is true.
+        findViewById<SmartRefreshLayout>(R.id.srl_content).setOnRefreshListener(this)
         findViewById<SmartRefreshLayout>(R.id.srl_content).setOnLoadMoreListener(this)
         findViewById<RecyclerView>(R.id.rv_list).adapter = listOrderAdapter
         // Comes after the adapter setup because the observer writes into listOrderAdapter and
@@ -173,6 +174,7 @@ class SearchOrderActivity : MyBaseActivity(), OnRefreshListener, OnLoadMoreListe
                 is VmState.Error -> {
                     // orderList is left unchanged here, so the previous results stay on screen.
                     showToast(stateResp.error.errorMsg)
+                    if (page > 1) page -= 1
                     //隐藏dialog
                     dismissLoadingDialog()
                 }
