@@ -24,7 +24,7 @@ class CouponListItemAdapter(dates: MutableList<Coupon>) :
         holder.setText(R.id.tv_coupon_desc, item.couponDescribe)
         // Status 2 keeps this label hidden and shows a fixed same-day expiry instead of endTime.
         holder.setGone(R.id.tv_end_time_desc, true)
-        // Status 3 sets no tv_time text, and an unknown status sets neither tv_time nor
+        // Status 3 clears the tv_time text, and an unknown status sets neither tv_time nor
         // tv_time_end, so a recycled row keeps old text there.
         when (item.couponItemStatus) {
             "1" -> { //新到
@@ -39,6 +39,7 @@ class CouponListItemAdapter(dates: MutableList<Coupon>) :
             }
 
             "3" -> { //到期时间
+                holder.setText(R.id.tv_time, "")
                 holder.setVisible(R.id.tv_end_time_desc, true)
                 holder.setText(R.id.tv_time_end, item.endTime)
             }
