@@ -53,6 +53,7 @@ class CouponSelectListItemAdapter(dates: MutableList<GetOrderCouponListModel.Cou
                 holder.setText(R.id.tv_time_end, "今日23:59到期")
             }
             "3" -> {
+                holder.setText(R.id.tv_time, "")
                 holder.setVisible(R.id.tv_end_time_desc, true)
                 holder.setText(R.id.tv_time_end, item.endTime)
             }
