@@ -86,6 +86,8 @@ class CarEvaluateListAdapter(
         if (item.picturesUrl != null && item.picturesUrl != "") {
             val view_multiview = holder.getView<MultiView>(R.id.mv_car_images)
             view_multiview.setImages(item.picturesUrl.split(","))
+        } else {
+            holder.getView<MultiView>(R.id.mv_car_images).setImages(emptyList<String>())
         }
     }
 }
