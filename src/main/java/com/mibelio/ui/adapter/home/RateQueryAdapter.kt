@@ -25,11 +25,13 @@ class RateQueryAdapter(datas: MutableList<InterExpressPriceResponseModel.Express
     ) {
         try {
             holder.setText(R.id.tv_qd, "${item.channelName}")
-            // A null facilitatorName leaves tv_cys untouched rather than showing the "服务商：" prefix
+            // A null facilitatorName clears tv_cys rather than showing the "服务商：" prefix
             // with no name.
             if (item.facilitatorName != null) {
                 holder.setText(R.id.tv_cys, "服务商：" + item.facilitatorName)
 
+            } else {
+                holder.setText(R.id.tv_cys, "")
             }
             holder.setText(R.id.tv_time, item.estimatedTime)
             // A price of 120 shows as "120元".
