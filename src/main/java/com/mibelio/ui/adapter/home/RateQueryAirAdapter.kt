@@ -36,10 +36,12 @@ class RateQueryAirAdapter(datas: MutableList<AirPriceResponseModel.AirPriceModel
             // A null remarks clears the info line to empty text instead of keeping what was there
             // before.
             holder.setText(R.id.tv_info, item.remarks ?: "")
-            // Without a provider name, tv_cys is left as it was.
+            // Without a provider name, tv_cys is cleared to empty text.
             if (item.facilitatorName != null) {
                 holder.setText(R.id.tv_cys, "服务商：" + item.facilitatorName)
 
+            } else {
+                holder.setText(R.id.tv_cys, "")
             }
             // The same insurance rule as the other quote lists applies: only "1" shows cxb_new,
             // and null or anything else shows cxb_un_new.
