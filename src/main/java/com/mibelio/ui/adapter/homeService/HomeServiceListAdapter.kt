@@ -35,6 +35,6 @@ class HomeServiceListAdapter(datas:MutableList<ServiceListResponseModel.ServiceI
         }else{
             holder.setText(R.id.tv_phone,item.customerServicePhone)
         }
-        holder.getView<TextView>(R.id.tv_phone).paint.flags= Paint.UNDERLINE_TEXT_FLAG
+        holder.getView<TextView>(R.id.tv_phone).paint.flags= holder.getView<TextView>(R.id.tv_phone).paint.flags or Paint.UNDERLINE_TEXT_FLAG
     }
 }
