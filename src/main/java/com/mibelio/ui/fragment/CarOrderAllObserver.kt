@@ -56,9 +56,15 @@ class CarOrderAllObserver(
             }
 
             is VmState.Error -> {
-                // On an error the list and hasMore stay as they were, and only the dialog is
-                // closed.
+                // On an error the list and hasMore stay as they were, the refresh is finished
+                // and the dialog is closed.
                 showToast(value.error.errorMsg)
+                orderFragment.stopLoad(
+                    orderFragment.orderList,
+                    orderFragment.listAdapter,
+                    orderFragment.stateLayout,
+                    orderFragment.srl_content
+                )
                 fragment.dismissLoadingDialog()
 
             }
