@@ -119,6 +119,9 @@ class CityErrandOrderFragment : MyBaseTitleFragment(),
                     }
                     is VmState.Error->{
                         showToast(t.error.errorMsg)
+                        if(page>1){
+                            page--
+                        }
                         dismissLoadingDialog()
                         stopLoad(orderList,listAdapter,view!!.findViewById<StateLayout>(R.id.stateLayout),view!!.findViewById<SmartRefreshLayout>(R.id.srl_content))
                     }
