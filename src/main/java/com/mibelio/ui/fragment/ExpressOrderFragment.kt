@@ -99,6 +99,7 @@ class ExpressOrderFragment : MyBaseTitleFragment(), OnRefreshListener, OnLoadMor
                 }
                 is VmState.Error -> {
                     showToast(it.error.errorMsg)
+                    if (page > 1) page--
                     dismissLoadingDialog()
                     stopLoad(orderList, listAdapter, stateLayout, srl_content)
                 }
