@@ -97,6 +97,9 @@ class HomeServiceFragment : MyBaseTitleFragment(), OnLoadMoreListener, OnRefresh
                 }
                 is VmState.Error -> {
                     showToast(it.error.errorMsg)
+                    if (page > 1) page--
+                    srl_content.finishRefresh()
+                    srl_content.finishLoadMore(0)
                     dismissLoadingDialog()
                 }
             }
