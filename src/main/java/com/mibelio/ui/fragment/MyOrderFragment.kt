@@ -172,6 +172,7 @@ class MyOrderFragment : MyBaseTitleFragment(), OnRefreshListener, OnLoadMoreList
                 }
                 is VmState.Error -> {
                     showToast(resultState.error.errorMsg)
+                    if (page > 1) page--
                     dismissLoadingDialog()
                 }
                 else -> return@Observer
