@@ -89,9 +89,9 @@ class MyOrderFragmentInit : MyBaseTitleFragment(), OnRefreshListener, OnLoadMore
 
     override fun initView() {
         index = arguments?.getInt("index") ?: 0
-        // A missing argument bundle or a missing key both count as true, so the back image is
-        // hidden unless showBack is explicitly false.
-        if (arguments?.getBoolean("showBack", true) ?: true) {
+        // A missing argument bundle or a missing key both count as false, so the back image is
+        // hidden unless showBack is explicitly true.
+        if (arguments?.getBoolean("showBack", false) != true) {
             requireView().findViewById<ImageView>(R.id.img_finish).gone()
         }
         requireView().findViewById<SmartRefreshLayout>(R.id.srl_content).setOnRefreshListener(this)
