@@ -156,11 +156,11 @@ class PersonCertificationFragment : MyBaseTitleFragment() {
         // Both sides must be chosen before submitting. The result of cardAuth is handled in the
         // cardAuthData observer, not here.
         requireView().findViewById<TextView>(R.id.tv_submit).click {
-            if (sfz_zm == "") {
+            if (sfz_zm == "" || mZmUrl == "") {
                 showToast("请选择身份证正面照片")
                 return@click
             }
-            if (sfz_fm == "") {
+            if (sfz_fm == "" || mFmUrl == "") {
                 showToast("请选择身份证反面照片")
                 return@click
             }
@@ -188,11 +188,13 @@ class PersonCertificationFragment : MyBaseTitleFragment() {
                 // 201：身份证反面
                 201 -> {
                     sfz_fm = mSelectPath[0].compressPath
+                    mFmUrl = ""
                     this@PersonCertificationFragment.requireView().findViewById<ImageView>(R.id.img_fm).loadImg(sfz_fm)
                 }
                 // 200：身份证正面
                 200 -> {
                     sfz_zm = mSelectPath[0].compressPath
+                    mZmUrl = ""
                     this@PersonCertificationFragment.requireView().findViewById<ImageView>(R.id.img_zm).loadImg(sfz_zm)
                 }
             }
