@@ -202,7 +202,7 @@ class ContactSelectActivity : MyBaseActivity() {
         for (i in date.indices) {
             //汉字转换成拼音
             val pinyin: String = PinyinUtils.getPingYin(date[i].name)
-            val sortString = pinyin.substring(0, 1).uppercase(Locale.getDefault())
+            val sortString = pinyin.take(1).uppercase(Locale.getDefault())
 
             // 正则表达式，判断首字母是否是英文字母
             if (sortString.matches(Regex("[A-Z]"))) {

@@ -27,7 +27,7 @@ object ContactUtils {
                     // 获取联系人信息
                     val name: String = cursor.getString(
                         cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME)
-                    )
+                    ) ?: ""
                     val number: String = cursor.getString(
                         cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)
                     )
