@@ -45,10 +45,12 @@ class FragmentChangeManager {
             } else {
                 transaction.add(containerView!!.id, to).hide(from).show(to)
             }
+        } else if (to === from) {
+            // The current fragment is selected again; the other fragments stay attached.
+            transaction.show(to)
         } else {
-            // Reached on the first switch, when there is no current fragment, or when the current
-            // fragment is selected again. Either way, the container is reset to hold just this
-            // fragment.
+            // Reached on the first switch, when there is no current fragment. The container is
+            // reset to hold just this fragment.
             transaction.replace(containerView!!.id, to)
         }
         transaction.commit()
