@@ -71,6 +71,7 @@ public class TimerUtil {
     void stopTimer() {
         if (timer != null) {
             timer.cancel();
+            timer = null;
         }
     }
 
