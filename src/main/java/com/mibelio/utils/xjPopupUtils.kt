@@ -1,6 +1,6 @@
 /*
  * Shows a popup built from the xj_popup layout, anchored to a given view, and keeps one MyXUIPopup
- * instance for all calls.
+ * instance, rebuilt when the caller's context changes.
  */
 package com.mibelio.utils
 
@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import com.mibelio.R
+import java.lang.ref.WeakReference
 
 /**
  * @Description: 弹框
@@ -17,6 +18,7 @@ import com.mibelio.R
 object xjPopupUtils {
 
     private var mNormalPopup: MyXUIPopup? = null  //一般对象
+    private var mPopupContext: WeakReference<Context>? = null
 
     fun initNormalPopupIfNeed(
         context: Context,
@@ -29,9 +31,10 @@ object xjPopupUtils {
             R.layout.xj_popup,
             null
         )
-        // The popup is built with the first caller's context and kept for later calls.
-        if (null == mNormalPopup) {
+        // The popup is built with the caller's context and kept for later calls from that context.
+        if (null == mNormalPopup || mPopupContext?.get() !== context) {
             mNormalPopup = MyXUIPopup(context)
+            mPopupContext = WeakReference(context)
         }
         mNormalPopup?.let { xp ->
             //设置要显示的View
