@@ -170,6 +170,7 @@ class OrderLotteryDrawView @JvmOverloads constructor(context: Context, attrs: At
                 }
                 is VmState.Error->{
                     showToast(it.error.errorMsg)
+                    canRun=true
                     (mContext as BaseActivity).dismissLoadingDialog()
                 }
             }
@@ -190,6 +191,7 @@ class OrderLotteryDrawView @JvmOverloads constructor(context: Context, attrs: At
         va.addListener(object :AnimatorListenerAdapter(){
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
+                canRun=true
                 // Only a win swaps the grid panel for the result panel. On a miss the grid stays
                 // visible with "谢谢参与" highlighted.
                 if(isBingo){
