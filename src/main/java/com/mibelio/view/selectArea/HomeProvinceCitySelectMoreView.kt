@@ -141,6 +141,7 @@ class HomeProvinceCitySelectMoreView @JvmOverloads constructor(
             mAreaListAdapter.selectIndex.add(mSelectAreaIndex)
             mAreaList = mCityList[mSelectCityIndex].cityList.toMutableList()
             mAreaListAdapter.setList(mAreaList)
+            listener?.invoke(getSelectAreaList())
         }
 
         mCityListAdapter.setOnItemClickListener { adapter, _, position ->
@@ -159,6 +160,7 @@ class HomeProvinceCitySelectMoreView @JvmOverloads constructor(
                 mProvinceListAdapter.selectIndex = 0
                 mProvinceListAdapter.setList(mProvinceList)
             }
+            listener?.invoke(getSelectAreaList())
         }
 
         mAreaListAdapter.setOnItemClickListener { adapter, _, position ->
@@ -191,6 +193,7 @@ class HomeProvinceCitySelectMoreView @JvmOverloads constructor(
                 mCityListAdapter.selectIndex = 0
                 mCityListAdapter.setList(mCityList)
             }
+            listener?.invoke(getSelectAreaList())
         }
     }
 }
