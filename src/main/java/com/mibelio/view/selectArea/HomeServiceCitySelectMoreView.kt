@@ -125,12 +125,15 @@ class HomeServiceCitySelectMoreView @JvmOverloads constructor(context: Context, 
         })
 
         // Example: tapping an item with cityCode X locks X and ticks it; an item with Y then only
-        // shows a toast, while another X item is ticked. Unticking never clears the lock, and a
-        // null cityCode stores an empty lock.
+        // shows a toast, while another X item is ticked. Unticking the last ticked item clears the
+        // lock, and a null cityCode stores an empty lock.
         mSearchAreaListAdapter.setOnItemClickListener { _, _, position ->
             var model = mSearchAreaList[position]
             if (model.isSelect) {
                 model.isSelect = false
+                if (mSearchAreaList.none { it.isSelect }) {
+                    selectCityCode = ""
+                }
             } else {
                 if (selectCityCode == "") {
                     selectCityCode = model.cityCode ?: ""
