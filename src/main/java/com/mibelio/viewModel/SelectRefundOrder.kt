@@ -43,7 +43,7 @@ internal suspend fun UserViewModel.selectrefundorder(
             if (!isActive) throw CancellationException()
             val request = UrlRequest()
             // Page size is fixed at 20, so page "2" requests selectrefundorder/2/20.
-            request.path = "account/price/selectrefundorder/${page}/20?type=$type&uid=$uid"
+            request.path = "account/price/selectrefundorder/${page}/20"
             request.method = Method.GET
             request.group = coroutineContext[CoroutineExceptionHandler]
             request.tag = null
