@@ -6,6 +6,7 @@
 package com.mibelio.viewModel
 
 import com.zensatra.base.ext.showToast
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
@@ -33,6 +34,8 @@ suspend fun UserViewModel.setPayPwdLoad(
                 }
             )
         }.await()
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // A null message is shown as the text null.
         showToast(e.message.toString())
