@@ -145,6 +145,7 @@ class UserRepository : BaseRepository() {
             .add("smsCode",smsCode)
             .add("userPassword",userPassword)
             .add("userPhone",userPhone)
+            .add("userRole",userRole)
             .toResponse<LoginResponseModel>().tryAwait()
 
     /**
