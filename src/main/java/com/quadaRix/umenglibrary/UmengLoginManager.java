@@ -49,10 +49,8 @@ public class UmengLoginManager {
 
     public void qqLogin(Activity activity, onLoginListener onLoginListener) {
         mOnLoginListener = onLoginListener;
+        // The QQ info request is started from the callbacks in umengDeleteOauth.
         umengDeleteOauth(SHARE_MEDIA.QQ, activity);
-        // Requests QQ info right away, without waiting for the deletion callback started on the
-        // line above.
-        authorization(SHARE_MEDIA.QQ,activity);
     }
 
     public void weiXinLogin(Activity activity, onLoginListener onLoginListener) {
@@ -70,7 +68,6 @@ public class UmengLoginManager {
 
     public void sinaLogin(Activity activity) {
         umengDeleteOauth(SHARE_MEDIA.SINA, activity);
-        authorization(SHARE_MEDIA.SINA,activity);
     }
 
 
@@ -116,7 +113,7 @@ public class UmengLoginManager {
 
     /**
      * Clears Umeng's saved authorization for the given platform; both the success and the error
-     * callback then continue with authorization for SHARE_MEDIA.WEIXIN, so the request proceeds
+     * callback then continue with authorization for the same platform, so the request proceeds
      * even when there was nothing to delete.
      */
     private void umengDeleteOauth(SHARE_MEDIA platform, Activity context) {
@@ -124,13 +121,13 @@ public class UmengLoginManager {
             @Override
             public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
 
-                authorization(SHARE_MEDIA.WEIXIN,context);
+                authorization(platform,context);
             }
 
             @Override
             public void onError(SHARE_MEDIA platform, int action, Throwable t) {
 
-                authorization(SHARE_MEDIA.WEIXIN,context);
+                authorization(platform,context);
             }
 
             @Override
