@@ -78,6 +78,7 @@ abstract class BaseActivity:AppCompatActivity() {
     @SuppressLint("PrivateApi")
     private fun isTranslucentOrFloating(): Boolean {
         var isTranslucentOrFloating = false
+        var ta: TypedArray? = null
         // Reads the internal `Window` styleable array and calls
         // `ActivityInfo.isTranslucentOrFloating` by reflection. Any failure, such as a missing
         // class, field or method, is caught and leaves the result false, which leads to portrait
@@ -85,13 +86,15 @@ abstract class BaseActivity:AppCompatActivity() {
         try {
             val styleableRes = Class.forName("com.android.internal.R\$styleable")
                 .getField("Window")[null] as IntArray
-            val ta = obtainStyledAttributes(styleableRes)
+            ta = obtainStyledAttributes(styleableRes)
             val m = ActivityInfo::class.java.getMethod("isTranslucentOrFloating", TypedArray::class.java)
             m.isAccessible = true
             isTranslucentOrFloating = m.invoke(null, ta) as Boolean
             m.isAccessible = false
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            ta?.recycle()
         }
         return isTranslucentOrFloating
     }
