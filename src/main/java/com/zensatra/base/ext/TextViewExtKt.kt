@@ -18,6 +18,8 @@ fun TextView.setDrawable(
 ) {
     if (iconWidth != null && iconHeight != null && drawable != null)
         drawable.setBounds(0, 0, dp2px(iconWidth), dp2px(iconHeight))
+    else if (drawable != null && drawable.bounds.isEmpty)
+        drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
 
     when (direction) {
         0 -> this.setCompoundDrawables(drawable, null, null, null)
@@ -44,8 +46,12 @@ fun TextView.setDrawables(
 ) {
     if (lIconWidth != null && lIconHeight != null && lDrawable != null)
         lDrawable.setBounds(0, 0, dp2px(lIconWidth), dp2px(lIconHeight))
+    else if (lDrawable != null && lDrawable.bounds.isEmpty)
+        lDrawable.setBounds(0, 0, lDrawable.minimumWidth, lDrawable.minimumHeight)
     if (rIconWidth != null && rIconHeight != null && rDrawable != null)
         rDrawable.setBounds(0, 0, dp2px(rIconWidth), dp2px(rIconHeight))
+    else if (rDrawable != null && rDrawable.bounds.isEmpty)
+        rDrawable.setBounds(0, 0, rDrawable.minimumWidth, rDrawable.minimumHeight)
 
     this.setCompoundDrawables(lDrawable, null, rDrawable, null)
 }
