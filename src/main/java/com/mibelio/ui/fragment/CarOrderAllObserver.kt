@@ -59,6 +59,7 @@ class CarOrderAllObserver(
                 // On an error the list and hasMore stay as they were, the refresh is finished
                 // and the dialog is closed.
                 showToast(value.error.errorMsg)
+                if (orderFragment.page > 1) orderFragment.page--
                 orderFragment.stopLoad(
                     orderFragment.orderList,
                     orderFragment.listAdapter,

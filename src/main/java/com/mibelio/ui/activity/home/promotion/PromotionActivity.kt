@@ -155,9 +155,11 @@ class PromotionActivity:MyBaseActivity() ,OnRefreshListener,OnLoadMoreListener  
                     dismissLoadingDialog()
                 }
                 is VmState.Error -> {
-                    // On error the list, page and hasMore are left unchanged, and only a toast and
+                    // On error the list and hasMore are left unchanged, a failed later page is
+                    // stepped back so the next load-more asks for it again, and only a toast and
                     // stopLoad follow.
                     showToast(resultData.error.errorMsg)
+                    if (page > 1) page -= 1
                     dismissLoadingDialog()
                 }
                 else -> return@Observer
