@@ -296,6 +296,7 @@ class WithDrawalActivity : MyBaseActivity() {
                 } else {
                     withDrawalApply(price.text.toString(), "3", passContent)
                 }
+                dialog.dismiss()
             }
 
             override fun onPayClose() {

@@ -227,9 +227,11 @@ class ExpressOrderPayActivity : MyBaseActivity() {
                                 }
                             }
                         } catch (e: Exception){
-                            // A failure while reading the reply or starting an SDK is only logged.
-                            // Execution then reaches the loading-dialog dismissal below.
+                            // A failure while reading the reply or starting an SDK is logged and
+                            // shown as a failure. Execution then reaches the loading-dialog
+                            // dismissal below.
                             e.printStackTrace()
+                            "支付失败".showToast()
                         }
                     }
 
@@ -277,6 +279,7 @@ class ExpressOrderPayActivity : MyBaseActivity() {
                     // The entered password is sent with type "1". The reply reaches the
                     // expressOrderPayData observer, the same as for every other method.
                     viewModel.expressOrderPay(orderId, passContent, type)
+                    payPassDialog.dismiss()
                 }
 
                 override fun onPayClose() {

@@ -303,9 +303,10 @@ class OrderPayActivity : MyBaseActivity() {
 
 
                     } catch (e: java.lang.Exception) {
-                        // Exceptions during dispatch are only printed; the loading dialog below
-                        // still closes.
+                        // Exceptions during dispatch are printed and shown as a failure; the
+                        // loading dialog below still closes.
                         e.printStackTrace()
+                        showToast("支付失败")
                     }
                     dismissLoadingDialog()
                 }
@@ -354,6 +355,7 @@ class OrderPayActivity : MyBaseActivity() {
         dialog.payViewPass.setRandomNumber(false).setPayClickListener(object : PayPassView.OnPayClickListener {
             override fun onPassFinish(passContent: String) {
                 goPay(passContent)
+                dialog.dismiss()
             }
 
             override fun onPayClose() {

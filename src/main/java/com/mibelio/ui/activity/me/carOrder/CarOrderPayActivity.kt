@@ -230,6 +230,7 @@ class CarOrderPayActivity : MyBaseActivity() {
                                 }
                             } catch (e: Exception) {
                                 e.printStackTrace()
+                                "支付失败".showToast()
                             }
                         }
                         dismissLoadingDialog()
@@ -266,6 +267,7 @@ class CarOrderPayActivity : MyBaseActivity() {
                 // Only the wallet branch of the pay button reaches this dialog, so type is "1"
                 // here and the typed password goes with it.
                 viewModel.carPay(orderId, passContent, type)
+                dialog.dismiss()
             }
 
             override fun onPayClose() {

@@ -242,6 +242,7 @@ class ServiceSettleInPayActivity : MyBaseActivity(){
             .setPayClickListener(object : PayPassView.OnPayClickListener{
                 override fun onPassFinish(passContent: String) {
                     viewModel.carPay(orderId,passContent,type)
+                    dialog.dismiss()
                 }
                 override fun onPayClose() {
                     dialog.dismiss()
