@@ -28,6 +28,8 @@ class RateQueryCrossLogisticsAdapter(datas: MutableList<CrossLogisticsPriceRespo
             if (item.facilitatorName != null) {
                 holder.setText(R.id.tv_cys, "服务商：" + item.facilitatorName)
 
+            } else {
+                holder.setText(R.id.tv_cys, "")
             }
             holder.setText(R.id.tv_time, item.estimatedTime)
             holder.setText(R.id.tv_money, "${item.price}元")

@@ -18,11 +18,11 @@ class RateQueryDomesticLogisticsAdapter(datas: MutableList<DomesticLogisticsPric
     override fun convert(holder: BaseViewHolder, item: DomesticLogisticsPriceResponseModel.DomesticLogisticPriceBean) {
         try {
             holder.setText(R.id.tv_qd, item.channelName)
-            // When facilitatorName is null, tv_cys is not written, so the row keeps whatever text
-            // the view already held.
+            // When facilitatorName is null, tv_cys is cleared, so a recycled row shows no
+            // provider of the item it held before.
             item.facilitatorName?.let {
                 holder.setText(R.id.tv_cys, "服务商：${it}")
-            }
+            } ?: holder.setText(R.id.tv_cys, "")
 
             holder.setText(R.id.tv_time, item.estimatedTime)
             // A null details value becomes an empty string.

@@ -25,11 +25,11 @@ class RateQueryShippingZxAdapter(datas: MutableList<ShipZxPriceResponseModel.Shi
             holder.setText(R.id.tv_price, "${item.price}元")
             // A null remarks value becomes an empty string.
             holder.setText(R.id.tv_bak, item.remarks ?: "")
-            // tv_cys is written only when facilitatorName is non-null, prefixed with the 服务商：
-            // label.
+            // tv_cys is prefixed with the 服务商： label when facilitatorName is non-null, and
+            // cleared otherwise.
             item.facilitatorName?.let {
                 holder.setText(R.id.tv_cys, "服务商：${it}")
-            }
+            } ?: holder.setText(R.id.tv_cys, "")
 
             // Only the string "1" shows cxb_new; null or any other value shows cxb_un_new.
             if (item.isInsurance == "1") {

@@ -21,7 +21,7 @@ class RateQueryWmjcAdapter(datas: MutableList<WareHousePriceResponseModel.WareHo
             holder.setText(R.id.tv_qd,item.channelName.toString())
             item.facilitatorName?.let {
                 holder.setText(R.id.tv_cys, "服务商：${it}")
-            }
+            } ?: holder.setText(R.id.tv_cys, "")
 
             // A null remarks value becomes an empty string.
             holder.setText(R.id.tv_bak,item.remarks?:"")
