@@ -42,7 +42,7 @@ class CommitPriceShowView @JvmOverloads constructor(
         findViewById<TextView>(R.id.tv_price).text = "¥"+payPrice
         findViewById<TextView>(R.id.tv_init_price).text = "¥"+initPrice
         // Assigning flags replaces any existing paint flags with strike-through only.
-        findViewById<TextView>(R.id.tv_init_price).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        findViewById<TextView>(R.id.tv_init_price).paint.flags = findViewById<TextView>(R.id.tv_init_price).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         // An empty payPrice overrides everything set above. The pay text becomes a placeholder,
         // and the original price is hidden even when isUseCoupon is true.
         if (payPrice==""){

@@ -155,7 +155,7 @@ class FindCarActivity : MyBaseActivity() {
     override fun initData() {
         // This view holds the undiscounted price, drawn struck through whenever a discount is
         // shown next to it.
-        tv_yh_price.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        tv_yh_price.paint.flags = tv_yh_price.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
 
         // With an order id the fields come from that order. Otherwise an info dialog is shown: 12
         // by default, 13 when selectIndex is 1. Pooled mode is set up the same way pcClick does

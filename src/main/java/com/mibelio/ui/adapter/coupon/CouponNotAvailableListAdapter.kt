@@ -92,6 +92,6 @@ class CouponNotAvailableListAdapter(dates: MutableList<Coupon>) :
         // The underline is set on every bind, even while the link is hidden; assigning flags
         // replaces every other flag the paint had.
         val tvCancel = holder.getView<TextView>(R.id.tv_cancel_give)
-        tvCancel.paint.flags = Paint.UNDERLINE_TEXT_FLAG
+        tvCancel.paint.flags = tvCancel.paint.flags or Paint.UNDERLINE_TEXT_FLAG
     }
 }

@@ -28,7 +28,7 @@ class RateQueryExpressAdapter(datas: MutableList<ExpressChanelResponseModel>) :
         try {
             // Assigning flags replaces the paint's existing flags with strike-through alone, so
             // the original price is drawn crossed out.
-            holder.getView<TextView>(R.id.tv_origin_price).paint.flags=Paint.STRIKE_THRU_TEXT_FLAG
+            holder.getView<TextView>(R.id.tv_origin_price).paint.flags = holder.getView<TextView>(R.id.tv_origin_price).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             if(selectIndex==holder.layoutPosition){
                 holder.setImageResource(R.id.img_select,R.mipmap.img_com_selected)
             }else{

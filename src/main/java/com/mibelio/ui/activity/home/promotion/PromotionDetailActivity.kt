@@ -72,7 +72,7 @@ class PromotionDetailActivity : MyBaseActivity() {
             tv_price.text = "¥${it.currentPrice}"
             // Setting the flags makes the original price read as crossed out; assigning the flags
             // replaces any other paint flags on that view.
-            tv_old_price.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            tv_old_price.paint.flags = tv_old_price.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             // The old price shows only when originalPrice is non-null; otherwise the view is
             // hidden, so no empty "¥" label appears.
             if (it.originalPrice == null) {
