@@ -114,6 +114,7 @@ class CityErrandSearchOrderActivity : MyBaseActivity(), OnRefreshListener, OnLoa
         findViewById<RecyclerView>(R.id.rv_history).adapter = listAdapter
 
         //上拉加载更多
+        findViewById<SmartRefreshLayout>(R.id.srl_content).setOnRefreshListener(this)
         findViewById<SmartRefreshLayout>(R.id.srl_content).setOnLoadMoreListener(this)
 
         //设置适配器

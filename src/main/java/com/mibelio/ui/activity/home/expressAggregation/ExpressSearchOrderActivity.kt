@@ -87,7 +87,8 @@ class ExpressSearchOrderActivity : MyBaseActivity(), OnRefreshListener, OnLoadMo
         findViewById<RecyclerView>(R.id.rv_history).layoutManager = manager
         findViewById<RecyclerView>(R.id.rv_history).adapter = listAdapter
 
-        // Only the load-more callback is registered on the refresh layout here.
+        // Refresh and load-more are registered on the refresh layout here.
+        findViewById<SmartRefreshLayout>(R.id.srl_content).setOnRefreshListener(this)
         findViewById<SmartRefreshLayout>(R.id.srl_content).setOnLoadMoreListener(this)
         findViewById<RecyclerView>(R.id.rv_list).adapter = listOrderAdapter
 
