@@ -90,7 +90,7 @@ class ExpressAggregationActivity : MyBaseActivity() {
                         // Clearing the flag before setText makes the watcher skip the search and
                         // not clear startId; the watcher then sets the flag back to true.
                         isStartAddressChange = false
-                        tv_address_start.setText(it.province + " " + it.city + " " + it.district)
+                        tv_address_start.setText(startProvince + " " + startcity + " " + startArea)
                         startId = it.code ?: ""
                         // Persists the resolved district together with its code.
                         SaveLatLongUtils.saveAddress(startProvince, startcity, startArea, startId)

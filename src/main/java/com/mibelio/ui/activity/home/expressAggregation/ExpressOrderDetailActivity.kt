@@ -112,7 +112,7 @@ class ExpressOrderDetailActivity : MyBaseActivity() {
                         tv_appoint_time.text = if (it.pickupStartTime == null && it.pickupStopTime == null)
                             ""
                         else {
-                            "${it.pickupStartTime}-${if (it.pickupStopTime?.split(" ")?.size ?: 0 > 1) it.pickupStopTime?.split(" ")?.get(1) else it.pickupStopTime}"
+                            "${it.pickupStartTime ?: ""}-${(if (it.pickupStopTime?.split(" ")?.size ?: 0 > 1) it.pickupStopTime?.split(" ")?.get(1) else it.pickupStopTime) ?: ""}"
                         }
                     }
                     // Runs for both null and non-null data, so the dialog opened on Loading always

@@ -467,8 +467,7 @@ class OrderCommitExpressActivity : MyBaseActivity() {
                 showToast(state.error.errorMsg)
             }
         }
-        // Null parts are saved as empty strings. The field text concatenates the raw values, so a
-        // null part appears as "null".
+        // Null parts are saved and shown as empty strings.
         viewModel.getPositionCodeData.observe(this) { state ->
             if (state is VmState.Success) {
                 val data = state.data
@@ -479,7 +478,7 @@ class OrderCommitExpressActivity : MyBaseActivity() {
 
                     // Cleared so the setText below does not trigger an area query.
                     isStartAddressChange = false
-                    tv_address_start.setText(data.province + " " + data.city + " " + data.district)
+                    tv_address_start.setText(p + " " + c + " " + d)
                     startId = data.code ?: ""
 
                     // 保存
@@ -497,11 +496,11 @@ class OrderCommitExpressActivity : MyBaseActivity() {
                     // detailed-address pickers.
                     if (isQueryStartCode) {
                         isStartAddressChange = false
-                        tv_address_start.setText(data.province + " " + data.city + " " + data.district)
+                        tv_address_start.setText("${data.province ?: ""} ${data.city ?: ""} ${data.district ?: ""}")
                         startId = data.code ?: ""
                     } else {
                         isEndAddressChange = false
-                        tv_address_end.setText(data.province + " " + data.city + " " + data.district)
+                        tv_address_end.setText("${data.province ?: ""} ${data.city ?: ""} ${data.district ?: ""}")
                         endId = data.code ?: ""
                     }
                 }

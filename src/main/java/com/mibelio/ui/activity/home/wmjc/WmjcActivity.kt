@@ -138,7 +138,7 @@ class WmjcActivity : MyBaseActivity() {
                         // Cleared before setText so the watcher does not start an area search on
                         // the address it was just given.
                         isStartAddressChange = false
-                        et_start_address.setText("${data.province} ${data.city} ${data.district}")
+                        et_start_address.setText("${startProvince} ${startcity} ${startArea}")
                         // A null code leaves startId empty, so submit still asks for an origin.
                         startId = data.code ?: ""
                         SaveLatLongUtils.saveAddress(

@@ -157,7 +157,7 @@ class ExpressSendReceiveAddressInfoActivity : MyBaseActivity() {
                 is VmState.Success -> {
                     it.data?.let {
                         isStartAddressChange = false
-                        tv_address_start.setText("${it.province} ${it.city} ${it.district}")
+                        tv_address_start.setText("${it.province ?: ""} ${it.city ?: ""} ${it.district ?: ""}")
                         startId = it.code ?: ""
                     }
                 }
