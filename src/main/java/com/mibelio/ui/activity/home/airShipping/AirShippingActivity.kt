@@ -344,6 +344,9 @@ class AirShippingActivity : MyBaseActivity() {
             // stays as it was.
             override fun afterTextChanged(editable: Editable) {
                 try {
+                    if (editable.isEmpty() && isEndAirChange) {
+                        mEndAirName = ""
+                    }
                     if (editable.isNotEmpty() && isEndAirChange) {
                         mEndAirName = ""
                         viewModel.queryAirPort(editable.toString())
@@ -400,6 +403,9 @@ class AirShippingActivity : MyBaseActivity() {
                     // Set before the empty check, so even clearing this field sends the next port
                     // result to the start list.
                     isStartShipQuery = true
+                    if (editable.isEmpty() && isStartShipChange) {
+                        mStartShipName = ""
+                    }
                     if (editable.isNotEmpty() && isStartShipChange) {
                         mStartShipName = ""
                         viewModel.queryShipPort(editable.toString())
@@ -445,6 +451,9 @@ class AirShippingActivity : MyBaseActivity() {
                     // Routes the next port result to the destination list; like the start field,
                     // this is set even when the text is empty.
                     isStartShipQuery = false
+                    if (editable.isEmpty() && isEndShipChange) {
+                        mEndShipName = ""
+                    }
                     if (editable.isNotEmpty() && isEndShipChange) {
                         mEndShipName = ""
                         viewModel.queryShipPort(editable.toString())

@@ -176,6 +176,9 @@ class OrderCommitExpressActivity : MyBaseActivity() {
 
             override fun afterTextChanged(s: Editable) {
                 try {
+                    if (s.isEmpty() && isStartAddressChange) {
+                        startId = ""
+                    }
                     if (s.isNotEmpty() && isStartAddressChange) {
                         startId = ""
 
@@ -228,6 +231,9 @@ class OrderCommitExpressActivity : MyBaseActivity() {
 
             override fun afterTextChanged(s: Editable) {
                 try {
+                    if (s.isEmpty() && isEndAddressChange) {
+                        endId = ""
+                    }
                     if (s.isNotEmpty() && isEndAddressChange) {
                         endId = ""
                         viewModel.queryAreaEnd(s.toString())
