@@ -876,7 +876,7 @@ class OrderCommitDomesticLogisticsActivity : MyBaseActivity() {
                 findViewById<TextView>(R.id.tv_select_time).text = getTime(date)
             })
             .setDate(startDate)
-            .setRangDate(startDate, endDate)
+            .setRangDate(startDate, endDate.takeIf { it.after(startDate) })
             .setTimeSelectChangeListener(TimeSelectListener())
             .setType(booleanArrayOf(true, true, true, true, false, false))
             .isDialog(true) //默认设置false ，内部实现将DecorView 作为它的父控件。

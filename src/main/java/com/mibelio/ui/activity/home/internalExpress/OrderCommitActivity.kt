@@ -824,7 +824,7 @@ class OrderCommitActivity : MyBaseActivity() {
             tv_select_time.text = getTime(date)
         }
             .setDate(startDate)
-            .setRangDate(startDate, endDate)
+            .setRangDate(startDate, endDate.takeIf { it.after(startDate) })
             .setTimeSelectChangeListener(OnTimeSelectChangeListener { })
             .setType(booleanArrayOf(true, true, true, true, false, false))
             .isDialog(true)

@@ -773,7 +773,7 @@ class WmjcOrderCommitActivity: MyBaseActivity() {
             findViewById<TextView>(R.id.tv_select_time).text=getTime(date)
         }
                 .setDate(minTimeStart)
-                .setRangDate(minTimeStart, endDate)
+                .setRangDate(minTimeStart, endDate.takeIf { it.after(minTimeStart) })
                 .setTimeSelectChangeListener {  }
                 .setType(booleanArrayOf(true, true, true, true, false, false))
                 .isDialog(true)
