@@ -566,8 +566,9 @@ class OrderCommitCarActivity : MyBaseActivity() {
 
     /**
      * Switches the displayed total and the mPriceList breakdown between the two payment modes.
-     * Type 0 drops the index-6 surcharge line if one exists and shows discountPrice, or price when
-     * the discount is null or "0". Any other type shows freightTotalPrice and appends a surcharge
+     * Type 0 drops the index-6 surcharge line if one exists and, as initData does, shows
+     * shareFinalPrice for a shared order, else discountPrice, or price when the discount is null
+     * or "0". Any other type shows freightTotalPrice and appends a surcharge
      * line carrying freightPrice. Requires carSelectResponsePriceModel to be set.
      */
     fun priceDaoFu(type: Int) {
@@ -575,7 +576,9 @@ class OrderCommitCarActivity : MyBaseActivity() {
             if (mPriceList.size > 6) {
                 mPriceList.removeAt(6)
             }
-            if (carSelectResponsePriceModel!!.discountPrice == null || carSelectResponsePriceModel!!.discountPrice == "0") {
+            if (carSelectPriceRequestModel.isShare == "1") {
+                findViewById<TextView>(R.id.tv_price).text = "￥${carSelectResponsePriceModel!!.shareFinalPrice}"
+            } else if (carSelectResponsePriceModel!!.discountPrice == null || carSelectResponsePriceModel!!.discountPrice == "0") {
                 findViewById<TextView>(R.id.tv_price).text =
                     "￥${carSelectResponsePriceModel!!.price}"
             } else {
