@@ -453,7 +453,7 @@ class SelectMapActivity : MyBaseActivity(), PoiSearch.OnPoiSearchListener, OnGeo
 
     private fun listenFor(poiSearch: PoiSearch, isKey: Boolean) {
         poiSearch.setOnPoiSearchListener(object : PoiSearch.OnPoiSearchListener {
-            override fun onPoiSearched(result: PoiResult, code: Int) {
+            override fun onPoiSearched(result: PoiResult?, code: Int) {
                 if (poiSearch === (if (isKey) lastKeySearch else lastNearSearch)) {
                     isKeyQuery = isKey
                     this@SelectMapActivity.onPoiSearched(result, code)
@@ -467,7 +467,8 @@ class SelectMapActivity : MyBaseActivity(), PoiSearch.OnPoiSearchListener, OnGeo
     // Replies are routed by isKeyQuery, set from the search that produced them, and the code argument
     // is not checked; a keyword reply also switches stateLayout's state according to whether any
     // results came back.
-    override fun onPoiSearched(result: PoiResult, code: Int) {
+    override fun onPoiSearched(result: PoiResult?, code: Int) {
+        if (result == null) return
         Log.e("syy", "syy==onPoiSearched==" + result.pois.size)
         if (isKeyQuery) {
             multitemSearchPoiItemList.clear()
