@@ -277,6 +277,7 @@ class ImportDeliveryActivity : MyBaseActivity() {
             val popup = OptionsPickerBuilder(
                 mContext,
                 OnOptionsSelectListener { _, options1, _, _ ->
+                    if (options1 !in mGoodTypeListString.indices) return@OnOptionsSelectListener false
                     tv_wplx.text = mGoodTypeListString[options1]
 
                     wplxOption = options1
