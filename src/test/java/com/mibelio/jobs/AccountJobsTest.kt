@@ -316,7 +316,7 @@ class AccountJobsTest {
     }
 
     /** The device's contacts provider answers the phone-number query with these rows (name to number). */
-    private fun deviceContacts(vararg rows: Pair<String, String>) {
+    private fun deviceContacts(vararg rows: Pair<String?, String>) {
         val all = MatrixCursor(arrayOf(Phone.DISPLAY_NAME, Phone.NUMBER)).apply { rows.forEach { addRow(arrayOf(it.first, it.second)) } }
         shadowOf(AppRobot.app.contentResolver).setCursor(Phone.CONTENT_URI, object : BaseCursor() {
             override fun moveToNext() = all.moveToNext()
@@ -330,11 +330,12 @@ class AccountJobsTest {
         shadowOf(AppRobot.app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.ACCESS_FINE_LOCATION)
         System.setProperty("amap.location", "30.747164,120.783524")
         try {
-            deviceContacts("周八" to "+86 138-0000-0005", "吴九" to "13800000006")
+            deviceContacts("周八" to "+86 138-0000-0005", null to "13800000007", "吴九" to "13800000006")
             val book = fromMe("我的地址")
             AppRobot.click(book, "新增地址")
             val add = AppRobot.startNext()
             val contacts = pickFrom(add, R.id.img_right_contact)
+            assertTrue(shows(contacts, "吴九"))
             AppRobot.click(contacts, "周八")
             AppRobot.returnResult(add, contacts)
             val map = pickFrom(add, R.id.img_send_dw)

@@ -64,6 +64,14 @@ class StartJobsTest {
         assertFalse(SPUtils.getInstance().getBoolean("privacy_check", false))
     }
 
+    @Test fun a1LeavingDuringTheCountdownOpensNothing() {
+        SPUtils.getInstance().put("privacy_check", true)
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        Robolectric.buildActivity(LaunchActivity::class.java, launcher).setup().pause().stop().destroy()
+        AppRobot.settle(3000)
+        assertEquals(null, shadowOf(AppRobot.app).peekNextStartedActivity())
+    }
+
     @Test fun a2LaunchFlagsShowTheCouponRowAndInviteImage() {
         AppRobot.backend.setFlag("isShow", "1")
         AppRobot.backend.setFlag("isShowCoupon", "1")
