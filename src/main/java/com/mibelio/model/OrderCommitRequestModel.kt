@@ -101,7 +101,7 @@ data class OrderCommitRequestModel(
                     // DetailList's own CREATOR decodes each entry directly from the shared parcel.
                     // It consumes what DetailList.writeToParcel produced and leaves the read
                     // position at the next field.
-                    list.add(InternalExpressRequestModel.DetailList.CREATOR.createFromParcel(parcel) as InternalExpressRequestModel.DetailList)
+                    list.add(InternalExpressRequestModel.DetailList.CREATOR.createFromParcel(parcel))
                 }
             }
         },

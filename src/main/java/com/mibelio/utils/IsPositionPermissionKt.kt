@@ -72,12 +72,12 @@ fun permissionPosition(context: Context, onOk: () -> Unit) {
                     App.provinceName = it.province
                     App.cityName = it.city
                     App.districtName = it.district
-                    (context as MainActivity).dismissLoadingDialog()
+                    context.dismissLoadingDialog()
                     onOk()
                 }) {
                     App.longitude = 120.828825
                     App.latitude = 30.742682
-                    (context as MainActivity).dismissLoadingDialog()
+                    context.dismissLoadingDialog()
                     onOk()
                 }
             }

@@ -159,7 +159,7 @@ class ContactSelectActivity : MyBaseActivity() {
             override fun onItemClick(view: View?, i: Int) {
                 // i indexes the adapter's current, possibly filtered list, so the row is read from
                 // the adapter rather than from SourceDateList.
-                val sortModel = adapter.getItem(i) as SortModel
+                val sortModel = adapter.getItem(i)
                 val contactModel = ContactModel(sortModel.name, sortModel.phone)
                 Log.e("syy", "syy==contactModel===")
                 // Returns the chosen contact under the key "contactModel".

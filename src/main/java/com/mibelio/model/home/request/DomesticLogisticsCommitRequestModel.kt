@@ -180,7 +180,7 @@ data class DomesticLogisticsCommitRequestModel(
                 // three CommitGoodInfoModel instances are read from consecutive parcel data. A
                 // count of 0 yields an empty list.
                 repeat(count) {
-                    add(CommitGoodInfoModel.CREATOR.createFromParcel(parcel) as CommitGoodInfoModel)
+                    add(CommitGoodInfoModel.CREATOR.createFromParcel(parcel))
                 }
             }
         },

@@ -121,7 +121,7 @@ data class InterExpressCommitRequestModel(
 				repeat(size) {
 					// Each call advances the parcel past one item, so items come back in the order
 					// they were written.
-					add(CommitGoodInfoModel.CREATOR.createFromParcel(parcel) as CommitGoodInfoModel)
+					add(CommitGoodInfoModel.CREATOR.createFromParcel(parcel))
 				}
 			}
 		}

@@ -12,7 +12,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.method.HideReturnsTransformationMethod
 import android.text.method.PasswordTransformationMethod
-import android.text.method.TransformationMethod
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.blankj.utilcode.util.RegexUtils
@@ -142,9 +141,8 @@ class ForgetPayPasswordActivity : MyBaseActivity() {
         img_eye.click {
             if (isPasswordHide) et_password.transformationMethod =
                 HideReturnsTransformationMethod.getInstance()
-            as TransformationMethod? else et_password.transformationMethod =
+            else et_password.transformationMethod =
                 PasswordTransformationMethod.getInstance()
-            as TransformationMethod?
             if (isPasswordHide) img_eye.setImageResource(R.mipmap.login_open_eye) else img_eye.setImageResource(
                 R.mipmap.login_close_eye
             )
@@ -154,9 +152,8 @@ class ForgetPayPasswordActivity : MyBaseActivity() {
         img_eye2.click {
             if (isPasswordHideCheck) et_password_check.transformationMethod =
                 HideReturnsTransformationMethod.getInstance()
-            as TransformationMethod? else et_password_check.transformationMethod =
+            else et_password_check.transformationMethod =
                 PasswordTransformationMethod.getInstance()
-            as TransformationMethod?
             if (isPasswordHideCheck) img_eye2.setImageResource(R.mipmap.login_open_eye) else img_eye2.setImageResource(
                 R.mipmap.login_close_eye
             )

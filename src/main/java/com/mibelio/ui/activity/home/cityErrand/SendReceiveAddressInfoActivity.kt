@@ -15,7 +15,6 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.util.Log
 
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 
@@ -327,7 +326,7 @@ class SendReceiveAddressInfoActivity : MyBaseActivity() {
                     listOf(Permission.READ_CONTACTS)
                 )
             ) {
-                val activity = mContext as AppCompatActivity
+                val activity = mContext
                 val intent = Intent(activity, ContactSelectActivity::class.java).putExtras()
                 val fragment = GhostFragment()
                 ActivityMessenger.sRequestCode = ActivityMessenger.sRequestCode + 1
@@ -357,7 +356,7 @@ class SendReceiveAddressInfoActivity : MyBaseActivity() {
                                 // The picker opens only when every requested permission was
                                 // granted; a partial grant shows a failure toast instead.
                                 if (all) {
-                                    val activity = mContext as AppCompatActivity
+                                    val activity = mContext
                                     val intent = Intent(
                                         activity,
                                         ContactSelectActivity::class.java
@@ -397,7 +396,7 @@ class SendReceiveAddressInfoActivity : MyBaseActivity() {
                     listOf(Permission.READ_CONTACTS)
                 )
             ) {
-                val activity = mContext as AppCompatActivity
+                val activity = mContext
                 val intent = Intent(activity, ContactSelectActivity::class.java).putExtras()
                 val fragment = GhostFragment()
                 ActivityMessenger.sRequestCode = ActivityMessenger.sRequestCode + 1

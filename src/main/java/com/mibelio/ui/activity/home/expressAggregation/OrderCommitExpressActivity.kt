@@ -16,7 +16,6 @@ import android.text.Editable
 import android.text.TextWatcher
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.Permission
@@ -667,7 +666,7 @@ class OrderCommitExpressActivity : MyBaseActivity() {
         if (PermissionManagerUtils.isRequestPermission(1)) {
             val spContact = listOf(Permission.READ_CONTACTS)
             if (XXPermissions.isGranted(mContext, spContact)) {
-                (mContext as AppCompatActivity).startActivityForResult<ContactSelectActivity> { result ->
+                mContext.startActivityForResult<ContactSelectActivity> { result ->
                     result?.extras?.let { extras ->
                         et_receive_name.setText(extras.getString("name"))
                         // The "name" and "phone" extras returned by the contact picker fill the
@@ -686,7 +685,7 @@ class OrderCommitExpressActivity : MyBaseActivity() {
             val spContact = listOf(Permission.READ_CONTACTS)
             if (XXPermissions.isGranted(mContext, spContact)) {
                 // 打开联系人
-                (mContext as AppCompatActivity).startActivityForResult<ContactSelectActivity> { result ->
+                mContext.startActivityForResult<ContactSelectActivity> { result ->
                     result?.extras?.let { extras ->
                         et_receive_name.setText(extras.getString("name"))
                         et_receive_phone.setText(extras.getString("phone"))

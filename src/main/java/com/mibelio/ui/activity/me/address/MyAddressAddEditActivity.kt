@@ -13,7 +13,6 @@ import android.annotation.SuppressLint
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import cody.bus.ElegantBus
@@ -395,7 +394,7 @@ class MyAddressAddEditActivity : MyBaseActivity() {
     private fun getContact(){
         if(PermissionManagerUtils.isRequestPermission(1)){
             if(XXPermissions.isGranted(mContext, listOf(Permission.READ_CONTACTS))){//已经申请过权限
-                (mContext as AppCompatActivity).startActivityForResult<ContactSelectActivity> { data ->
+                mContext.startActivityForResult<ContactSelectActivity> { data ->
                     val contact: ContactModel? = data?.getParcelableExtra("contactModel")
                     // If the picker returns no contact, the name and phone fields keep their
                     // current text.
@@ -416,7 +415,7 @@ class MyAddressAddEditActivity : MyBaseActivity() {
                                 // The contact picker opens only if every requested permission was
                                 // granted. Otherwise a failure toast is shown.
                                 if(all){
-                                    (mContext as AppCompatActivity).startActivityForResult<ContactSelectActivity> { data ->
+                                    mContext.startActivityForResult<ContactSelectActivity> { data ->
                                         val contact: ContactModel? = data?.getParcelableExtra("contactModel")
                                         contact?.let { contact->
                                             et_lxr_name!!.setText(contact.name)
@@ -437,7 +436,7 @@ class MyAddressAddEditActivity : MyBaseActivity() {
 
         }else{
             if(XXPermissions.isGranted(mContext, listOf(Permission.READ_CONTACTS))){//已经申请过权限
-                (mContext as AppCompatActivity).startActivityForResult<ContactSelectActivity> { data ->
+                mContext.startActivityForResult<ContactSelectActivity> { data ->
                     val contact: ContactModel? = data?.getParcelableExtra("contactModel")
                     contact?.let { contact->
                         et_lxr_name!!.setText(contact.name)
