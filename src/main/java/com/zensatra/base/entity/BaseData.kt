@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 class BaseData<T>(
     val code: String = "",
-    @SerializedName("msg") val medusa: String = "",
+    @SerializedName("msg") val msg: String = "",
     val data: T
 ) {
     fun dataRight(): Boolean = code == "200"

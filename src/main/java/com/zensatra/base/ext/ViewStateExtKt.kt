@@ -20,9 +20,9 @@ fun <T> MutableLiveData<VmState<T>>.paresVmResult(result: BaseData<T>){
              * 如果不成功，则回调异常；403时只发送登录事件
              */
         if (result.code == "403") {
-            ElegantBus.getDefault("login").post(result.medusa)
+            ElegantBus.getDefault("login").post(result.msg)
         } else {
-            value = VmState.Error(AppException(result.medusa))
+            value = VmState.Error(AppException(result.msg))
         }
 
        }
@@ -57,6 +57,6 @@ fun <T> MutableLiveData<VmState<T>>.paresVmNoResult(result: BaseData<T>){
         if (result.code == "403") {
             ElegantBus.getDefault("login").post("请重新登录")
         }
-        value = VmState.Error(AppException(result.medusa))
+        value = VmState.Error(AppException(result.msg))
     }
 }
