@@ -90,7 +90,7 @@ class App : BaseApplication() {
 
         // Both stacks are configured on every start; RxHttp is set up here and the Net library on
         // the next line, each with its own OkHttp client and 60-second timeouts.
-        initRatty()
+        initRxHttp()
         initNet()
         //activity监听
         registerActivityListener()
@@ -164,7 +164,7 @@ class App : BaseApplication() {
     }
 
 
-    private fun initRatty() {
+    private fun initRxHttp() {
         // Turns on RxHttp debug logging, and the builder also gets a Chuck interceptor so this
         // stack's traffic can be inspected too.
         RxHttp.setDebug(true, true)
