@@ -14,7 +14,7 @@ import com.blankj.utilcode.util.SPUtils
 /**
  * 发送短信时间管理类
  */
-class SmsTimeUtils(private val Teletext: TextView, private val tag: String, private val time: Int) {
+class SmsTimeUtils(private val codeView: TextView, private val tag: String, private val time: Int) {
 
     companion object {
         const val LEAVE_KEY = "leave_time"
@@ -28,14 +28,14 @@ class SmsTimeUtils(private val Teletext: TextView, private val tag: String, priv
      * Uses the looper of the thread that constructs this object. A what of 0 restores the label
      * and re-enables the view, and any other value is shown as seconds.
      */
-    private val Handler = object : Handler() {
+    private val handler = object : Handler() {
         override fun handleMessage(msg: Message) {
             if (msg.what == 0) {
-                Teletext.text = "验证码"
-                Teletext.isEnabled = true
+                codeView.text = "验证码"
+                codeView.isEnabled = true
             } else {
                 leaveTime = msg.what
-                Teletext.text = msg.what.toString() + "s"
+                codeView.text = msg.what.toString() + "s"
             }
         }
     }
@@ -57,11 +57,11 @@ class SmsTimeUtils(private val Teletext: TextView, private val tag: String, priv
     private fun setTimeStart(can: Int) {
         if (tUtil == null) {
             tUtil = TimerUtil(can, 0, object : TimerUtil.TimerCallBack {
-                override fun timerCallBack(time: Int, finish: Boolean) {
-                    if (finish) {
-                        Handler.sendEmptyMessage(time)
+                override fun timerCallBack(time: Int, isRunning: Boolean) {
+                    if (isRunning) {
+                        handler.sendEmptyMessage(time)
                     } else {
-                        Handler.sendEmptyMessage(0)
+                        handler.sendEmptyMessage(0)
                     }
                     SPUtils.getInstance().put(NOW_KEY + tag, System.currentTimeMillis())
                 }
@@ -82,14 +82,14 @@ class SmsTimeUtils(private val Teletext: TextView, private val tag: String, priv
             if (leaveTime1 > time) {
                 leaveTime1 = SPUtils.getInstance().getInt(LEAVE_KEY + tag, 0)
             }
-            Teletext.isEnabled = false
+            codeView.isEnabled = false
             setTimeStart(leaveTime1)
         }
     }
 
 
     fun startTimer() {
-        Teletext.isEnabled = false
+        codeView.isEnabled = false
         setTimeStart(time)
     }
 
