@@ -357,9 +357,9 @@ class OrderCommitCarActivity : MyBaseActivity() {
         // label and stores it, so setSelectOptions reopens the picker on that row next time.
         findViewById<TextView>(R.id.tv_wplx).click {
             val pvOptions = OptionsPickerBuilder(mContext,
-                OnOptionsSelectListener { options1, option2, options3, v ->
-                    findViewById<TextView>(R.id.tv_wplx).text = mGoodTypeListString[option2]
-                    wplxOption = option2
+                OnOptionsSelectListener { v, options1, option2, options3 ->
+                    findViewById<TextView>(R.id.tv_wplx).text = mGoodTypeListString[options1]
+                    wplxOption = options1
                     false
                 }).setSelectOptions(wplxOption).build<String>()
             pvOptions.setPicker(mGoodTypeListString)
@@ -369,9 +369,9 @@ class OrderCommitCarActivity : MyBaseActivity() {
         // in bzOption.
         findViewById<TextView>(R.id.tv_bz).click {
             val pvOptions = OptionsPickerBuilder(mContext,
-                OnOptionsSelectListener { options1, option2, options3, v ->
-                    findViewById<TextView>(R.id.tv_bz).text = mBZTypeOption[option2]
-                    bzOption = option2
+                OnOptionsSelectListener { v, options1, option2, options3 ->
+                    findViewById<TextView>(R.id.tv_bz).text = mBZTypeOption[options1]
+                    bzOption = options1
                     false
                 }).setSelectOptions(bzOption).build<String>()
             pvOptions.setPicker(mBZTypeOption)
@@ -381,9 +381,9 @@ class OrderCommitCarActivity : MyBaseActivity() {
         // shown total between the online and arrival-payment figures.
         findViewById<TextView>(R.id.tv_pay_method).click {
             val pvOptions = OptionsPickerBuilder(mContext,
-                OnOptionsSelectListener { options1, option2, options3, v ->
-                    findViewById<TextView>(R.id.tv_pay_method).text = mPayMethodList[option2]
-                    payMethodOption = option2
+                OnOptionsSelectListener { v, options1, option2, options3 ->
+                    findViewById<TextView>(R.id.tv_pay_method).text = mPayMethodList[options1]
+                    payMethodOption = options1
                     priceDaoFu(payMethodOption)
                     false
                 }).setSelectOptions(payMethodOption).build<String>()
