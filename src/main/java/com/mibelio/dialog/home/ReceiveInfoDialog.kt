@@ -91,13 +91,13 @@ class ReceiveInfoDialog(
 
     /**
      * Fills name and phone from a contact chosen in ContactSelectActivity.
-     * PermissionManagerUtils.isRequestPermission(1) chooses between two paths. When it is true and
+     * PermissionManagerUtils.isRequestPermission(permission_contact) chooses between two paths. When it is true and
      * READ_CONTACTS is missing, CheckContactDialog is shown first and its callback asks for the
      * permission. When it is false, a missing permission only produces a toast and nothing is
      * requested.
      */
     private fun getContact() {
-        if (PermissionManagerUtils.isRequestPermission(1)) {
+        if (PermissionManagerUtils.isRequestPermission(PermissionManagerUtils.permission_contact)) {
             if (XXPermissions.isGranted(
                     mContext,
                     listOf(

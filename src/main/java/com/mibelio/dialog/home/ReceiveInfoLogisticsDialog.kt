@@ -170,7 +170,7 @@ class ReceiveInfoLogisticsDialog(
     // only when the permission is missing.
     private fun getContact() {
         // When permission may be requested, ask through CheckContactDialog; otherwise only hint the user
-        if (PermissionManagerUtils.isRequestPermission(1)) {
+        if (PermissionManagerUtils.isRequestPermission(PermissionManagerUtils.permission_contact)) {
             val permissionList = listOf(Manifest.permission.READ_CONTACTS)
             if (XXPermissions.isGranted(mContext, permissionList)) {
                 ActivityMessenger.startActivityForResult<ContactSelectActivity>(mContext as AppCompatActivity) { intent ->

@@ -249,7 +249,7 @@ class CheckCarOrderActivity : MyBaseActivity() {
             // When the helper allows a request, a DialogX dialog explains the need first and its
             // OK button asks for READ_CONTACTS. Otherwise the user only gets a toast asking them
             // to grant it.
-            if (PermissionManagerUtils.isRequestPermission(1)) {
+            if (PermissionManagerUtils.isRequestPermission(PermissionManagerUtils.permission_contact)) {
                 if (!XXPermissions.isGranted(this, listOf(Permission.READ_CONTACTS))) {
                     MessageDialog.build().setTitle("联系人权限")
                         .setMessage("是否开启联系人权限，关闭此项后，无法获取通讯录联系人")

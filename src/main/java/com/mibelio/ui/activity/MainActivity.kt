@@ -194,14 +194,14 @@ class MainActivity : MyBaseActivity() {
     }
 
     // Offers the notification permission only if it is not yet granted and
-    // PermissionManagerUtils.isRequestPermission(3) allows asking; the dialog cannot be dismissed
-    // except by its buttons.
+    // PermissionManagerUtils.isRequestPermission(permission_notification_status) allows asking;
+    // the dialog cannot be dismissed except by its buttons.
     private fun checkNotification() {
         val notificationName = listOf<String>(
             Permission.NOTIFICATION_SERVICE,
         )
         if (!XXPermissions.isGranted(this, notificationName)) {
-            if (PermissionManagerUtils.isRequestPermission(3)) {
+            if (PermissionManagerUtils.isRequestPermission(PermissionManagerUtils.permission_notification_status)) {
                 MessageDialog.build()
                     .setTitle("通知栏权限")
                     .setMessage("是否开启通知栏权限，开启后可以接受推送信息")

@@ -318,9 +318,9 @@ class SendReceiveAddressInfoActivity : MyBaseActivity() {
     // All paths open ContactSelectActivity and copy the returned ContactModel's name and phone
     // into the contact fields; they differ only in how a missing READ_CONTACTS grant is handled.
     private fun getContact() {
-        // When isRequestPermission(1) is true, a missing grant shows CheckContactDialog, whose
+        // When isRequestPermission(permission_contact) is true, a missing grant shows CheckContactDialog, whose
         // callback asks for the permission; otherwise a missing grant only shows a toast.
-        if (PermissionManagerUtils.isRequestPermission(1)) {
+        if (PermissionManagerUtils.isRequestPermission(PermissionManagerUtils.permission_contact)) {
             if (XXPermissions.isGranted(
                     mContext,
                     listOf(Permission.READ_CONTACTS)

@@ -225,12 +225,13 @@ class DomesticLogisticsActivity : MyBaseActivity() {
 
     /**
      * Without fine location permission, the prompt appears only when
-     * PermissionManagerUtils.isRequestPermission(11) returns true, otherwise nothing happens; its
-     * OK button leads to getPositionData through PositionDialogListener.
+     * PermissionManagerUtils.isRequestPermission(permission_position_status) returns true,
+     * otherwise nothing happens; its OK button leads to getPositionData through
+     * PositionDialogListener.
      */
     override fun initData() {
         if(!XXPermissions.isGranted(this, Manifest.permission.ACCESS_FINE_LOCATION)){
-            if(PermissionManagerUtils.isRequestPermission(11)){
+            if(PermissionManagerUtils.isRequestPermission(PermissionManagerUtils.permission_position_status)){
                 MessageDialog.build()
                     .setTitle("提示")
                     .setMessage("是否允许" + ConstantsVal.getAppName(this) + "获取当前位置？")

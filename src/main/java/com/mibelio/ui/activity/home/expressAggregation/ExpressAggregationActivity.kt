@@ -143,12 +143,12 @@ class ExpressAggregationActivity : MyBaseActivity() {
 
     override fun initData() {
         // With permission already granted, the location fetch starts at once. Otherwise the prompt
-        // appears only when PermissionManagerUtils.isRequestPermission(11) returns true; when it
-        // returns false nothing happens.
+        // appears only when PermissionManagerUtils.isRequestPermission(permission_position_status)
+        // returns true; when it returns false nothing happens.
         if (XXPermissions.isGranted(this, "android.permission.ACCESS_FINE_LOCATION")) {
             getPositionData()
         } else {
-            if (PermissionManagerUtils.isRequestPermission(11)) {
+            if (PermissionManagerUtils.isRequestPermission(PermissionManagerUtils.permission_position_status)) {
                 MessageDialog.build()
                     .setTitle("提示")
                     .setMessage("是否允许${ConstantsVal.getAppName(this)}获取当前位置？")

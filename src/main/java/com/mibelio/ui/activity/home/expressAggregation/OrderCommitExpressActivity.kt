@@ -561,13 +561,13 @@ class OrderCommitExpressActivity : MyBaseActivity() {
      */
     private fun getLoacationPermission() {
         // When the permission is already granted, location is fetched straight away. Otherwise a
-        // prompt is shown only if isRequestPermission(11) returns true, and when it returns false
-        // nothing happens.
+        // prompt is shown only if isRequestPermission(permission_position_status) returns true, and
+        // when it returns false nothing happens.
         if (XXPermissions.isGranted(this, Permission.ACCESS_FINE_LOCATION)) {
             //获取当前定位信息
             getPositionData()
         } else {
-            if (PermissionManagerUtils.isRequestPermission(11)) {
+            if (PermissionManagerUtils.isRequestPermission(PermissionManagerUtils.permission_position_status)) {
                 MessageDialog.build()
                     .setTitle("提示")
                     .setMessage("是否允许" + ConstantsVal.getAppName(this) + "获取当前位置？")
@@ -663,7 +663,7 @@ class OrderCommitExpressActivity : MyBaseActivity() {
         // Both branches open ContactSelectActivity when READ_CONTACTS is granted. They differ only
         // when it is not granted: here a CheckContactDialog offers to grant it, while the else
         // branch only shows a toast.
-        if (PermissionManagerUtils.isRequestPermission(1)) {
+        if (PermissionManagerUtils.isRequestPermission(PermissionManagerUtils.permission_contact)) {
             val spContact = listOf(Permission.READ_CONTACTS)
             if (XXPermissions.isGranted(mContext, spContact)) {
                 mContext.startActivityForResult<ContactSelectActivity> { result ->

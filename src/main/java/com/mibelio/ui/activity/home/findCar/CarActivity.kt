@@ -464,9 +464,9 @@ class CarActivity :
             getPositionData()
         } else {
             // The explanatory dialog appears only when
-            // PermissionManagerUtils.isRequestPermission(11) is true; otherwise nothing is
+            // PermissionManagerUtils.isRequestPermission(permission_position_status) is true; otherwise nothing is
             // requested and the start address stays empty.
-            if (PermissionManagerUtils.isRequestPermission(11)) {
+            if (PermissionManagerUtils.isRequestPermission(PermissionManagerUtils.permission_position_status)) {
                 MessageDialog.build()
                     .setTitle("提示")
                     .setMessage("是否允许" + ConstantsVal.getAppName(this) + "获取当前位置？")

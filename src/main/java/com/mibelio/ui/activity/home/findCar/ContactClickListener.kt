@@ -1,7 +1,7 @@
 /*
  * Fills the contact name and phone fields of SelectStartMapActivity from a contact chosen in
  * ContactSelectActivity. A click first checks READ_CONTACTS, and if it is already granted, the
- * picker opens at once. When PermissionManagerUtils.isRequestPermission(1) is true and the
+ * picker opens at once. When PermissionManagerUtils.isRequestPermission(permission_contact) is true and the
  * permission is missing, a dialog lets the user request it, and the picker opens only after a full
  * grant. Otherwise a toast is shown and nothing is requested. All three routes hand the picker
  * result to the same field-filling code.
@@ -30,7 +30,7 @@ class ContactClickListener(private val activity: SelectStartMapActivity) : (View
     override fun invoke(it: View) {
         // This flag decides whether a missing permission may be requested here or only reported
         // with a toast.
-        if (PermissionManagerUtils.isRequestPermission(1)) {
+        if (PermissionManagerUtils.isRequestPermission(PermissionManagerUtils.permission_contact)) {
             if (XXPermissions.isGranted(activity, listOf(Permission.READ_CONTACTS))) {
                 startContactSelect { intent ->
                     if (intent != null) {

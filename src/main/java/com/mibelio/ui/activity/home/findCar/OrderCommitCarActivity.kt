@@ -257,12 +257,12 @@ class OrderCommitCarActivity : MyBaseActivity() {
     }
 
     override fun initListener() {
-        // Both contact icons run the same flow. When PermissionManagerUtils.isRequestPermission(1)
+        // Both contact icons run the same flow. When PermissionManagerUtils.isRequestPermission(permission_contact)
         // is true and READ_CONTACTS is missing, a dialog offers to request it. Otherwise, a
         // missing permission only produces a toast. When the permission is already held, this
         // handler does nothing further.
         findViewById<ImageView>(R.id.img_contact).click {
-            if (PermissionManagerUtils.isRequestPermission(1)) {
+            if (PermissionManagerUtils.isRequestPermission(PermissionManagerUtils.permission_contact)) {
                 val permissions = listOf(Manifest.permission.READ_CONTACTS)
                 if (!XXPermissions.isGranted(
                         this,
@@ -310,7 +310,7 @@ class OrderCommitCarActivity : MyBaseActivity() {
         }
         // Same permission flow as img_contact, started from the consignee side.
         findViewById<ImageView>(R.id.img_receive_contact).click {
-            if (PermissionManagerUtils.isRequestPermission(1)) {
+            if (PermissionManagerUtils.isRequestPermission(PermissionManagerUtils.permission_contact)) {
                 val permissions = listOf(Manifest.permission.READ_CONTACTS)
                 if (!XXPermissions.isGranted(
                         this,

@@ -217,7 +217,7 @@ class WmjcActivity : MyBaseActivity() {
         ) { // 已授权定位权限
             getPositionData()
         } else {
-            if (PermissionManagerUtils.isRequestPermission(11)) {
+            if (PermissionManagerUtils.isRequestPermission(PermissionManagerUtils.permission_position_status)) {
                 MessageDialog.build()
                     .setTitle("提示")
                     .setMessage("是否允许${ConstantsVal.getAppName(this)}获取当前位置？")

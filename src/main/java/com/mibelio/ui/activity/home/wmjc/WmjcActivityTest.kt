@@ -120,12 +120,12 @@ class WmjcActivityTest : MyBaseActivity() {
     override fun initData() {
         tv_bz.text = mBZTypeOption[0]
         // Already granted goes straight to the request; otherwise a prompt is shown only when
-        // isRequestPermission(11) returns true, and if it returns false the start address stays
+        // isRequestPermission(permission_position_status) returns true, and if it returns false the start address stays
         // empty.
         if (XXPermissions.isGranted(this, Permission.ACCESS_FINE_LOCATION)) {
             getPositionData()
         } else {
-            if (PermissionManagerUtils.isRequestPermission(11)) {
+            if (PermissionManagerUtils.isRequestPermission(PermissionManagerUtils.permission_position_status)) {
                 MessageDialog.build()
                     .setTitle("提示")
                     .setMessage("是否允许${ConstantsVal.getAppName(this)}获取当前位置？")

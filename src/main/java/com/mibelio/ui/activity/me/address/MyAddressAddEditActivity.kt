@@ -386,13 +386,13 @@ class MyAddressAddEditActivity : MyBaseActivity() {
         }
     }
 
-    // There are two paths, chosen by PermissionManagerUtils.isRequestPermission(1). When it is
+    // There are two paths, chosen by PermissionManagerUtils.isRequestPermission(permission_contact). When it is
     // true and READ_CONTACTS is missing, a CheckContactDialog is shown, and its callback requests
     // the permission. When it is false and the permission is missing, only a toast asks the user
     // to enable it. If the permission is already granted, both paths open ContactSelectActivity
     // and copy the returned contact's name and phone into the form.
     private fun getContact(){
-        if(PermissionManagerUtils.isRequestPermission(1)){
+        if(PermissionManagerUtils.isRequestPermission(PermissionManagerUtils.permission_contact)){
             if(XXPermissions.isGranted(mContext, listOf(Permission.READ_CONTACTS))){//已经申请过权限
                 mContext.startActivityForResult<ContactSelectActivity> { data ->
                     val contact: ContactModel? = data?.getParcelableExtra("contactModel")

@@ -381,7 +381,7 @@ class ExpressAggregationQueryActivity  : MyBaseActivity() {
     }
 
     // If fine location is already granted, it goes straight to the location lookup. Otherwise it
-    // explains the request in a dialog only when PermissionManagerUtils.isRequestPermission(11)
+    // explains the request in a dialog only when PermissionManagerUtils.isRequestPermission(permission_position_status)
     // returns true. Cancel only closes the dialog, and the dialog cannot be dismissed any other
     // way.
     private fun getLoacationPermission() {
@@ -393,7 +393,7 @@ class ExpressAggregationQueryActivity  : MyBaseActivity() {
         ) {
             getPositionData()
         } else {
-            if (PermissionManagerUtils.isRequestPermission(11)) {
+            if (PermissionManagerUtils.isRequestPermission(PermissionManagerUtils.permission_position_status)) {
                 MessageDialog.build().setTitle("提示").setMessage(
                     "是否允许" + ConstantsVal.getAppName(context)
                         .toString() + "获取当前位置？"

@@ -426,7 +426,7 @@ class ExpressSendReceiveAddressInfoActivity : MyBaseActivity() {
         // PermissionManagerUtils chooses between two flows. In the first, a missing permission
         // opens CheckContactDialog, whose confirm action requests READ_CONTACTS. In the second, a
         // missing permission only shows a toast.
-        if (PermissionManagerUtils.isRequestPermission(1)) {
+        if (PermissionManagerUtils.isRequestPermission(PermissionManagerUtils.permission_contact)) {
             val permissions: MutableList<String> = ArrayList()
             permissions.add(Manifest.permission.READ_CONTACTS)
             if (XXPermissions.isGranted(getMContext(), permissions)) {
