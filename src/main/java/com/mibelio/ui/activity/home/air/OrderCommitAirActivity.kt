@@ -202,7 +202,7 @@ class OrderCommitAirActivity : MyBaseActivity() {
                 .selectionMode(PictureConfig.MULTIPLE)
                 .imageEngine(GlideEngine.createGlideEngine())
                 .selectionData(adapter?.data)
-                .forResult(188)
+                .forResult(PictureConfig.CHOOSE_REQUEST)
         }, {position:Int ->
             val data = adapter!!.data
             if (data.isNotEmpty()) PictureSelector.create(this).themeStyle(R.style.picture_default_style).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED).isNotPreviewDownload(true).imageEngine(GlideEngine.createGlideEngine()).openExternalPreview(position, data)
@@ -778,7 +778,7 @@ class OrderCommitAirActivity : MyBaseActivity() {
             when (requestCode) {
                 // Code 188 is the gallery request from initView. The selection replaces mList
                 // wholesale and refreshes the grid.
-                188 -> {
+                PictureConfig.CHOOSE_REQUEST -> {
                     val list = PictureSelector.obtainMultipleResult(data)
                     mList.clear()
                     mList.addAll(list)

@@ -822,7 +822,7 @@ class OrderCommitDomesticLogisticsActivity : MyBaseActivity() {
                     }
                     dismissLoadingDialog()
                 }
-            } else if (requestCode == 188) {
+            } else if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 // Replaces mList with the new selection; the same list drives the grid and the
                 // upload chain.
                 val selectList = PictureSelector.obtainMultipleResult(data)

@@ -170,7 +170,7 @@ class OrderCommitActivity : MyBaseActivity() {
                 .selectionMode(PictureConfig.MULTIPLE)
                 .imageEngine(GlideEngine.createGlideEngine())
                 .selectionData(adapter?.data)
-                .forResult(188)
+                .forResult(PictureConfig.CHOOSE_REQUEST)
         }, onSuccess = { position: Int ->
             //预览图片
             val selectImages = adapter?.data
@@ -751,7 +751,7 @@ class OrderCommitActivity : MyBaseActivity() {
 
             // Replaces the photo list with the gallery result; the gallery was opened with the
             // current picks preselected.
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 val images = PictureSelector.obtainMultipleResult(data)
                 mList.clear()
                 mList.addAll(images)

@@ -207,7 +207,7 @@ class WmjcOrderCommitActivity: MyBaseActivity() {
                     .selectionMode(PictureConfig.MULTIPLE)
                     .imageEngine(GlideEngine.createGlideEngine())
                     .selectionData(adapter?.data)
-                    .forResult(188)//结果回调onActivityResult code
+                    .forResult(PictureConfig.CHOOSE_REQUEST)//结果回调onActivityResult code
         }) { position ->
             val selectList: List<LocalMedia>? = adapter?.data
             // Preview opens only when photos exist; position indexes the same list the grid shows.
@@ -730,7 +730,7 @@ class WmjcOrderCommitActivity: MyBaseActivity() {
                         dismissLoadingDialog()
                     }
                 }
-                188 -> {    // 图片选择
+                PictureConfig.CHOOSE_REQUEST -> {    // 图片选择
                     // The picker was opened with the old selection preselected, so replacing mList
                     // with the result keeps every photo the user left selected.
                     val images: List<LocalMedia> =PictureSelector.obtainMultipleResult(data)
