@@ -43,9 +43,9 @@ object xjPopupUtils {
             }
 
             //动画样式
-            xp.setAnimStyle(3)
+            xp.setAnimStyle(MyXUIPopup.ANIM_GROW_FROM_CENTER)
             //弹出来的方向
-            xp.setPreferredDirection(1)
+            xp.setPreferredDirection(MyXUIPopup.DIRECTION_BOTTOM)
             xp.show(v)
 
         }

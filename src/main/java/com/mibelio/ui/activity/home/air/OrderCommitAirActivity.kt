@@ -450,9 +450,9 @@ class OrderCommitAirActivity : MyBaseActivity() {
             mSelectOneMenuPopup!!.setContentView(showMenuView)
         }
         //从中心展开
-        mSelectOneMenuPopup!!.setAnimStyle(3)
+        mSelectOneMenuPopup!!.setAnimStyle(MyXUIPopup.ANIM_GROW_FROM_CENTER)
         //显示在上方
-        mSelectOneMenuPopup!!.setPreferredDirection(0)
+        mSelectOneMenuPopup!!.setPreferredDirection(MyXUIPopup.DIRECTION_TOP)
         mSelectOneMenuPopup!!.show(v)
     }
 

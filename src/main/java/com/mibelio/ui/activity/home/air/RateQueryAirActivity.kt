@@ -458,8 +458,8 @@ class RateQueryAirActivity : MyBaseActivity(), OnRefreshListener,
                 }
             })
         }
-        mSelectOneMenuPopup?.setAnimStyle(3)
-        mSelectOneMenuPopup?.setPreferredDirection(1)
+        mSelectOneMenuPopup?.setAnimStyle(MyXUIPopup.ANIM_GROW_FROM_CENTER)
+        mSelectOneMenuPopup?.setPreferredDirection(MyXUIPopup.DIRECTION_BOTTOM)
         mSelectOneMenuPopup?.show(v)
     }
 
@@ -500,8 +500,8 @@ class RateQueryAirActivity : MyBaseActivity(), OnRefreshListener,
                 }
             })
         }
-        mSelectTwoMenuPopup?.setAnimStyle(3)
-        mSelectTwoMenuPopup?.setPreferredDirection(1)
+        mSelectTwoMenuPopup?.setAnimStyle(MyXUIPopup.ANIM_GROW_FROM_CENTER)
+        mSelectTwoMenuPopup?.setPreferredDirection(MyXUIPopup.DIRECTION_BOTTOM)
         mSelectTwoMenuPopup?.show(v)
     }
 
@@ -555,8 +555,8 @@ class RateQueryAirActivity : MyBaseActivity(), OnRefreshListener,
                 }
             })
         }
-        mSelectFourMenuPopup?.setAnimStyle(3)
-        mSelectFourMenuPopup?.setPreferredDirection(1)
+        mSelectFourMenuPopup?.setAnimStyle(MyXUIPopup.ANIM_GROW_FROM_CENTER)
+        mSelectFourMenuPopup?.setPreferredDirection(MyXUIPopup.DIRECTION_BOTTOM)
         mSelectFourMenuPopup?.show(v)
     }
 

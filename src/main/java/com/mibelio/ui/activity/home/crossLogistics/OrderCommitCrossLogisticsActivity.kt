@@ -680,8 +680,8 @@ class OrderCommitCrossLogisticsActivity :
             mSelectOneMenuPopup = MyXUIPopup(context)
             mSelectOneMenuPopup?.setContentView(view)
         }
-        mSelectOneMenuPopup?.setAnimStyle(3)
-        mSelectOneMenuPopup?.setPreferredDirection(0)
+        mSelectOneMenuPopup?.setAnimStyle(MyXUIPopup.ANIM_GROW_FROM_CENTER)
+        mSelectOneMenuPopup?.setPreferredDirection(MyXUIPopup.DIRECTION_TOP)
         mSelectOneMenuPopup?.show(v)
     }
 

@@ -279,8 +279,8 @@ class RateQueryCrossLogisticsActivity : MyBaseActivity(), OnRefreshListener, OnL
                 viewModel.chCrossQuery(mRequestModel)
             }
         }
-        mSelectOneMenuPopup?.setAnimStyle(3)
-        mSelectOneMenuPopup?.setPreferredDirection(1)
+        mSelectOneMenuPopup?.setAnimStyle(MyXUIPopup.ANIM_GROW_FROM_CENTER)
+        mSelectOneMenuPopup?.setPreferredDirection(MyXUIPopup.DIRECTION_BOTTOM)
         mSelectOneMenuPopup?.show(v)
     }
 
@@ -320,8 +320,8 @@ class RateQueryCrossLogisticsActivity : MyBaseActivity(), OnRefreshListener, OnL
                 mSelectFourMenuPopup?.dismiss()
             }
         }
-        mSelectFourMenuPopup?.setAnimStyle(3)
-        mSelectFourMenuPopup?.setPreferredDirection(1)
+        mSelectFourMenuPopup?.setAnimStyle(MyXUIPopup.ANIM_GROW_FROM_CENTER)
+        mSelectFourMenuPopup?.setPreferredDirection(MyXUIPopup.DIRECTION_BOTTOM)
         mSelectFourMenuPopup?.show(v)
     }
 

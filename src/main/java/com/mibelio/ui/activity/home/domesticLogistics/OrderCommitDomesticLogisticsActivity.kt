@@ -519,8 +519,8 @@ class OrderCommitDomesticLogisticsActivity : MyBaseActivity() {
         }
 
         mSelectOneMenuPopup?.run {
-            setAnimStyle(3)
-            setPreferredDirection(0)
+            setAnimStyle(MyXUIPopup.ANIM_GROW_FROM_CENTER)
+            setPreferredDirection(MyXUIPopup.DIRECTION_TOP)
             show(v)
         }
     }

@@ -370,8 +370,8 @@ class RateQueryDomesticLogisticsActivity : MyBaseActivity(), OnRefreshListener, 
             }
         }
 
-        mSelectOneMenuPopup?.setAnimStyle(3)
-        mSelectOneMenuPopup?.setPreferredDirection(1)
+        mSelectOneMenuPopup?.setAnimStyle(MyXUIPopup.ANIM_GROW_FROM_CENTER)
+        mSelectOneMenuPopup?.setPreferredDirection(MyXUIPopup.DIRECTION_BOTTOM)
         // Shows the popup anchored to the view passed in, which is ll_top for every caller here.
         mSelectOneMenuPopup?.show(v)
     }
@@ -407,8 +407,8 @@ class RateQueryDomesticLogisticsActivity : MyBaseActivity(), OnRefreshListener, 
             }
         }
 
-        mSelectTwoMenuPopup?.setAnimStyle(3)
-        mSelectTwoMenuPopup?.setPreferredDirection(1)
+        mSelectTwoMenuPopup?.setAnimStyle(MyXUIPopup.ANIM_GROW_FROM_CENTER)
+        mSelectTwoMenuPopup?.setPreferredDirection(MyXUIPopup.DIRECTION_BOTTOM)
         mSelectTwoMenuPopup?.show(v)
     }
 
@@ -442,8 +442,8 @@ class RateQueryDomesticLogisticsActivity : MyBaseActivity(), OnRefreshListener, 
             }
         }
 
-        mSelectThreeMenuPopup?.setAnimStyle(3)
-        mSelectThreeMenuPopup?.setPreferredDirection(1)
+        mSelectThreeMenuPopup?.setAnimStyle(MyXUIPopup.ANIM_GROW_FROM_CENTER)
+        mSelectThreeMenuPopup?.setPreferredDirection(MyXUIPopup.DIRECTION_BOTTOM)
         mSelectThreeMenuPopup?.show(v)
     }
 
@@ -492,8 +492,8 @@ class RateQueryDomesticLogisticsActivity : MyBaseActivity(), OnRefreshListener, 
             }
         }
 
-        mSelectFourMenuPopup?.setAnimStyle(3)
-        mSelectFourMenuPopup?.setPreferredDirection(1)
+        mSelectFourMenuPopup?.setAnimStyle(MyXUIPopup.ANIM_GROW_FROM_CENTER)
+        mSelectFourMenuPopup?.setPreferredDirection(MyXUIPopup.DIRECTION_BOTTOM)
         mSelectFourMenuPopup?.show(v)
     }
 

@@ -73,8 +73,8 @@ class OrderCommitDomesticSpecialActivity : MyBaseActivity() {
         }
         // Animation style and direction are reapplied on each call, so they hold whether the popup
         // was just built or reused, before it is shown against the anchor v.
-        this.mSelectOneMenuPopup?.setAnimStyle(3)
-        this.mSelectOneMenuPopup?.setPreferredDirection(0)
+        this.mSelectOneMenuPopup?.setAnimStyle(MyXUIPopup.ANIM_GROW_FROM_CENTER)
+        this.mSelectOneMenuPopup?.setPreferredDirection(MyXUIPopup.DIRECTION_TOP)
         this.mSelectOneMenuPopup?.show(v)
     }
 

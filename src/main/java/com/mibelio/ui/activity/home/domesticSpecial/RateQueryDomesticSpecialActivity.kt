@@ -162,9 +162,9 @@ class RateQueryDomesticSpecialActivity : MyBaseActivity(), OnRefreshListener,
 
         }
         //设置弹窗动画
-        mSelectOneMenuPopup?.setAnimStyle(3)
+        mSelectOneMenuPopup?.setAnimStyle(MyXUIPopup.ANIM_GROW_FROM_CENTER)
         //设置弹窗方向
-        mSelectOneMenuPopup?.setPreferredDirection(1)
+        mSelectOneMenuPopup?.setPreferredDirection(MyXUIPopup.DIRECTION_BOTTOM)
         //显示popup
         mSelectOneMenuPopup?.show(targetAnchor)
     }
@@ -202,9 +202,9 @@ class RateQueryDomesticSpecialActivity : MyBaseActivity(), OnRefreshListener,
             }
         }
         //设置弹窗动画
-        mSelectTwoMenuPopup?.setAnimStyle(3)
+        mSelectTwoMenuPopup?.setAnimStyle(MyXUIPopup.ANIM_GROW_FROM_CENTER)
         //设置弹窗方向
-        mSelectTwoMenuPopup?.setPreferredDirection(1)
+        mSelectTwoMenuPopup?.setPreferredDirection(MyXUIPopup.DIRECTION_BOTTOM)
         //显示popup
         mSelectTwoMenuPopup?.show(targetAnchor)
     }
@@ -245,9 +245,9 @@ class RateQueryDomesticSpecialActivity : MyBaseActivity(), OnRefreshListener,
             }
         }
         //设置弹窗动画
-        mSelectThreeMenuPopup?.setAnimStyle(3)
+        mSelectThreeMenuPopup?.setAnimStyle(MyXUIPopup.ANIM_GROW_FROM_CENTER)
         //设置弹窗方向
-        mSelectThreeMenuPopup?.setPreferredDirection(1)
+        mSelectThreeMenuPopup?.setPreferredDirection(MyXUIPopup.DIRECTION_BOTTOM)
         //显示popup
         mSelectThreeMenuPopup?.show(targetAnchor)
     }
@@ -286,9 +286,9 @@ class RateQueryDomesticSpecialActivity : MyBaseActivity(), OnRefreshListener,
             }
         }
         //设置弹窗动画
-        mSelectFourMenuPopup?.setAnimStyle(3)
+        mSelectFourMenuPopup?.setAnimStyle(MyXUIPopup.ANIM_GROW_FROM_CENTER)
         //设置弹窗方向
-        mSelectFourMenuPopup?.setPreferredDirection(1)
+        mSelectFourMenuPopup?.setPreferredDirection(MyXUIPopup.DIRECTION_BOTTOM)
         //显示popup
         mSelectFourMenuPopup?.show(targetAnchor)
     }

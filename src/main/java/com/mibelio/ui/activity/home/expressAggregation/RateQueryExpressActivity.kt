@@ -266,8 +266,8 @@ class RateQueryExpressActivity : MyBaseActivity(), OnRefreshListener {
                 mSelectFourMenuPopup?.dismiss()
             }
         }
-        mSelectFourMenuPopup?.setAnimStyle(3)
-        mSelectFourMenuPopup?.setPreferredDirection(1)
+        mSelectFourMenuPopup?.setAnimStyle(MyXUIPopup.ANIM_GROW_FROM_CENTER)
+        mSelectFourMenuPopup?.setPreferredDirection(MyXUIPopup.DIRECTION_BOTTOM)
         mSelectFourMenuPopup?.show(v)
     }
 

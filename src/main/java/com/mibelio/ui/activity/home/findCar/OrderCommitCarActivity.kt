@@ -559,8 +559,8 @@ class OrderCommitCarActivity : MyBaseActivity() {
             mSelectOneMenuPopup = MyXUIPopup(context)
         }
         mSelectOneMenuPopup!!.setContentView(contentView)
-        mSelectOneMenuPopup!!.setAnimStyle(3)
-        mSelectOneMenuPopup!!.setPreferredDirection(0)
+        mSelectOneMenuPopup!!.setAnimStyle(MyXUIPopup.ANIM_GROW_FROM_CENTER)
+        mSelectOneMenuPopup!!.setPreferredDirection(MyXUIPopup.DIRECTION_TOP)
         mSelectOneMenuPopup!!.show(v)
     }
 

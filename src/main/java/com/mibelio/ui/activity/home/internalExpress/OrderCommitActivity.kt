@@ -624,8 +624,8 @@ class OrderCommitActivity : MyBaseActivity() {
             mSelectOneMenuPopup?.setContentView(contentView)
         }
 
-        mSelectOneMenuPopup?.setAnimStyle(3)
-        mSelectOneMenuPopup?.setPreferredDirection(0)
+        mSelectOneMenuPopup?.setAnimStyle(MyXUIPopup.ANIM_GROW_FROM_CENTER)
+        mSelectOneMenuPopup?.setPreferredDirection(MyXUIPopup.DIRECTION_TOP)
         mSelectOneMenuPopup?.show(v)
     }
 

@@ -311,8 +311,8 @@ class RateQueryActivity : MyBaseActivity(), OnRefreshListener, OnLoadMoreListene
             }
 
         }
-        mSelectOneMenuPopup?.setAnimStyle(3)
-        mSelectOneMenuPopup?.setPreferredDirection(1)
+        mSelectOneMenuPopup?.setAnimStyle(MyXUIPopup.ANIM_GROW_FROM_CENTER)
+        mSelectOneMenuPopup?.setPreferredDirection(MyXUIPopup.DIRECTION_BOTTOM)
         mSelectOneMenuPopup?.show(v)
     }
 
@@ -346,8 +346,8 @@ class RateQueryActivity : MyBaseActivity(), OnRefreshListener, OnLoadMoreListene
             }
 
         }
-        mSelectTwoMenuPopup?.setAnimStyle(3)
-        mSelectTwoMenuPopup?.setPreferredDirection(1)
+        mSelectTwoMenuPopup?.setAnimStyle(MyXUIPopup.ANIM_GROW_FROM_CENTER)
+        mSelectTwoMenuPopup?.setPreferredDirection(MyXUIPopup.DIRECTION_BOTTOM)
         mSelectTwoMenuPopup?.show(v)
     }
 
@@ -384,8 +384,8 @@ class RateQueryActivity : MyBaseActivity(), OnRefreshListener, OnLoadMoreListene
             }
 
         }
-        mSelectThreeMenuPopup?.setAnimStyle(3)
-        mSelectThreeMenuPopup?.setPreferredDirection(1)
+        mSelectThreeMenuPopup?.setAnimStyle(MyXUIPopup.ANIM_GROW_FROM_CENTER)
+        mSelectThreeMenuPopup?.setPreferredDirection(MyXUIPopup.DIRECTION_BOTTOM)
         mSelectThreeMenuPopup?.show(v)
     }
 
@@ -435,8 +435,8 @@ class RateQueryActivity : MyBaseActivity(), OnRefreshListener, OnLoadMoreListene
             }
 
         }
-        mSelectFourMenuPopup?.setAnimStyle(3)
-        mSelectFourMenuPopup?.setPreferredDirection(1)
+        mSelectFourMenuPopup?.setAnimStyle(MyXUIPopup.ANIM_GROW_FROM_CENTER)
+        mSelectFourMenuPopup?.setPreferredDirection(MyXUIPopup.DIRECTION_BOTTOM)
         mSelectFourMenuPopup?.show(v)
     }
 

@@ -409,9 +409,9 @@ class PromotionActivity:MyBaseActivity() ,OnRefreshListener,OnLoadMoreListener  
                 }
             }
         }
-        mSelectThreeMenuPopup?.setAnimStyle(3)
+        mSelectThreeMenuPopup?.setAnimStyle(MyXUIPopup.ANIM_GROW_FROM_CENTER)
 
-        mSelectThreeMenuPopup?.setPreferredDirection(1)
+        mSelectThreeMenuPopup?.setPreferredDirection(MyXUIPopup.DIRECTION_BOTTOM)
         // Shows the popup only when it is not already on screen, so repeated taps do not show it
         // twice.
         if (!mSelectThreeMenuPopup!!.isShowing)

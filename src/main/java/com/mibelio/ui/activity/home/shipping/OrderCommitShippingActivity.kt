@@ -796,8 +796,8 @@ class OrderCommitShippingActivity : MyBaseActivity() {
                 setContentView(contentView)
             }
         }
-        mSelectOneMenuPopup?.setAnimStyle(3)
-        mSelectOneMenuPopup?.setPreferredDirection(0)
+        mSelectOneMenuPopup?.setAnimStyle(MyXUIPopup.ANIM_GROW_FROM_CENTER)
+        mSelectOneMenuPopup?.setPreferredDirection(MyXUIPopup.DIRECTION_TOP)
         mSelectOneMenuPopup?.show(v)
     }
 

@@ -105,8 +105,8 @@ class RateQueryShippingPxActivity : MyBaseActivity(), OnRefreshListener, OnLoadM
                 mSelectOneListAdapter.setList(mSelectOneList)
             }
         }
-        mSelectOneMenuPopup!!.setAnimStyle(3)
-        mSelectOneMenuPopup!!.setPreferredDirection(1)
+        mSelectOneMenuPopup!!.setAnimStyle(MyXUIPopup.ANIM_GROW_FROM_CENTER)
+        mSelectOneMenuPopup!!.setPreferredDirection(MyXUIPopup.DIRECTION_BOTTOM)
         // Opens below or beside the anchor v, which initListener passes as ll_top.
         mSelectOneMenuPopup!!.show(v)
     }
@@ -133,8 +133,8 @@ class RateQueryShippingPxActivity : MyBaseActivity(), OnRefreshListener, OnLoadM
                 mSelectTwoListAdapter.setList(mSelectTwoList)
             }
         }
-        mSelectTwoMenuPopup!!.setAnimStyle(3)
-        mSelectTwoMenuPopup!!.setPreferredDirection(1)
+        mSelectTwoMenuPopup!!.setAnimStyle(MyXUIPopup.ANIM_GROW_FROM_CENTER)
+        mSelectTwoMenuPopup!!.setPreferredDirection(MyXUIPopup.DIRECTION_BOTTOM)
         mSelectTwoMenuPopup!!.show(v)
     }
 

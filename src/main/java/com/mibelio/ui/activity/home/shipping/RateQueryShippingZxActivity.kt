@@ -317,8 +317,8 @@ class RateQueryShippingZxActivity : MyBaseActivity(), OnRefreshListener, OnLoadM
                 viewModel.shipZxPriceQuery(mShipZxRequestModel)
             }
         }
-        mSelectOneMenuPopup?.setAnimStyle(3)
-        mSelectOneMenuPopup?.setPreferredDirection(1)
+        mSelectOneMenuPopup?.setAnimStyle(MyXUIPopup.ANIM_GROW_FROM_CENTER)
+        mSelectOneMenuPopup?.setPreferredDirection(MyXUIPopup.DIRECTION_BOTTOM)
         mSelectOneMenuPopup?.show(v)
     }
 
@@ -346,8 +346,8 @@ class RateQueryShippingZxActivity : MyBaseActivity(), OnRefreshListener, OnLoadM
 
             }
         }
-        mSelectTwoMenuPopup?.setAnimStyle(3)
-        mSelectTwoMenuPopup?.setPreferredDirection(1)
+        mSelectTwoMenuPopup?.setAnimStyle(MyXUIPopup.ANIM_GROW_FROM_CENTER)
+        mSelectTwoMenuPopup?.setPreferredDirection(MyXUIPopup.DIRECTION_BOTTOM)
         mSelectTwoMenuPopup?.show(v)
     }
 
@@ -386,8 +386,8 @@ class RateQueryShippingZxActivity : MyBaseActivity(), OnRefreshListener, OnLoadM
                 mSelectFourMenuPopup?.dismiss()
             }
         }
-        mSelectFourMenuPopup?.setAnimStyle(3)
-        mSelectFourMenuPopup?.setPreferredDirection(1)
+        mSelectFourMenuPopup?.setAnimStyle(MyXUIPopup.ANIM_GROW_FROM_CENTER)
+        mSelectFourMenuPopup?.setPreferredDirection(MyXUIPopup.DIRECTION_BOTTOM)
         mSelectFourMenuPopup?.show(v)
     }
 

@@ -444,8 +444,8 @@ class WmjcOrderCommitActivity: MyBaseActivity() {
             mSelectOneMenuPopup = MyXUIPopup(context)
             mSelectOneMenuPopup?.setContentView(inflate)
         }
-        mSelectOneMenuPopup?.setAnimStyle(3)
-        mSelectOneMenuPopup?.setPreferredDirection(0)
+        mSelectOneMenuPopup?.setAnimStyle(MyXUIPopup.ANIM_GROW_FROM_CENTER)
+        mSelectOneMenuPopup?.setPreferredDirection(MyXUIPopup.DIRECTION_TOP)
         mSelectOneMenuPopup?.show(v)
     }
 

@@ -311,9 +311,9 @@ class WmjcRateQueryActivity : MyBaseActivity(), OnRefreshListener, OnLoadMoreLis
                 viewModel.wareHousePriceQuery(mRequestModel)
             }
         }
-        mSelectOneMenuPopup?.setAnimStyle(3)
+        mSelectOneMenuPopup?.setAnimStyle(MyXUIPopup.ANIM_GROW_FROM_CENTER)
         // 显示的位置在宿主 View 的垂直方向
-        mSelectOneMenuPopup?.setPreferredDirection(1)
+        mSelectOneMenuPopup?.setPreferredDirection(MyXUIPopup.DIRECTION_BOTTOM)
         mSelectOneMenuPopup?.show(v);
     }
 
@@ -337,9 +337,9 @@ class WmjcRateQueryActivity : MyBaseActivity(), OnRefreshListener, OnLoadMoreLis
                 mSelectTwoListAdapter.setList(mSelectTwoList)
             }
         }
-        mSelectTwoMenuPopup?.setAnimStyle(3)
+        mSelectTwoMenuPopup?.setAnimStyle(MyXUIPopup.ANIM_GROW_FROM_CENTER)
         // 显示的位置在宿主 View 的垂直方向
-        mSelectTwoMenuPopup?.setPreferredDirection(1)
+        mSelectTwoMenuPopup?.setPreferredDirection(MyXUIPopup.DIRECTION_BOTTOM)
         mSelectTwoMenuPopup?.show(v);
     }
 
@@ -363,9 +363,9 @@ class WmjcRateQueryActivity : MyBaseActivity(), OnRefreshListener, OnLoadMoreLis
                 mSelectThreeListAdapter.setList(mSelectThreeList)
             }
         }
-        mSelectThreeMenuPopup?.setAnimStyle(3)
+        mSelectThreeMenuPopup?.setAnimStyle(MyXUIPopup.ANIM_GROW_FROM_CENTER)
         // 显示的位置在宿主 View 的垂直方向
-        mSelectThreeMenuPopup?.setPreferredDirection(1)
+        mSelectThreeMenuPopup?.setPreferredDirection(MyXUIPopup.DIRECTION_BOTTOM)
         mSelectThreeMenuPopup?.show(v);
     }
 
@@ -401,9 +401,9 @@ class WmjcRateQueryActivity : MyBaseActivity(), OnRefreshListener, OnLoadMoreLis
             }
         }
 
-        mSelectFourMenuPopup?.setAnimStyle(3)
+        mSelectFourMenuPopup?.setAnimStyle(MyXUIPopup.ANIM_GROW_FROM_CENTER)
         // 显示的位置在宿主 View 的垂直方向
-        mSelectFourMenuPopup?.setPreferredDirection(1)
+        mSelectFourMenuPopup?.setPreferredDirection(MyXUIPopup.DIRECTION_BOTTOM)
         mSelectFourMenuPopup?.show(v);
     }
 }

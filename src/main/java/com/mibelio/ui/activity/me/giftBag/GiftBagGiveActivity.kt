@@ -101,8 +101,8 @@ class GiftBagGiveActivity : MyBaseActivity(), OnRefreshListener, OnLoadMoreListe
         }
 
         // The animation, direction and show calls run on every open, not only at creation.
-        mSelectTwoMenuPopup?.setAnimStyle(3)
-        mSelectTwoMenuPopup?.setPreferredDirection(1)
+        mSelectTwoMenuPopup?.setAnimStyle(MyXUIPopup.ANIM_GROW_FROM_CENTER)
+        mSelectTwoMenuPopup?.setPreferredDirection(MyXUIPopup.DIRECTION_BOTTOM)
         mSelectTwoMenuPopup?.show(v)
     }
 
@@ -130,8 +130,8 @@ class GiftBagGiveActivity : MyBaseActivity(), OnRefreshListener, OnLoadMoreListe
             }
         }
 
-        mSelectThreeMenuPopup?.setAnimStyle(3)
-        mSelectThreeMenuPopup?.setPreferredDirection(1)
+        mSelectThreeMenuPopup?.setAnimStyle(MyXUIPopup.ANIM_GROW_FROM_CENTER)
+        mSelectThreeMenuPopup?.setPreferredDirection(MyXUIPopup.DIRECTION_BOTTOM)
         mSelectThreeMenuPopup?.show(v)
     }
 
@@ -158,8 +158,8 @@ class GiftBagGiveActivity : MyBaseActivity(), OnRefreshListener, OnLoadMoreListe
             }
         }
 
-        mSelectFourMenuPopup?.setAnimStyle(3)
-        mSelectFourMenuPopup?.setPreferredDirection(1)
+        mSelectFourMenuPopup?.setAnimStyle(MyXUIPopup.ANIM_GROW_FROM_CENTER)
+        mSelectFourMenuPopup?.setPreferredDirection(MyXUIPopup.DIRECTION_BOTTOM)
         mSelectFourMenuPopup?.show(v)
     }
 

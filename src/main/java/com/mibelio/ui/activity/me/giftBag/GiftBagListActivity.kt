@@ -106,8 +106,8 @@ class GiftBagListActivity : MyBaseActivity(), OnRefreshListener, OnLoadMoreListe
             }
         }
         // 显示
-        mSelectTwoMenuPopup?.setAnimStyle(3)
-        mSelectTwoMenuPopup?.setPreferredDirection(1)
+        mSelectTwoMenuPopup?.setAnimStyle(MyXUIPopup.ANIM_GROW_FROM_CENTER)
+        mSelectTwoMenuPopup?.setPreferredDirection(MyXUIPopup.DIRECTION_BOTTOM)
         // The popup is anchored to v, which is rr_top for every caller.
         mSelectTwoMenuPopup?.show(v)
     }
@@ -135,8 +135,8 @@ class GiftBagListActivity : MyBaseActivity(), OnRefreshListener, OnLoadMoreListe
             }
         }
         // 显示
-        mSelectThreeMenuPopup?.setAnimStyle(3)
-        mSelectThreeMenuPopup?.setPreferredDirection(1)
+        mSelectThreeMenuPopup?.setAnimStyle(MyXUIPopup.ANIM_GROW_FROM_CENTER)
+        mSelectThreeMenuPopup?.setPreferredDirection(MyXUIPopup.DIRECTION_BOTTOM)
         mSelectThreeMenuPopup?.show(v)
     }
 
@@ -163,8 +163,8 @@ class GiftBagListActivity : MyBaseActivity(), OnRefreshListener, OnLoadMoreListe
             }
         }
         // 显示
-        mSelectFourMenuPopup?.setAnimStyle(3)
-        mSelectFourMenuPopup?.setPreferredDirection(1)
+        mSelectFourMenuPopup?.setAnimStyle(MyXUIPopup.ANIM_GROW_FROM_CENTER)
+        mSelectFourMenuPopup?.setPreferredDirection(MyXUIPopup.DIRECTION_BOTTOM)
         mSelectFourMenuPopup?.show(v)
     }
 
