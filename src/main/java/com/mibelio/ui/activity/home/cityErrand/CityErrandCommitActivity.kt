@@ -542,7 +542,7 @@ class CityErrandCommitActivity : MyBaseActivity(),
     internal fun location() {
         val myLocationStyle: MyLocationStyle
         myLocationStyle = MyLocationStyle()
-        myLocationStyle.myLocationType(0)
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_SHOW)
         myLocationStyle.interval(5000L)
         myLocationStyle.radiusFillColor(Color.argb(0, 0, 0, 0))
         myLocationStyle.strokeColor(Color.argb(0, 0, 0, 0))

@@ -237,7 +237,7 @@ class SelectStartMapActivity : MyBaseActivity(), PoiSearch.OnPoiSearchListener,
         // Turns on the location dot at the fixed zoom and creates the reverse geocoder with this
         // activity as listener. MyLocationChangeListener is attached only in map-picker mode.
         val myLocationStyle = MyLocationStyle()//初始化定位蓝点样式类
-        myLocationStyle.myLocationType(0)
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_SHOW)
         myLocationStyle.interval(5000) //设置连续定位模式下的定位间隔，只在连续定位模式下生效，单次定位模式下不会生效。单位为毫秒。
         // An alpha of 0 makes both the accuracy circle's fill and its outline fully transparent,
         // so only the dot itself shows.
