@@ -303,33 +303,27 @@ class App : BaseApplication() {
          * Each dw getter returns an empty string when its key was never stored.
          */
         fun getdwLong(): String {
-            val string: String = SPUtils.getInstance().getString("dwLong", "")
-            return string
+            return SPUtils.getInstance().getString("dwLong", "")
         }
 
         fun getdwLat(): String {
-            val string: String = SPUtils.getInstance().getString("dwLat", "")
-            return string
+            return SPUtils.getInstance().getString("dwLat", "")
         }
 
         fun getdwProvince(): String {
-            val string: String = SPUtils.getInstance().getString("dwProvince", "")
-            return string
+            return SPUtils.getInstance().getString("dwProvince", "")
         }
 
         fun getdwCity(): String {
-            val string: String = SPUtils.getInstance().getString("dwCity", "")
-            return string
+            return SPUtils.getInstance().getString("dwCity", "")
         }
 
         fun getdwArea(): String {
-            val string: String = SPUtils.getInstance().getString("dwArea", "")
-            return string
+            return SPUtils.getInstance().getString("dwArea", "")
         }
 
         fun getdwAreaId(): String {
-            val string: String = SPUtils.getInstance().getString("dwAreaId", "")
-            return string
+            return SPUtils.getInstance().getString("dwAreaId", "")
         }
 
         /** The stored login values as properties, besides the get and set functions below. */
@@ -356,23 +350,19 @@ class App : BaseApplication() {
         }
 
         fun getPhone(): String {
-            val string: String = SPUtils.getInstance().getString("phone", "")
-            return string
+            return SPUtils.getInstance().getString("phone", "")
         }
 
         fun getUUid(): String {
-            val string: String = SPUtils.getInstance().getString("uuid", "")
-            return string
+            return SPUtils.getInstance().getString("uuid", "")
         }
 
         fun getId(): String {
-            val string: String = SPUtils.getInstance().getString("userId", "")
-            return string
+            return SPUtils.getInstance().getString("userId", "")
         }
 
         fun getToken(): String {
-            val string: String = SPUtils.getInstance().getString("token", "")
-            return string
+            return SPUtils.getInstance().getString("token", "")
         }
 
         /** isLogin() as a property, the form some callers use. */
