@@ -22,7 +22,7 @@ class Port(val id: String, val code: String, val name: String, val en: String, v
 class Provider(val id: String, val name: String, val area: String, val phone: String, val address: String,
                val profile: String, val line: String, val licence: String)
 
-/** A warehouse: a provider's receiving warehouse (R59) or a trade warehouse (twId, R50-R52). */
+/** A warehouse: a provider's receiving warehouse or a trade warehouse (twId). */
 class Warehouse(val id: String, val owner: String, val name: String, val place: String, val detail: String,
                 val head: String, val phone: String)
 

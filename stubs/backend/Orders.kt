@@ -3,7 +3,7 @@
  * orders (orderType 2-7), express-aggregation, city-errand and find-car orders are created from
  * the commit requests and priced from the rate table; then listed, counted, searched, detailed,
  * cancelled (refunded when paid), paid, confirmed, evaluated and tracked; the lottery follows a
- * payment. Status codes are the ones the app's screens read (see notes/jobs.md).
+ * payment. Status codes are the ones the app's screens read.
  */
 package backend
 

@@ -306,7 +306,7 @@ class AccountJobsTest {
     }
 
 
-    // ---- T2 map and contacts picks ----
+    // ---- map and contacts picks ----
 
     /** Taps [id] on [host] and starts the screen it opens for a result. */
     private fun pickFrom(host: Activity, id: Int): Activity {

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs I1–I5: express aggregation, from the home grid's 快递聚合 to the express order list. */
+/** Express aggregation, from the home grid's 快递聚合 to the express order list. */
 @RunWith(RobolectricTestRunner::class)
 class ExpressAggregationJobsTest {
     @After fun closeScreens() = AppRobot.closeScreens()

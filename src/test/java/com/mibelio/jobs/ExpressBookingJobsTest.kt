@@ -125,11 +125,11 @@ class ExpressBookingJobsTest {
         val quotes = expressQuotes()
         click(quotes, "DHL经济快递")
         val commit = waitForNext()
-        // L1: the sender's phone comes from the user's profile, then the first price
+        // The sender's phone comes from the user's profile, then the first price
         waitUntil { commit.findViewById<EditText>(R.id.et_send_phone).text.toString() == phone }
         waitUntil { "¥1774.51" in screenTexts(commit) }
         type(commit, R.id.et_send_name, "张三")
-        // L2: drop-off at the provider's warehouse
+        // Drop-off at the provider's warehouse
         click(commit, "自送网点")
         waitUntil { "¥1744.51" in screenTexts(commit) }
         commit.findViewById<TextView>(R.id.tv_select_warehouse).performClick()
@@ -137,7 +137,7 @@ class ExpressBookingJobsTest {
         assertEquals("深港联运南山收货仓", commit.findViewById<TextView>(R.id.tv_select_warehouse).text.toString())
         // receiver
         fillReceiver(commit)
-        // L6: two photos picked in the gallery, uploaded one by one on submit
+        // Two photos picked in the gallery, uploaded one by one on submit
         val files = (1..2).map { File.createTempFile("goods$it", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) } }
         val picked = Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION,
             ArrayList(files.map { LocalMedia().apply { path = it.path; compressPath = it.path; isCompressed = true } }))
@@ -176,7 +176,7 @@ class ExpressBookingJobsTest {
         rejects(commit, "立即下单", "请选择仓库")
     }
 
-    /** L5: fills the goods form of [commit] with one product, saved as a usual product, and waits for the save's answer. */
+    /** Fills the goods form of [commit] with one product, saved as a usual product, and waits for the save's answer. */
     private fun saveGoods(commit: Activity) {
         commit.findViewById<TextView>(R.id.tv_good_info).performClick()
         val d = dialog()

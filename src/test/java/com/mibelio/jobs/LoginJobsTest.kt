@@ -28,7 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs B1–B7: login, register, passwords, logout and the bound phone, from the app's start. */
+/** Login, register, passwords, logout and the bound phone, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 class LoginJobsTest {
     @After fun closeScreens() = AppRobot.closeScreens()

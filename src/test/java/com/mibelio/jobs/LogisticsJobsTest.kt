@@ -30,7 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs F1–F3 (外贸进仓), G1–G3 (物流专线), H1–H3 (跨境物流): query, quote, commit to payment. */
+/** 外贸进仓, 物流专线 and 跨境物流: query, quote, commit to payment. */
 @RunWith(RobolectricTestRunner::class)
 class LogisticsJobsTest {
     @After fun closeScreens() = AppRobot.closeScreens()
@@ -122,9 +122,9 @@ class LogisticsJobsTest {
         return order.f
     }
 
-    // ---- F 外贸进仓 ----
+    // ---- 外贸进仓 ----
 
-    /** F1: start located at 南山区, 深圳市 picked, 蛇口港进仓 searched and picked, goods typed. */
+    /** Start located at 南山区, 深圳市 picked, 蛇口港进仓 searched and picked, goods typed. */
     private fun wmjcQuery(): WmjcActivity {
         System.setProperty("amap.location", "22.533,113.930")
         shadowOf(AppRobot.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -194,9 +194,9 @@ class LogisticsJobsTest {
         assertEquals("440.00", order["totalAmount"])
     }
 
-    // ---- G 物流专线 ----
+    // ---- 物流专线 ----
 
-    /** G1: start and end typed and picked, 托盘, 100×100×100 cm, 100 kg in 2 pieces. */
+    /** Start and end typed and picked, 托盘, 100×100×100 cm, 100 kg in 2 pieces. */
     private fun domesticQuote(): RateQueryDomesticLogisticsActivity {
         val query = openFromHome("物流专线") as DomesticLogisticsActivity
         place(query, R.id.tv_address_start, "南山", "广东省 深圳市 南山区")
@@ -263,7 +263,7 @@ class LogisticsJobsTest {
         assertEquals("浦东新区世纪大道100号", order["recipientAddress"])
     }
 
-    // ---- H 跨境物流 ----
+    // ---- 跨境物流 ----
 
     private fun crossQuery(country: String, pick: String): CrossLogisticsActivity {
         val query = openFromHome("跨境物流") as CrossLogisticsActivity
@@ -271,7 +271,7 @@ class LogisticsJobsTest {
         return query
     }
 
-    /** H1 to the quote list: 美国, 海外仓 with a postcode, 普货, 100 kg. */
+    /** To the quote list: 美国, 海外仓 with a postcode, 普货, 100 kg. */
     private fun usQuote(): Activity {
         val query = crossQuery("美国", "美国/US")
         assertEquals("US", text(query, R.id.tv_address_end))

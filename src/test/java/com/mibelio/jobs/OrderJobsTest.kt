@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 
-/** Issue 17: orders — type chooser, list, search, detail, pay, lottery, cancel, evaluate, tracking (M1–M10). */
+/** Orders: type chooser, list, search, detail, pay, lottery, cancel, evaluate, tracking. */
 @RunWith(RobolectricTestRunner::class)
 class OrderJobsTest {
     companion object { @BeforeClass @JvmStatic fun server() = AppRobot.pointAppAtBackend() }

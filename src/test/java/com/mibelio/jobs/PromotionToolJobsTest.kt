@@ -73,7 +73,7 @@ class PromotionToolJobsTest {
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
     }
 
-    // ---- N 促销 ----
+    // ---- 促销 ----
 
     @Test fun n1PromotionsFilteredByTypeAndStart() {
         login()
@@ -140,7 +140,7 @@ class PromotionToolJobsTest {
         assertEquals(null, shadowOf(AppRobot.app).nextStartedActivity)
     }
 
-    // ---- O 常用工具 ----
+    // ---- 常用工具 ----
 
     private fun tools(): Activity {
         val main = AppRobot.start(MainActivity::class.java)

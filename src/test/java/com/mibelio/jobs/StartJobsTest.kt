@@ -23,7 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs A1–A6: the launch flow, the launch flags, version check, region report, re-login, consent. */
+/** The launch flow, the launch flags, version check, region report, re-login, consent. */
 @RunWith(RobolectricTestRunner::class)
 class StartJobsTest {
     @After fun closeScreens() = AppRobot.closeScreens()

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs P1–P4 (coupons), Q1–Q6 (wallet) and R1–R3 (monthly account), all from the 我的 tab. */
+/** Coupons, wallet and monthly account, all from the 我的 tab. */
 @RunWith(RobolectricTestRunner::class)
 class WalletJobsTest {
     @After fun closeScreens() = AppRobot.closeScreens()
