@@ -75,7 +75,7 @@ class AccountJobsTest {
 
     private fun <T> user(phone: String, read: (backend.User) -> T): T = synchronized(backend.store) { read(backend.store.byPhone(phone)) }
 
-    @Test fun s1InvoiceApply() {
+    @Test fun invoiceApply() {
         val phone = AppRobot.login()
         val no = paidOrder(phone)
         val invoices = fromMe("发票助手", phone)
@@ -98,14 +98,14 @@ class AccountJobsTest {
         AppRobot.waitUntil { shows(invoices, "开票金额：¥88.0") && shows(invoices, "未处理") }
     }
 
-    @Test fun x2RefundList() {
+    @Test fun refundList() {
         val phone = AppRobot.login()
         val no = paidOrder(phone, "7")
         val refunds = fromMe("退款/售后", phone)
         AppRobot.waitUntil { shows(refunds, no) && shows(refunds, "退款金额：¥88.00（钱包）") }
     }
 
-    @Test fun t2AddAddress() {
+    @Test fun addAddress() {
         val phone = AppRobot.login()
         val book = fromMe("我的地址", phone)
         AppRobot.click(book, "新增地址")
@@ -130,7 +130,7 @@ class AccountJobsTest {
         AppRobot.waitUntil { shows(book, "李四") }
     }
 
-    @Test fun t1AddressBookEditAndDelete() {
+    @Test fun addressBookEditAndDelete() {
         val phone = AppRobot.login()
         user(phone) { u ->
             listOf("AD1" to "王五", "AD2" to "孙九").forEach { (id, name) ->
@@ -156,7 +156,7 @@ class AccountJobsTest {
         assertEquals("王六", user(phone) { it.addresses["AD1"]!!["linkman"] })
     }
 
-    @Test fun u0CertificationHub() {
+    @Test fun certificationHub() {
         val phone = AppRobot.login()
         val cert = certHub(phone)
         AppRobot.waitUntil { shows(cert, "提交认证") }
@@ -165,7 +165,7 @@ class AccountJobsTest {
         assertEquals("请选择身份证正面照片", AppRobot.lastToast())
     }
 
-    @Test fun u1PersonCertification() {
+    @Test fun personCertification() {
         val phone = AppRobot.login()
         val cert = certHub(phone)
         AppRobot.waitUntil { shows(cert, "提交认证") }
@@ -223,11 +223,11 @@ class AccountJobsTest {
         }
     }
 
-    @Test fun u2CompanyCertification() = agentCertification("企业认证", "1")
+    @Test fun companyCertification() = agentCertification("企业认证", "1")
 
-    @Test fun u3FreightCertification() = agentCertification("承运商认证", "2")
+    @Test fun freightCertification() = agentCertification("承运商认证", "2")
 
-    @Test fun v1CarrierSettleIn() {
+    @Test fun carrierSettleIn() {
         val phone = AppRobot.login()
         val apply = fromMe("服务商入驻", phone)
         AppRobot.waitUntil { AppRobot.backend.requestCount("butler-user/enter/user/carrier/msg") > 0 }
@@ -247,7 +247,7 @@ class AccountJobsTest {
         AppRobot.waitUntil { shows(again, "驳回原因：执照不清晰") }
     }
 
-    @Test fun v2RegionalPartner() {
+    @Test fun regionalPartner() {
         val phone = AppRobot.login()
         val apply = fromMe("区域运营申请", phone)
         AppRobot.waitUntil { AppRobot.backend.requestCount("butler-user/enter/user/partner/msg") > 0 }
@@ -266,7 +266,7 @@ class AccountJobsTest {
         assertEquals("浙江省 嘉兴市 南湖区", user(phone) { it.partner!!["provinceCityDistrict"] })
     }
 
-    @Test fun w1SettingsAvatar() {
+    @Test fun settingsAvatar() {
         AppRobot.login()
         val settings = settings()
         val icon = settings.findViewById<ImageView>(R.id.img_user_icon)
@@ -277,7 +277,7 @@ class AccountJobsTest {
         AppRobot.waitUntil { icon.drawable !== before }
     }
 
-    @Test fun w2CancelAccount() {
+    @Test fun cancelAccount() {
         val phone = AppRobot.login()
         val settings = settings()
         AppRobot.click(settings, "账户安全")
@@ -295,7 +295,7 @@ class AccountJobsTest {
         assertEquals(MainActivity::class.java.name, shadowOf(AppRobot.app).nextStartedActivity.component!!.className)
     }
 
-    @Test fun w3ReminderPage() {
+    @Test fun reminderPage() {
         AppRobot.login()
         AppRobot.click(settings(), "账户安全")
         AppRobot.click(AppRobot.startNext(), "注销账号")
@@ -326,7 +326,7 @@ class AccountJobsTest {
         })
     }
 
-    @Test fun t2ContactAndMapPicksFillTheForm() {
+    @Test fun contactAndMapPicksFillTheForm() {
         shadowOf(AppRobot.app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.ACCESS_FINE_LOCATION)
         System.setProperty("amap.location", "30.747164,120.783524")
         try {

@@ -86,7 +86,7 @@ class CityErrandJobsTest {
         backend.store.orders.values.filter { it.kind == "city" && backend.store.users[it.owner]?.phone == App.phone }
     }
 
-    @Test fun j1CommitPageTakesLocationSenderReceiverAndGoods() {
+    @Test fun commitPageTakesLocationSenderReceiverAndGoods() {
         val phone = AppRobot.login()
         val rate = quotes()
         assertTrue(AppRobot.lastToast(), AppRobot.screenTexts(rate).containsAll(listOf("闪送达", "同城快跑", "邻里配送")))
@@ -96,7 +96,7 @@ class CityErrandJobsTest {
         assertEquals("张寄件", synchronized(backend.store) { backend.store.byPhone(phone).addresses.values.first()["linkman"] })
     }
 
-    @Test fun j2QuoteAndSubmitOrdersTheChosenRunner() {
+    @Test fun quoteAndSubmitOrdersTheChosenRunner() {
         AppRobot.login()
         val rate = quotes()
         click(rate, "立即下单")
@@ -113,7 +113,7 @@ class CityErrandJobsTest {
 
     private fun enterPassword(activity: Activity, pwd: String) = pwd.forEach { click(activity, it.toString()) }
 
-    @Test fun j3WalletPayForTwoRunnersChargesTheDearestAndShowsTheSuccessPage() {
+    @Test fun walletPayForTwoRunnersChargesTheDearestAndShowsTheSuccessPage() {
         val phone = AppRobot.login()
         backend.setBalance(phone, 100.0)
         synchronized(backend.store) { backend.store.byPhone(phone).payPassword = "123456" }
@@ -144,7 +144,7 @@ class CityErrandJobsTest {
         return Regex("\"data\":\"(TC\\w+)\"").find(answer)?.groupValues?.get(1) ?: error(answer)
     }
 
-    @Test fun j4OrdersListSearchDetailAndCancelWithAReason() {
+    @Test fun ordersListSearchDetailAndCancelWithAReason() {
         AppRobot.login()
         val mine = errand("赵收件", "秀洲区")
         errand("钱收件", "南湖区")

@@ -140,7 +140,7 @@ class ExpressAggregationJobsTest {
 
     private fun enterPassword(activity: Activity, pwd: String) = pwd.forEach { click(activity, it.toString()) }
 
-    @Test fun i1QueryPagePrefillsSenderAndTakesPickupTimeAndGoods() {
+    @Test fun queryPagePrefillsSenderAndTakesPickupTimeAndGoods() {
         val phone = certifiedUser()
         val page = queryPage()
         waitUntil { page.view<TextView>(R.id.tv_start_name_phone).isShown }
@@ -157,7 +157,7 @@ class ExpressAggregationJobsTest {
         assertEquals("请填写收件信息", AppRobot.lastToast())
     }
 
-    @Test fun i1RefusesAMissingSenderNameShowsTheEnteredSenderAndRefusesIncompleteGoods() {
+    @Test fun refusesAMissingSenderNameShowsTheEnteredSenderAndRefusesIncompleteGoods() {
         AppRobot.login()
         val page = queryPage()
         AppRobot.settle()
@@ -177,7 +177,7 @@ class ExpressAggregationJobsTest {
         assertTrue(!form.isFinishing)
     }
 
-    @Test fun i2PastedAddressIsRecognisedSavedToTheBookAndReturned() {
+    @Test fun pastedAddressIsRecognisedSavedToTheBookAndReturned() {
         val phone = certifiedUser()
         val page = queryPage()
         val entry = receiver(page, "李收货 13912345678 浙江省杭州市西湖区文三路1号", submit = false)
@@ -194,7 +194,7 @@ class ExpressAggregationJobsTest {
         assertEquals("浙江省杭州市西湖区文三路1号", page.text(R.id.tv_end_address_detail))
     }
 
-    @Test fun i2RegionMustBePickedFromTheSearchAndThePhoneBeAMobile() {
+    @Test fun regionMustBePickedFromTheSearchAndThePhoneBeAMobile() {
         certifiedUser()
         val page = queryPage()
         page.tap(R.id.rr_end)
@@ -217,7 +217,7 @@ class ExpressAggregationJobsTest {
         assertEquals("浙江省杭州市西湖区文三路1号", page.text(R.id.tv_end_address_detail))
     }
 
-    @Test fun i2AddressBookPickIsResolvedToItsRegion() {
+    @Test fun addressBookPickIsResolvedToItsRegion() {
         certifiedUser()
         AppRobot.post("butler-user/address/v2/addOrEdit", """{"addressId":"","linkman":"周收件","phone":"13912345670",
             "detailedAddress":"广东省深圳市南山区科技园南路88号","transportType":"2","type":"1"}""")
@@ -236,7 +236,7 @@ class ExpressAggregationJobsTest {
         assertEquals("广东省深圳市南山区科技园南路88号", page.text(R.id.tv_end_address_detail))
     }
 
-    @Test fun i3QuotesSortAndTheChosenChannelIsSubmitted() {
+    @Test fun quotesSortAndTheChosenChannelIsSubmitted() {
         val phone = certifiedUser()
         val rate = quotes()
         assertEquals("浙江省嘉兴市南湖区 — 浙江省杭州市西湖区  重量3KG", rate.text(R.id.tv_rate_title))
@@ -257,7 +257,7 @@ class ExpressAggregationJobsTest {
         assertEquals(String.format("%.2f", order.amount), pay.text(R.id.tv_pay_money))
     }
 
-    @Test fun i4WalletPaySetsThePasswordFirstThenPaysAndShowsSuccess() {
+    @Test fun walletPaySetsThePasswordFirstThenPaysAndShowsSuccess() {
         val phone = certifiedUser()
         backend.setBalance(phone, 500.0)
         val pay = payPage()
@@ -280,7 +280,7 @@ class ExpressAggregationJobsTest {
         waitUntil { shows(list, "运单号  ${order.f["waybillNo"]}") }
     }
 
-    @Test fun i4WrongPasswordAndUnpaidAlipayOrWeChatLeaveTheOrderUnpaid() {
+    @Test fun wrongPasswordAndUnpaidAlipayOrWeChatLeaveTheOrderUnpaid() {
         val phone = certifiedUser()
         backend.setBalance(phone, 500.0)
         synchronized(backend.store) { backend.store.byPhone(phone).payPassword = "123456" }
@@ -300,7 +300,7 @@ class ExpressAggregationJobsTest {
         assertEquals(null, shadowOf(AppRobot.app).peekNextStartedActivity())
     }
 
-    @Test fun i5OrdersListSearchDetailTrackingAndCancel() {
+    @Test fun ordersListSearchDetailTrackingAndCancel() {
         AppRobot.login()
         val mine = expressOrder("赵收件", "北京市")
         val other = expressOrder("钱收件", "上海市")

@@ -91,7 +91,7 @@ class ExpressBookingJobsTest {
         return quotes
     }
 
-    @Test fun d1d2ExpressQueryQuotesAndFilters() {
+    @Test fun expressQueryQuotesAndFilters() {
         AppRobot.login()
         val quotes = expressQuotes()
         assertTrue(screenTexts(quotes).containsAll(listOf("中国 — 美国  重量12KG", "1478.40元", "UPS红单", "1545.60元")))
@@ -109,7 +109,7 @@ class ExpressBookingJobsTest {
         waitUntil { screenTexts(quotes).firstOrNull { it.endsWith("元") } == "1545.60元" }
     }
 
-    @Test fun l9ProviderFilter() {
+    @Test fun providerFilter() {
         AppRobot.login()
         val quotes = expressQuotes()
         click(quotes, "全部服务商")
@@ -120,7 +120,7 @@ class ExpressBookingJobsTest {
         assertTrue(screenTexts(quotes).filter { it.startsWith("服务商：") }.all { it == "服务商：深港联运物流有限公司" })
     }
 
-    @Test fun d3ExpressCommitWithAttachmentsToPayment() {
+    @Test fun expressCommitWithAttachmentsToPayment() {
         val phone = certifiedUser()
         val quotes = expressQuotes()
         click(quotes, "DHL经济快递")
@@ -158,7 +158,7 @@ class ExpressBookingJobsTest {
         assertEquals("3", pay.intent.getStringExtra("orderType"))
     }
 
-    @Test fun d3CommitChecksSenderAndPrice() {
+    @Test fun commitChecksSenderAndPrice() {
         certifiedUser()
         val quotes = expressQuotes()
         click(quotes, "DHL经济快递")
@@ -189,7 +189,7 @@ class ExpressBookingJobsTest {
         assertEquals("已填写", commit.findViewById<TextView>(R.id.tv_good_info).text.toString())
     }
 
-    @Test fun l5GoodsSavedAndPickedFromList() {
+    @Test fun goodsSavedAndPickedFromList() {
         certifiedUser()
         val quotes = expressQuotes()
         click(quotes, "DHL经济快递")
@@ -209,7 +209,7 @@ class ExpressBookingJobsTest {
         assertEquals("Mug", dialog().findViewById<EditText>(R.id.tv_product_name_en).text.toString())
     }
 
-    @Test fun l7ReceiverSavedToAddressBook() {
+    @Test fun receiverSavedToAddressBook() {
         certifiedUser()
         val quotes = expressQuotes()
         click(quotes, "DHL经济快递")
@@ -234,7 +234,7 @@ class ExpressBookingJobsTest {
         assertEquals(photo, commit.commitModel.consigneePic)
     }
 
-    @Test fun l8SendLocationFromMap() {
+    @Test fun sendLocationFromMap() {
         System.setProperty("amap.location", "30.747164,120.783524")
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
         certifiedUser()
@@ -252,7 +252,7 @@ class ExpressBookingJobsTest {
         waitUntil { backend.requestCount("butler-order/order/imputedPrice/v1") > prices }
     }
 
-    @Test fun l4CouponChosenForThePrice() {
+    @Test fun couponChosenForThePrice() {
         val phone = certifiedUser()
         synchronized(backend.store) { backend.store.grantCoupon(backend.store.byPhone(phone), "测试", "满1000减100", "1", 100.0, 1000.0, 0.0, "3") }
         val quotes = expressQuotes()
@@ -290,7 +290,7 @@ class ExpressBookingJobsTest {
         return quotes
     }
 
-    @Test fun e1AirQueryQuoteAndSurcharges() {
+    @Test fun airQueryQuoteAndSurcharges() {
         AppRobot.login()
         val quotes = airQuotes()
         assertTrue(screenTexts(quotes).containsAll(listOf("洛杉矶国际机场  重量100KG", "始发机场：上海浦东国际机场", "服务商：京航空运有限公司")))
@@ -299,7 +299,7 @@ class ExpressBookingJobsTest {
         assertTrue(AppRobot.texts(dialog().window!!.decorView).containsAll(listOf("4.50", "元/kg", "50.00", "元/票")))
     }
 
-    @Test fun e1AirQueryChecks() {
+    @Test fun airQueryChecks() {
         AppRobot.login()
         val form = airShipping()
         rejects(form, "查询报价", "请选择目的地机场")
@@ -326,7 +326,7 @@ class ExpressBookingJobsTest {
         click(commit, "确定")
     }
 
-    @Test fun e4AirCommitToPayment() {
+    @Test fun airCommitToPayment() {
         certifiedUser()
         val quotes = airQuotes()
         click(quotes, "CA")
@@ -355,7 +355,7 @@ class ExpressBookingJobsTest {
         return quotes
     }
 
-    @Test fun e2SeaFclQueryQuoteAndSurcharges() {
+    @Test fun seaFclQueryQuoteAndSurcharges() {
         AppRobot.login()
         val quotes = seaQuotes()
         assertTrue(screenTexts(quotes).containsAll(listOf("上海 — 洛杉矶  柜型40HC", "服务商：甬港海运代理有限公司")))
@@ -364,7 +364,7 @@ class ExpressBookingJobsTest {
         assertTrue(AppRobot.texts(dialog().window!!.decorView).containsAll(listOf("850.00", "元/柜", "450.00", "元/票")))
     }
 
-    @Test fun e3SeaLclChecksInputsThenOpensTheLclQuote() {
+    @Test fun seaLclChecksInputsThenOpensTheLclQuote() {
         AppRobot.login()
         val form = airShipping()
         click(form, "海运")
@@ -382,7 +382,7 @@ class ExpressBookingJobsTest {
         assertTrue(startNext() is RateQueryShippingPxActivity)
     }
 
-    @Test fun e5SeaCommitToPayment() {
+    @Test fun seaCommitToPayment() {
         certifiedUser()
         val quotes = seaQuotes()
         click(quotes, "COSCO")

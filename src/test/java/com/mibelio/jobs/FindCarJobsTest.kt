@@ -87,7 +87,7 @@ class FindCarJobsTest {
         returnResult(page, end)
     }
 
-    @Test fun k1VehicleTypesAndTheSubTypesOfEachLength() {
+    @Test fun vehicleTypesAndTheSubTypesOfEachLength() {
         AppRobot.login()
         val page = carPage()
         val tabs = page.findViewById<TabLayout>(R.id.mTableLayout)
@@ -97,7 +97,7 @@ class FindCarJobsTest {
         waitUntil { subTypes(page) == listOf("中面包车") }
     }
 
-    @Test fun k2AddressesFromLocationAndSearchAreSavedToHistory() {
+    @Test fun addressesFromLocationAndSearchAreSavedToHistory() {
         val phone = AppRobot.login()
         val page = carPage()
         addresses(page)
@@ -106,7 +106,7 @@ class FindCarJobsTest {
         assertEquals(listOf("南湖区人民政府", "周装货", "1"), listOf(saved["addressName"], saved["contact"], saved["type"]))
     }
 
-    @Test fun k3WholeAndSharedTruckQuotesNeedWeightAndVolume() {
+    @Test fun wholeAndSharedTruckQuotesNeedWeightAndVolume() {
         AppRobot.login()
         val page = carPage()
         addresses(page)
@@ -136,7 +136,7 @@ class FindCarJobsTest {
         return awaitNext()
     }
 
-    @Test fun k4SubmitPayNowOpensThePaymentPage() {
+    @Test fun submitPayNowOpensThePaymentPage() {
         val phone = AppRobot.login()
         val pay = submitted(phone, "现付")
         val order = myCarOrders(phone).single()
@@ -144,14 +144,14 @@ class FindCarJobsTest {
         assertEquals(listOf("周装货", "吴卸货", "0", "6"), listOf(order.f["senderUserName"], order.f["harvestUserName"], order.f["isArrivalPayment"], order.status))
     }
 
-    @Test fun k4SubmitPayOnArrivalFinishesTheOrder() {
+    @Test fun submitPayOnArrivalFinishesTheOrder() {
         val phone = AppRobot.login()
         val finish = submitted(phone)
         assertEquals("OrderCommitFinishActivity", finish.javaClass.simpleName)
         assertEquals("1", myCarOrders(phone).single().status)
     }
 
-    @Test fun k5WalletPayShowsTheFinishPage() {
+    @Test fun walletPayShowsTheFinishPage() {
         val phone = AppRobot.login()
         backend.setBalance(phone, 1000.0)
         synchronized(backend.store) { backend.store.byPhone(phone).payPassword = "123456" }
@@ -190,7 +190,7 @@ class FindCarJobsTest {
     private fun rowStates(rows: RecyclerView): List<String> =
         (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.tv_order_state).text.toString() }
 
-    @Test fun k6CarOrdersByTabAndCancelWithAReason() {
+    @Test fun carOrdersByTabAndCancelWithAReason() {
         AppRobot.login()
         val unpaid = carOrder(payNow = true)
         val placed = carOrder(payNow = false)
@@ -212,7 +212,7 @@ class FindCarJobsTest {
         waitUntil { rows.adapter!!.itemCount == 0 }
     }
 
-    @Test fun k6OrdersTabListsCarOrdersAndTheDetailShowsTheRoute() {
+    @Test fun ordersTabListsCarOrdersAndTheDetailShowsTheRoute() {
         AppRobot.login()
         val placed = carOrder(payNow = false)
         val main = AppRobot.start(MainActivity::class.java)
@@ -229,7 +229,7 @@ class FindCarJobsTest {
         assertEquals((120.783524 + 120.81598) / 2, map.cameraPosition.target.longitude, 0.001)
     }
 
-    @Test fun k6PayFromTheListAlipayStaysUnpaidWalletPays() {
+    @Test fun payFromTheListAlipayStaysUnpaidWalletPays() {
         val phone = AppRobot.login()
         backend.setBalance(phone, 1000.0)
         synchronized(backend.store) { backend.store.byPhone(phone).payPassword = "123456" }
@@ -252,7 +252,7 @@ class FindCarJobsTest {
         waitUntil { rowStates(orders.findViewById(R.id.rv_list)) == listOf("已下单") }
     }
 
-    @Test fun k6EvaluateADeliveredOrderWithAPhotoAndStars() {
+    @Test fun evaluateADeliveredOrderWithAPhotoAndStars() {
         val phone = AppRobot.login()
         backend.setBalance(phone, 1000.0)
         synchronized(backend.store) { backend.store.byPhone(phone).payPassword = "123456" }

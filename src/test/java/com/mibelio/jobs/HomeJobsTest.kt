@@ -87,7 +87,7 @@ class HomeJobsTest {
     private fun couponDialog(main: Activity) =
         ShadowDialog.getShownDialogs().filterIsInstance<HomeNewPersonDialog>().lastOrNull { it.isShowing && (it.context as ContextWrapper).baseContext === main }
 
-    @Test fun c1BannersOpenByType() {
+    @Test fun bannersOpenByType() {
         AppRobot.login()
         val main = home()
         assertEquals("HomeAddCysServiceActivity", bannerClick(main, 0))
@@ -98,7 +98,7 @@ class HomeJobsTest {
         AppRobot.waitUntil { "智运物流服务商应用安装权限" in AppRobot.screenTexts(main) }
     }
 
-    @Test fun c2NoticesFlipEveryEightSeconds() {
+    @Test fun noticesFlipEveryEightSeconds() {
         val previous = synchronized(store) { store.notices.last()["msgDetail"].toString() }
         val text = "通知${System.nanoTime()}"
         synchronized(store) { store.notices.add(store.notice("测试公告", text)) }
@@ -110,7 +110,7 @@ class HomeJobsTest {
         assertEquals(8000 to true, marquee.flipInterval to marquee.isFlipping)
     }
 
-    @Test fun c3ServiceGridOpensEachProduct() {
+    @Test fun serviceGridOpensEachProduct() {
         AppRobot.login()
         val main = home()
         mapOf("国际快运" to "InternalExpressActivity", "空海订舱" to "AirShippingActivity", "外贸进仓" to "WmjcActivity",
@@ -134,7 +134,7 @@ class HomeJobsTest {
         assertEquals("UserLoginActivity", opens { clickIn(service, "深港联运物流有限公司") })
     }
 
-    @Test fun c4NewUserCouponClaimedThenShown() {
+    @Test fun newUserCouponClaimedThenShown() {
         val phone = AppRobot.login()
         val main = home()
         AppRobot.waitUntil { couponDialog(main) != null }
@@ -148,7 +148,7 @@ class HomeJobsTest {
         assertFalse(dialog.isShowing)
     }
 
-    @Test fun c4CouponCheckedAfterLoginAndOnlyUntilClaimed() {
+    @Test fun couponCheckedAfterLoginAndOnlyUntilClaimed() {
         val check = "butler-pay/api/v1/activityParticipation/getIsParticipationByAdType/1"
         App.clearLoginData()
         val before = AppRobot.backend.requestCount(check)
@@ -169,7 +169,7 @@ class HomeJobsTest {
         assertEquals(null, couponDialog(main))
     }
 
-    @Test fun c5ProvidersFilteredByCategoryAndArea() {
+    @Test fun providersFilteredByCategoryAndArea() {
         AppRobot.login()
         val main = home()
         val service = serviceTab(main)
@@ -194,7 +194,7 @@ class HomeJobsTest {
         AppRobot.waitUntil { "广州/深圳—华东、华北专线" in AppRobot.screenTexts(intro) }
     }
 
-    @Test fun c5ShortPageEndsPaging() {
+    @Test fun shortPageEndsPaging() {
         AppRobot.login()
         val main = home()
         val service = serviceTab(main)
@@ -212,7 +212,7 @@ class HomeJobsTest {
         assertEquals(queries, AppRobot.backend.requestCount("butler-facilitator/facilitator/queryService"))
     }
 
-    @Test fun c5ContactNeedsCertificationThenCalls() {
+    @Test fun contactNeedsCertificationThenCalls() {
         val phone = AppRobot.login()
         App.isInCertification = false
         val main = home()
@@ -236,7 +236,7 @@ class HomeJobsTest {
         assertEquals(Intent.ACTION_CALL to "tel:0755-86001234", call.action to call.dataString)
     }
 
-    @Test fun c6CarrierIntroduction() {
+    @Test fun carrierIntroduction() {
         AppRobot.login()
         val main = home()
         val service = serviceTab(main)
@@ -249,7 +249,7 @@ class HomeJobsTest {
         assertFalse(intro.view<View>(R.id.ll_main_line).isShown)
     }
 
-    @Test fun c7InviteFriendSharesThroughWeChatOrCopiesTheLink() {
+    @Test fun inviteFriendSharesThroughWeChatOrCopiesTheLink() {
         AppRobot.backend.setFlag("isShow", "1")
         try {
             val launch = Robolectric.buildActivity(LaunchActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()

@@ -87,7 +87,7 @@ class LoginJobsTest {
         click(screen, button)
     }
 
-    @Test fun b1PasswordLogin() {
+    @Test fun passwordLogin() {
         val phone = registered()
         val (main, login) = loginScreen()
         type(login, R.id.user_phone, phone)
@@ -101,7 +101,7 @@ class LoginJobsTest {
         waitUntil { main.findViewById<ViewPager>(R.id.vp_content).currentItem == 0 }
     }
 
-    @Test fun b1PasswordLoginChecksAndTheSecondButton() {
+    @Test fun passwordLoginChecksAndTheSecondButton() {
         val phone = registered()
         val (_, login) = loginScreen()
         click(login, "经纪人登录")
@@ -124,7 +124,7 @@ class LoginJobsTest {
         assertEquals(phone, App.phone)
     }
 
-    @Test fun b2SmsLoginOnTheLoginScreen() {
+    @Test fun smsLoginOnTheLoginScreen() {
         val phone = registered()
         val (_, login) = loginScreen()
         click(login, "验证码登录")
@@ -144,7 +144,7 @@ class LoginJobsTest {
         assertEquals(phone, App.phone)
     }
 
-    @Test fun b2SmsLoginInTheHomeDialog() {
+    @Test fun smsLoginInTheHomeDialog() {
         val phone = AppRobot.newPhone()
         val main = AppRobot.start(MainActivity::class.java)
         waitUntil { AppRobot.screenTexts(main).contains("手机号登录/注册") }
@@ -171,7 +171,7 @@ class LoginJobsTest {
         return register
     }
 
-    @Test fun b3RegisterWithTypedRegion() {
+    @Test fun registerWithTypedRegion() {
         val phone = AppRobot.newPhone()
         val register = registerScreen(phone)
         register.findViewById<View>(R.id.tv_address).performClick()
@@ -191,7 +191,7 @@ class LoginJobsTest {
         assertEquals("pass123", user.password)
     }
 
-    @Test fun b3RegisterWithLocatedRegion() {
+    @Test fun registerWithLocatedRegion() {
         shadowOf(AppRobot.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         System.setProperty("amap.location", "30.259,120.130")
         try {
@@ -207,7 +207,7 @@ class LoginJobsTest {
         }
     }
 
-    @Test fun b3RegisterRefusesAKnownPhoneAndAWrongCode() {
+    @Test fun registerRefusesAKnownPhoneAndAWrongCode() {
         val (_, login) = loginScreen()
         click(login, "还没有账号？立即注册")
         val register = AppRobot.startNext()
@@ -231,7 +231,7 @@ class LoginJobsTest {
         assertFalse(register.isFinishing)
     }
 
-    @Test fun b4ForgottenPassword() {
+    @Test fun forgottenPassword() {
         val phone = registered()
         val (_, login) = loginScreen()
         click(login, "忘记密码?")
@@ -251,7 +251,7 @@ class LoginJobsTest {
         assertEquals("new123", password(phone))
     }
 
-    @Test fun b5ChangePassword() {
+    @Test fun changePassword() {
         val phone = AppRobot.login()
         val settings = settings(phone)
         click(settings, "修改登录密码")
@@ -267,7 +267,7 @@ class LoginJobsTest {
         assertEquals(phone, synchronized(backend.store) { backend.store.tokens[App.token]?.phone })
     }
 
-    @Test fun b6LogOut() {
+    @Test fun logOut() {
         val settings = settings()
         click(settings, "退出登录")
         waitUntil { AppRobot.screenTexts(settings).contains("确认") }
@@ -277,7 +277,7 @@ class LoginJobsTest {
         assertEquals("", App.phone)
     }
 
-    @Test fun b7ChangeBoundPhone() {
+    @Test fun changeBoundPhone() {
         val phone = AppRobot.login()
         val settings = settings(phone)
         click(settings, "账户安全")

@@ -141,7 +141,7 @@ class LogisticsJobsTest {
         return query
     }
 
-    @Test fun f1f2WarehouseQueryShowsTheRoutesQuote() {
+    @Test fun warehouseQueryShowsTheRoutesQuote() {
         login()
         val quote = quote(wmjcQuery(), "深圳外贸进仓") as WmjcRateQueryActivity
         // 2 m³ × 120 + 10 pieces × 2 (more than 0.5 t × 90), on the one channel serving 蛇口.
@@ -150,7 +150,7 @@ class LogisticsJobsTest {
         assertEquals("广东省 深圳市 南山区 — 深圳市蛇口港进仓  重量500KG", text(quote, R.id.tv_rate_title))
     }
 
-    @Test fun f1WarehouseQueryChecksEachInputAndTiesTheWarehouseToTheCity() {
+    @Test fun warehouseQueryChecksEachInputAndTiesTheWarehouseToTheCity() {
         login()
         val query = wmjcQuery()
         // A new destination drops the warehouse picked for the old one.
@@ -175,7 +175,7 @@ class LogisticsJobsTest {
         assertEquals(null, shadowOf(AppRobot.app).peekNextStartedActivity())
     }
 
-    @Test fun f2QuoteNeedsCertificationBeforeTheOrderForm() {
+    @Test fun quoteNeedsCertificationBeforeTheOrderForm() {
         login(certified = false)
         val quote = quote(wmjcQuery(), "深圳外贸进仓")
         AppRobot.click(quote, "深圳外贸进仓")
@@ -183,7 +183,7 @@ class LogisticsJobsTest {
         assertEquals(null, shadowOf(AppRobot.app).peekNextStartedActivity())
     }
 
-    @Test fun f3WarehouseCommitOpensPaymentForTheStoredOrder() {
+    @Test fun warehouseCommitOpensPaymentForTheStoredOrder() {
         login()
         val commit = orderForm<WmjcOrderCommitActivity>(quote(wmjcQuery(), "深圳外贸进仓"), "深圳外贸进仓")
         assertEquals("蛇口港进仓", text(commit, R.id.tv_receive_address))
@@ -214,7 +214,7 @@ class LogisticsJobsTest {
         return quote(query, "华南-华东专线") as RateQueryDomesticLogisticsActivity
     }
 
-    @Test fun g1g2DomesticQueryPricesTheSizeAndSortsByPrice() {
+    @Test fun domesticQueryPricesTheSizeAndSortsByPrice() {
         login()
         val quote = domesticQuote()
         // 2 m³ count as 500 kg: the size reached the quote.
@@ -226,7 +226,7 @@ class LogisticsJobsTest {
         AppRobot.waitUntil { AppRobot.screenTexts(quote).let { it.indexOf("全国零担快运") in 0 until it.indexOf("华南-华东专线") } }
     }
 
-    @Test fun g1DomesticQueryChecksEachInput() {
+    @Test fun domesticQueryChecksEachInput() {
         login()
         val query = openFromHome("物流专线") as DomesticLogisticsActivity
         AppRobot.type(query, R.id.tv_address_start, "南山")
@@ -247,7 +247,7 @@ class LogisticsJobsTest {
         assertEquals(null, shadowOf(AppRobot.app).peekNextStartedActivity())
     }
 
-    @Test fun g3DomesticCommitTakesTheReceiverAndOpensPayment() {
+    @Test fun domesticCommitTakesTheReceiverAndOpensPayment() {
         val phone = login()
         val commit = orderForm<OrderCommitDomesticLogisticsActivity>(domesticQuote(), "华南-华东专线")
         assertEquals(phone, text(commit, R.id.et_send_phone))
@@ -280,7 +280,7 @@ class LogisticsJobsTest {
         return quote(query, "美国FBA海卡")
     }
 
-    @Test fun h1h2CrossQueryQuotesTheCountrysChannels() {
+    @Test fun crossQueryQuotesTheCountrysChannels() {
         login()
         val quote = usQuote() as RateQueryCrossLogisticsActivity
         // 100 kg × 12 × the 北美洲 zone's 1.4.
@@ -289,7 +289,7 @@ class LogisticsJobsTest {
         assertEquals("中国 — 美国  重量100KG", text(quote, R.id.tv_rate_title))
     }
 
-    @Test fun h1WarehouseAndGoodsTypesShapeTheCrossQuery() {
+    @Test fun warehouseAndGoodsTypesShapeTheCrossQuery() {
         login()
         val query = crossQuery("德国", "德国/DE")
         assertEquals("请输入邮编", toastAfter(query, "查询报价"))
@@ -314,7 +314,7 @@ class LogisticsJobsTest {
         assertEquals("请选择目的地", toastAfter(query, "查询报价"))
     }
 
-    @Test fun h3CrossCommitTakesTheReceiverAndOpensPayment() {
+    @Test fun crossCommitTakesTheReceiverAndOpensPayment() {
         login()
         val commit = orderForm<OrderCommitCrossLogisticsActivity>(usQuote(), "美国FBA海卡")
         AppRobot.type(commit, R.id.et_send_name, "张三")

@@ -141,7 +141,7 @@ class OrderJobsTest {
     /** Presses the password pad's keys. */
     private fun enterPassword(activity: Activity, pwd: String) = pwd.forEach { click(activity, it.toString()) }
 
-    @Test fun m1TypeChooserCountsAndOpensList() {
+    @Test fun typeChooserCountsAndOpensList() {
         AppRobot.login()
         newOrder()
         val no = newOrder()
@@ -151,7 +151,7 @@ class OrderJobsTest {
         until(main) { shows(main, row(no)) }
     }
 
-    @Test fun m2ListByStatusWithItemButtonsAndReload() {
+    @Test fun listByStatusWithItemButtonsAndReload() {
         AppRobot.login()
         val unpaid = newOrder()
         val paid = paidOrder()
@@ -173,7 +173,7 @@ class OrderJobsTest {
         until(main) { !shows(main, row(unpaid)) }
     }
 
-    @Test fun m3SearchKeepsHistory() {
+    @Test fun searchKeepsHistory() {
         AppRobot.login()
         val mine = newOrder("王小明")
         val other = newOrder("赵六")
@@ -192,7 +192,7 @@ class OrderJobsTest {
         until(again) { shows(again, row(mine)) }
     }
 
-    @Test fun m4DetailShowsOrderAndGoods() {
+    @Test fun detailShowsOrderAndGoods() {
         AppRobot.login()
         val no = newOrder("钱七")
         val d = detail(no)
@@ -223,7 +223,7 @@ class OrderJobsTest {
         return startNext()
     }
 
-    @Test fun m5PayWithWalletSettingPasswordFirst() {
+    @Test fun payWithWalletSettingPasswordFirst() {
         AppRobot.login()
         val no = newOrder()
         val success = payByWallet(no)
@@ -232,7 +232,7 @@ class OrderJobsTest {
         assertEquals(5000.0 - backend.store.orders[no]!!.amount, backend.store.byPhone(App.phone).balance, 0.001)
     }
 
-    @Test fun m5PayRefusalsUnpaidSdksAndForgottenPassword() {
+    @Test fun payRefusalsUnpaidSdksAndForgottenPassword() {
         AppRobot.login()
         val no = newOrder()
         wallet(balance = 1.0)
@@ -260,7 +260,7 @@ class OrderJobsTest {
         assertEquals(ForgetPayPasswordActivity::class.java.name, shadowOf(AppRobot.app).nextStartedActivity.component!!.className)
     }
 
-    @Test fun m5MonthlyAccountPaysAtOnce() {
+    @Test fun monthlyAccountPaysAtOnce() {
         AppRobot.login()
         val no = newOrder()
         synchronized(backend.store) { backend.store.byPhone(App.phone).monthly = linkedMapOf("auditStatus" to "2") }
@@ -273,7 +273,7 @@ class OrderJobsTest {
         assertEquals("3", backend.orderStatus(no))
     }
 
-    @Test fun m6PaySuccessLottery() {
+    @Test fun paySuccessLottery() {
         AppRobot.login()
         val success = payByWallet(newOrder())
         until(success) { shows(success, "订单抽奖") }
@@ -286,7 +286,7 @@ class OrderJobsTest {
         assertEquals(CouponListActivity::class.java.name, shadowOf(AppRobot.app).nextStartedActivity.component!!.className)
     }
 
-    @Test fun m7CancelNeedsReason() {
+    @Test fun cancelNeedsReason() {
         AppRobot.login()
         val no = newOrder()
         val d = detail(no)
@@ -306,7 +306,7 @@ class OrderJobsTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10_000f, 5f, 0))
     }
 
-    @Test fun m8m9ConfirmReceiptThenEvaluateWithPhotosAndStarsThenView() {
+    @Test fun confirmReceiptThenEvaluateWithPhotosAndStarsThenView() {
         AppRobot.login()
         val no = paidOrder(steps = 4)
         val main = interList()
@@ -347,7 +347,7 @@ class OrderJobsTest {
         assertFalse(shows(seen, "提交评价"))
     }
 
-    @Test fun m10TrackingTimeline() {
+    @Test fun trackingTimeline() {
         AppRobot.login()
         val no = paidOrder(steps = 4)
         val d = detail(no)

@@ -75,7 +75,7 @@ class PromotionToolJobsTest {
 
     // ---- 促销 ----
 
-    @Test fun n1PromotionsFilteredByTypeAndStart() {
+    @Test fun promotionsFilteredByTypeAndStart() {
         login()
         // 限时特惠 lists limited-time offers, first for 国际快递, each with its picture.
         val list = promotions("限时特惠", "美加空派专线")
@@ -97,7 +97,7 @@ class PromotionToolJobsTest {
         AppRobot.waitUntil { shown(list).isEmpty() }
     }
 
-    @Test fun n1EntriesPickOfferKindAndTheEndPickerFollowsTheType() {
+    @Test fun entriesPickOfferKindAndTheEndPickerFollowsTheType() {
         login()
         // Home's own activity cards list the first page of every offer (14 offers, one per destination).
         val main = AppRobot.start(MainActivity::class.java)
@@ -112,7 +112,7 @@ class PromotionToolJobsTest {
         assertEquals("AirSearchAddressActivity", next().javaClass.simpleName)
     }
 
-    @Test fun n2DetailOpensTheChannelsOrderForm() {
+    @Test fun detailOpensTheChannelsOrderForm() {
         login()
         val list = promotions("限时特惠", "美加空派专线")
         tapItem(list, R.id.rv_list, 0)
@@ -128,7 +128,7 @@ class PromotionToolJobsTest {
         AppRobot.waitUntil { AppRobot.screenTexts(form).any { Regex("¥[1-9][\\d.]*").matches(it) } }
     }
 
-    @Test fun n2GroupBuyShowsJoinCountAndUncertifiedUserIsStopped() {
+    @Test fun groupBuyShowsJoinCountAndUncertifiedUserIsStopped() {
         login(certified = false)
         val list = promotions("拼团运输", "欧洲海派")
         tapItem(list, R.id.rv_list, 0)
@@ -148,7 +148,7 @@ class PromotionToolJobsTest {
         return next()
     }
 
-    @Test fun o1EachLookupListsWhatTheSearchFinds() {
+    @Test fun eachLookupListsWhatTheSearchFinds() {
         login()
         val tools = tools()
         mapOf("机场代码" to ("PVG" to "上海浦东国际机场"), "航空公司" to ("LH" to "汉莎航空"), "海运港口" to ("宁波" to "CNNGB"),
@@ -161,7 +161,7 @@ class PromotionToolJobsTest {
         }
     }
 
-    @Test fun o1o2BlankSearchesRefusedAndUnknownCityReported() {
+    @Test fun blankSearchesRefusedAndUnknownCityReported() {
         login()
         val tools = tools()
         AppRobot.click(tools, "快递查询")
@@ -175,7 +175,7 @@ class PromotionToolJobsTest {
         AppRobot.waitUntil { AppRobot.lastToast() == "未找到该城市" }
     }
 
-    @Test fun o2ExpressTrackingByNumber() {
+    @Test fun expressTrackingByNumber() {
         val phone = login()
         val number = "KJ" + phone.takeLast(10)
         synchronized(store) {

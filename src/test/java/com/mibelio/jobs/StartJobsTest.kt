@@ -45,7 +45,7 @@ class StartJobsTest {
         return AppRobot.startNext() as MainActivity
     }
 
-    @Test fun a1AgreeingToPrivacyStoresItAndCountsDownToMain() {
+    @Test fun agreeingToPrivacyStoresItAndCountsDownToMain() {
         val launch = launch()
         AppRobot.click(launch, "同意")
         assertTrue(SPUtils.getInstance().getBoolean("privacy_check", false))
@@ -54,7 +54,7 @@ class StartJobsTest {
         assertTrue(AppRobot.screenTexts(main).containsAll(listOf("首页", "订单", "我的")))
     }
 
-    @Test fun a1DisagreeingTwiceClosesTheAppWithoutConsent() {
+    @Test fun disagreeingTwiceClosesTheAppWithoutConsent() {
         val launch = launch()
         AppRobot.click(launch, "不同意")
         AppRobot.click(launch, "不同意并退出")
@@ -64,7 +64,7 @@ class StartJobsTest {
         assertFalse(SPUtils.getInstance().getBoolean("privacy_check", false))
     }
 
-    @Test fun a1LeavingDuringTheCountdownOpensNothing() {
+    @Test fun leavingDuringTheCountdownOpensNothing() {
         SPUtils.getInstance().put("privacy_check", true)
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         Robolectric.buildActivity(LaunchActivity::class.java, launcher).setup().pause().stop().destroy()
@@ -72,7 +72,7 @@ class StartJobsTest {
         assertEquals(null, shadowOf(AppRobot.app).peekNextStartedActivity())
     }
 
-    @Test fun a2LaunchFlagsShowTheCouponRowAndInviteImage() {
+    @Test fun launchFlagsShowTheCouponRowAndInviteImage() {
         AppRobot.backend.setFlag("isShow", "1")
         AppRobot.backend.setFlag("isShowCoupon", "1")
         try {
@@ -90,7 +90,7 @@ class StartJobsTest {
         }
     }
 
-    @Test fun a3NewerServerVersionOffersTheUpdate() {
+    @Test fun newerServerVersionOffersTheUpdate() {
         AppRobot.backend.version = "1.2.0"
         try {
             val main = AppRobot.start(MainActivity::class.java)
@@ -100,7 +100,7 @@ class StartJobsTest {
         }
     }
 
-    @Test fun a4LoggedInUserWithLocationReportsTheRegionOnce() {
+    @Test fun loggedInUserWithLocationReportsTheRegionOnce() {
         val phone = AppRobot.login()
         shadowOf(AppRobot.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         App.dwLat = "22.533"
@@ -114,7 +114,7 @@ class StartJobsTest {
         assertEquals("22.533", synchronized(AppRobot.backend.store) { AppRobot.backend.store.byPhone(phone).lat })
     }
 
-    @Test fun a5StaleTokenSendsTheUserToLogin() {
+    @Test fun staleTokenSendsTheUserToLogin() {
         val phone = AppRobot.login()
         val store = AppRobot.backend.store
         synchronized(store) { store.login(store.byPhone(phone)) } // signed in elsewhere
@@ -125,7 +125,7 @@ class StartJobsTest {
         assertEquals(UserLoginActivity::class.java.name, next.component!!.className)
     }
 
-    @Test fun a6WithdrawingConsentLogsOutAndRestartsAtLaunch() {
+    @Test fun withdrawingConsentLogsOutAndRestartsAtLaunch() {
         AppRobot.login()
         SPUtils.getInstance().put("privacy_check", true)
         val main = AppRobot.start(MainActivity::class.java)

@@ -110,7 +110,7 @@ class WalletJobsTest {
 
     // ---- P. Coupons ----
 
-    @Test fun p1MyCouponsAreGroupedAndUseOpensTheProduct() {
+    @Test fun myCouponsAreGroupedAndUseOpensTheProduct() {
         val phone = AppRobot.login()
         coupons(phone, "国际快运满减券", "新客满减券")
         val list = open(R.id.ll_coupon)
@@ -123,7 +123,7 @@ class WalletJobsTest {
         assertEquals(InternalExpressActivity::class.java.name, shadowOf(AppRobot.app).nextStartedActivity.component!!.className)
     }
 
-    @Test fun p2GivingACouponPutsItInTransferAndCopiesTheLink() {
+    @Test fun givingACouponPutsItInTransferAndCopiesTheLink() {
         val phone = AppRobot.login()
         val id = coupons(phone, "转赠满减券").single()
         val list = open(R.id.ll_coupon)
@@ -138,7 +138,7 @@ class WalletJobsTest {
         AppRobot.waitUntil { !shows(list, "转赠满减券") }
     }
 
-    @Test fun p2SharingToWeChatWithoutWeChatFailsButStillGives() {
+    @Test fun sharingToWeChatWithoutWeChatFailsButStillGives() {
         val phone = AppRobot.login()
         val id = coupons(phone, "朋友券").single()
         val list = open(R.id.ll_coupon)
@@ -149,7 +149,7 @@ class WalletJobsTest {
         AppRobot.waitUntil { user(phone) { store.coupons[id]!!["usageChannel"] } == "3" }
     }
 
-    @Test fun p3GivenCouponIsListedAsUnusableAndTakenBack() {
+    @Test fun givenCouponIsListedAsUnusableAndTakenBack() {
         val phone = AppRobot.login()
         val id = coupons(phone, "撤回满减券").single()
         user(phone) { store.coupons[id]!!["usageChannel"] = "3" }
@@ -165,7 +165,7 @@ class WalletJobsTest {
         AppRobot.waitUntil { shows(list, "撤回满减券") }
     }
 
-    @Test fun p3ExpiredCouponsShowUnderTheirOwnTab() {
+    @Test fun expiredCouponsShowUnderTheirOwnTab() {
         val phone = AppRobot.login()
         val id = coupons(phone, "过期满减券").single()
         user(phone) { store.coupons[id]!!["endTime"] = "2020-01-01" }
@@ -178,7 +178,7 @@ class WalletJobsTest {
         waitFor(unusable, "过期满减券")
     }
 
-    @Test fun p4ExchangeDialogAsksForACode() {
+    @Test fun exchangeDialogAsksForACode() {
         AppRobot.login()
         val list = open(R.id.ll_coupon)
         AppRobot.click(list, "兑换")
@@ -191,7 +191,7 @@ class WalletJobsTest {
 
     // ---- Q. Wallet ----
 
-    @Test fun q1WalletShowsBalancesAndSetsTheFirstPassword() {
+    @Test fun walletShowsBalancesAndSetsTheFirstPassword() {
         val phone = AppRobot.login()
         user(phone) { it.balance = 88.5; it.gift = 6.0 }
         val wallet = open(R.id.ll_my_wallet)
@@ -207,7 +207,7 @@ class WalletJobsTest {
         assertEquals("246810", user(phone) { it.payPassword })
     }
 
-    @Test fun q2TopUpGetsAnUnpaidPaymentAndNoSuccess() {
+    @Test fun topUpGetsAnUnpaidPaymentAndNoSuccess() {
         val phone = AppRobot.login()
         val topUp = walletScreen(phone, "充值")
         AppRobot.click(topUp, "支付宝支付")
@@ -220,7 +220,7 @@ class WalletJobsTest {
         assertEquals(0.0, user(phone) { it.balance }, 0.0)
     }
 
-    @Test fun q2TopUpChecksTheAmount() {
+    @Test fun topUpChecksTheAmount() {
         val phone = AppRobot.login()
         val topUp = walletScreen(phone, "充值")
         AppRobot.click(topUp, "立即充值")
@@ -249,7 +249,7 @@ class WalletJobsTest {
         payPassword(screen, pwd)
     }
 
-    @Test fun q3WithdrawalToTheBoundAlipayAccountFreezesTheAmount() {
+    @Test fun withdrawalToTheBoundAlipayAccountFreezesTheAmount() {
         val phone = AppRobot.login()
         user(phone) { it.aliName = "支付宝账户(8888)" }
         val screen = withdrawal(phone)
@@ -261,7 +261,7 @@ class WalletJobsTest {
         assertEquals(70.0, user(phone) { it.available }, 0.001)
     }
 
-    @Test fun q3WithdrawalChecksAccountAmountAndPassword() {
+    @Test fun withdrawalChecksAccountAmountAndPassword() {
         val phone = AppRobot.login()
         val screen = withdrawal(phone)
         assertTrue(shows(screen, "提现到支付宝(未绑定)"))
@@ -284,7 +284,7 @@ class WalletJobsTest {
         assertEquals(100.0, user(phone) { it.available }, 0.001)
     }
 
-    @Test fun q4BillsAccountAndFrozenDetailsList() {
+    @Test fun billsAccountAndFrozenDetailsList() {
         val phone = AppRobot.login()
         wallet(phone, balance = 100.0)
         user(phone) { store.bill(it, "订单支付", -25.0, "2") }
@@ -308,7 +308,7 @@ class WalletJobsTest {
         assertTrue(shows(frozen, "40.00"))
     }
 
-    @Test fun q5ChangeWalletPassword() {
+    @Test fun changeWalletPassword() {
         val phone = AppRobot.login()
         val screen = settingsScreen(phone, "修改钱包密码")
         AppRobot.type(screen, R.id.user_pay_password, "135790")
@@ -326,7 +326,7 @@ class WalletJobsTest {
         assertEquals("246801", user(phone) { it.payPassword })
     }
 
-    @Test fun q6ResetWalletPasswordBySms() {
+    @Test fun resetWalletPasswordBySms() {
         val phone = AppRobot.login()
         val screen = settingsScreen(phone, "忘记钱包密码")
         assertTrue(shows(screen, phone))
@@ -344,7 +344,7 @@ class WalletJobsTest {
         assertEquals("112233", user(phone) { it.payPassword })
     }
 
-    @Test fun q6WrongSmsCodeKeepsTheOldPassword() {
+    @Test fun wrongSmsCodeKeepsTheOldPassword() {
         val phone = AppRobot.login()
         val screen = settingsScreen(phone, "忘记钱包密码")
         AppRobot.click(screen, "确认修改")
@@ -363,7 +363,7 @@ class WalletJobsTest {
 
     // ---- R. Monthly account ----
 
-    @Test fun r1MonthlyApplicationWithAreaFromThePicker() {
+    @Test fun monthlyApplicationWithAreaFromThePicker() {
         val phone = AppRobot.login()
         shadowOf(AppRobot.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val apply = open(R.id.ll_yjsq)
@@ -388,7 +388,7 @@ class WalletJobsTest {
         assertEquals(listOf("嘉禾贸易", "浙江省嘉兴市南湖区", "30.747164", "1"), listOf(sent["companyName"], sent["area"], sent["latitude"], sent["auditStatus"]))
     }
 
-    @Test fun r1ApplicationStatesFollowTheReview() {
+    @Test fun applicationStatesFollowTheReview() {
         val phone = AppRobot.login()
         user(phone) { it.monthly = mutableMapOf("auditStatus" to "1", "name" to "赵六", "phone" to phone, "companyName" to "嘉禾", "area" to "南湖区") }
         var apply = open(R.id.ll_yjsq)
@@ -404,7 +404,7 @@ class WalletJobsTest {
         assertEquals("月结清算", main.view<TextView>(R.id.tv_month_apply).text.toString())
     }
 
-    @Test fun r2MonthlyBillsAndTheirOrders() {
+    @Test fun monthlyBillsAndTheirOrders() {
         val bill = monthlyBill(AppRobot.login())
         val detail = monthlyBillDetail(bill)
         waitFor(detail, "订单编号:${bill.entry()["orderNumber"]}")
@@ -413,7 +413,7 @@ class WalletJobsTest {
         assertTrue(shows(detail, "立即结算"))
     }
 
-    @Test fun r3SettlingABillGetsAnUnpaidPayment() {
+    @Test fun settlingABillGetsAnUnpaidPayment() {
         val bill = monthlyBill(AppRobot.login())
         val detail = monthlyBillDetail(bill)
         AppRobot.click(detail, "立即结算")
