@@ -180,7 +180,7 @@ class FindCarActivity : MyBaseActivity() {
                 tv_yh_price.gone()
                 ll_distance.gone()
             }
-            CommonUtils.showInfoDialog(msg, this, FindCarInitDataLambda(this))
+            CommonUtils.showInfoDialog(msg, this, FindCarLocateStartAction(this))
         }
 
         mPagerAdapter = ViewPagerAdapter(supportFragmentManager)
@@ -549,7 +549,7 @@ class FindCarActivity : MyBaseActivity() {
         isShare = "0";
         if (isShareMoneyOpen && App.isLogin()) {
             if (payAgainDialog == null) {
-                payAgainDialog = ShareCarDialog(this, FindCarShareMoneyDialogLambda(this), FindCarShareCancelAction)
+                payAgainDialog = ShareCarDialog(this, FindCarShareAction(this), FindCarShareCancelAction)
             }
             payAgainDialog?.show()
         }

@@ -1,7 +1,7 @@
 /*
  * 我的优惠券 group adapter: one row per coupon source (icon, name) holding that group's coupons in a
  * CouponListItemAdapter. A collapsed group shows its first coupon and the 查看全部 row; the screen
- * sets isShowAll on tap. Give and use clicks on a coupon go through CouponListMainAdapterConvertLambda.
+ * sets isShowAll on tap. Give and use clicks on a coupon go through CouponChildClickListener.
  */
 package com.mibelio.ui.adapter.coupon
 
@@ -37,7 +37,7 @@ class CouponListMainAdapter(dates: MutableList<CouponMainBean>) :
         holder.setGone(R.id.ll_show_all, item.isShowAll || item.couponList.size <= 1)
         val itemAdapter = CouponListItemAdapter(shown.toMutableList())
         itemAdapter.addChildClickViewIds(R.id.tv_give_coupon, R.id.tv_go_use)
-        itemAdapter.setOnItemChildClickListener(CouponListMainAdapterConvertLambda(this, shown))
+        itemAdapter.setOnItemChildClickListener(CouponChildClickListener(this, shown))
         holder.getView<RecyclerView>(R.id.rv_list).apply {
             layoutManager = LinearLayoutManager(context)
             adapter = itemAdapter

@@ -28,7 +28,7 @@ internal class AddGoodInfoClickListener(
             goodName,
             goodNum,
             goodUnit,
-            OrderCommitDomesticLogisticsActivityInitListener7Listener(this)
+            GoodInfoResultCallback(this)
         )
         dialog.show()
     }

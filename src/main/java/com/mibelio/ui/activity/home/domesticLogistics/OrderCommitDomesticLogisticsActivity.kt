@@ -257,7 +257,7 @@ class OrderCommitDomesticLogisticsActivity : MyBaseActivity() {
 
         viewModel.apply {
 
-            userInfoData.observe(this@OrderCommitDomesticLogisticsActivity, VmStateDefaultObserver(this@OrderCommitDomesticLogisticsActivity))
+            userInfoData.observe(this@OrderCommitDomesticLogisticsActivity, UserInfoObserver(this@OrderCommitDomesticLogisticsActivity))
 
             // Drives the sequential upload chain: each success either uploads the next image or,
             // after the last one, commits the order. Loading states are ignored.
@@ -291,7 +291,7 @@ class OrderCommitDomesticLogisticsActivity : MyBaseActivity() {
             }
 
 
-            domesticLogisticsCommitData.observe(this@OrderCommitDomesticLogisticsActivity, VmStateLoadingObserver(this@OrderCommitDomesticLogisticsActivity,this@OrderCommitDomesticLogisticsActivity))
+            domesticLogisticsCommitData.observe(this@OrderCommitDomesticLogisticsActivity, OrderSubmitObserver(this@OrderCommitDomesticLogisticsActivity,this@OrderCommitDomesticLogisticsActivity))
 
 
             // Handles every price answer, whichever input triggered it.
@@ -590,8 +590,8 @@ class OrderCommitDomesticLogisticsActivity : MyBaseActivity() {
                 getPrice()
             }
 
-        findViewById<ImageView>(R.id.img_send_dw).click(OrderCommitDomesticLogisticsActivityInitListener2(this))
-        findViewById<TextView>(R.id.tv_select_warehouse).click(OrderCommitDomesticLogisticsActivityInitListener3(this))
+        findViewById<ImageView>(R.id.img_send_dw).click(SelectMapClickListener(this))
+        findViewById<TextView>(R.id.tv_select_warehouse).click(WarehouseClickListener(this))
 
 
         // Fires on every keystroke, so each edit sends a price query; an empty field is sent as
@@ -643,7 +643,7 @@ class OrderCommitDomesticLogisticsActivity : MyBaseActivity() {
         })
 
 
-        findViewById<TextView>(R.id.tv_reveive_info).click(OrderCommitDomesticLogisticsActivityInitListener6(this))
+        findViewById<TextView>(R.id.tv_reveive_info).click(ReceiveInfoClickListener(this))
         findViewById<TextView>(R.id.tv_good_info).click(AddGoodInfoClickListener(this))
 
         findViewById<LinearLayout>(R.id.ll_smqj).click {
@@ -670,8 +670,8 @@ class OrderCommitDomesticLogisticsActivity : MyBaseActivity() {
             getPrice()
         }
 
-        findViewById<TextView>(R.id.tv_bz).click(OrderCommitDomesticLogisticsActivityInitListener12(this))
-        findViewById<TextView>(R.id.tv_send_position).click(OrderCommitDomesticLogisticsActivityInitListener13(this))
+        findViewById<TextView>(R.id.tv_bz).click(BzTypeClickListener(this))
+        findViewById<TextView>(R.id.tv_send_position).click(AddressClickListener(this))
         findViewById<TextView>(R.id.tv_money_detail).click {
             selectMoneyMenu(this@OrderCommitDomesticLogisticsActivity, findViewById<TextView>(R.id.tv_money_detail))
         }

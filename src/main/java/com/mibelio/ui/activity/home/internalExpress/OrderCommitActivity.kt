@@ -478,7 +478,7 @@ class OrderCommitActivity : MyBaseActivity() {
 
     fun initMonitor() {
         viewModel.productSaveData.observe(this, LoadingObserver(this))
-        viewModel.userInfoData.observe(this, DefaultStateObserver(this))
+        viewModel.userInfoData.observe(this, UserInfoObserver(this))
 
         // Drives the uploads one after another. With three photos: on the first success imgNum is
         // 0 and 1 < 3, so URL0 plus a comma is kept and photo 1 uploads. Next, 2 < 3 keeps URL1

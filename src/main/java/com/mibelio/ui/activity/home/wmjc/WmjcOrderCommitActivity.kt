@@ -236,7 +236,7 @@ class WmjcOrderCommitActivity: MyBaseActivity() {
      */
     fun initMonitor(){
         // User info fills the sender fields, then asks for a price.
-        viewModel.userInfoData.observe(this, WmjcOrderCommitActivityInitMonitorVmObserverDefault1(this))
+        viewModel.userInfoData.observe(this, UserInfoObserver(this))
         viewModel.fileUploadData.observe(this, Observer {
             when (it) {
                 is VmState.Loading -> {
@@ -270,7 +270,7 @@ class WmjcOrderCommitActivity: MyBaseActivity() {
         })
 
         // The commit result shows the loading dialog, then opens the payment screen.
-        viewModel.warehouseCommitData.observe(this, WmjcOrderCommitActivityInitMonitorVmObserverLoading1(this, this))
+        viewModel.warehouseCommitData.observe(this, OrderSubmitObserver(this, this))
 
         viewModel.imputedPriceData.observe(this,Observer {
             when(it){
@@ -568,7 +568,7 @@ class WmjcOrderCommitActivity: MyBaseActivity() {
         })
 
         // The address book fills the sender fields and re-prices.
-        findViewById<TextView>(R.id.tv_send_position).click(WmjcOrderCommitActivityInitListener6(this))
+        findViewById<TextView>(R.id.tv_send_position).click(AddressClickListener(this))
 
         // Each pickup option sets the method, drops the coupon and re-prices.
         findViewById<LinearLayout>(R.id.ll_smqj).click {

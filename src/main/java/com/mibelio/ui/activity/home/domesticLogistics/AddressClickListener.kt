@@ -19,7 +19,7 @@ import com.mibelio.ui.activity.me.address.MyAddressActivity
 /**
  *    desc   : 地址选择
  */
-class OrderCommitDomesticLogisticsActivityInitListener13(private val activity: OrderCommitDomesticLogisticsActivity) :
+class AddressClickListener(private val activity: OrderCommitDomesticLogisticsActivity) :
     (View) -> Unit {
     override fun invoke(it: View) {
         val intent = Intent(activity, MyAddressActivity::class.java).putExtras(

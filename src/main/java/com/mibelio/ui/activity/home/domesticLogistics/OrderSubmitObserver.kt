@@ -16,7 +16,7 @@ import com.mibelio.model.home.response.OrderCommitResponseModel
 import com.mibelio.ui.activity.home.internalExpress.OrderPayActivity
 import com.mibelio.view.CouponSelectView
 
-class VmStateLoadingObserver<T> (
+class OrderSubmitObserver<T> (
     private val baseActivity: BaseActivity,
     private val activity: OrderCommitDomesticLogisticsActivity
 ) : Observer<T> {

@@ -6,7 +6,7 @@ package com.mibelio.ui.adapter.coupon
 
 import com.mibelio.model.user.response.MyCouponListResponseModel
 
-internal class CouponListMainAdapterConvertLambdaCallback(private val parent: CouponListMainAdapterConvertLambda, private val model: MyCouponListResponseModel.CouponMainBean.Coupon): (Int) -> Unit {
+internal class CouponGiveResultCallback(private val parent: CouponChildClickListener, private val model: MyCouponListResponseModel.CouponMainBean.Coupon): (Int) -> Unit {
     override fun invoke(i: Int) {
         parent.owner.listener?.invoke(i, model.couponId)
     }

@@ -13,7 +13,7 @@ import com.hjq.permissions.XXPermissions
 import com.mibelio.R
 import com.mibelio.utils.RxLocationUtils
 
-internal class FindCarInitDataLambda(private val activity: FindCarActivity) : Function0<Unit> {
+internal class FindCarLocateStartAction(private val activity: FindCarActivity) : Function0<Unit> {
 
     override fun invoke() {
         XXPermissions.with(activity)

@@ -17,7 +17,7 @@ import com.mibelio.ui.activity.SelectMapActivity
 /**
  *    desc   : 地址选择
  */
-class OrderCommitDomesticLogisticsActivityInitListener2(private val activity: OrderCommitDomesticLogisticsActivity) :
+class SelectMapClickListener(private val activity: OrderCommitDomesticLogisticsActivity) :
     (View) -> Unit {
     override fun invoke(it: View) {
         val intent = Intent(activity, SelectMapActivity::class.java).putExtras()

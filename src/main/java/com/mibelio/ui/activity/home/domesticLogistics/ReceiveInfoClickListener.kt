@@ -17,7 +17,7 @@ import com.mibelio.utils.SaveAddressUtil
 /**
  *    desc   : 收件信息
  */
-class OrderCommitDomesticLogisticsActivityInitListener6(private val activity: OrderCommitDomesticLogisticsActivity) :
+class ReceiveInfoClickListener(private val activity: OrderCommitDomesticLogisticsActivity) :
     (View) -> Unit {
     override fun invoke(it: View) {
         activity.mReceiveInfoLogisticsDialog = ReceiveInfoLogisticsDialog(

@@ -16,7 +16,7 @@ import com.zensatra.base.state.VmState
 import com.mibelio.R
 import com.mibelio.model.user.response.LoginResponseModel
 
-class VmStateDefaultObserver<T>(
+class UserInfoObserver<T>(
     private val activity: OrderCommitDomesticLogisticsActivity
 ) : Observer<T> {
     override fun onChanged(t: T) {

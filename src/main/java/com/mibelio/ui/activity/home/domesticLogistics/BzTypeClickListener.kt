@@ -15,7 +15,7 @@ import com.mibelio.R
 /**
  *    desc   : tv_bz 选项选择
  */
-class OrderCommitDomesticLogisticsActivityInitListener12(private val activity: OrderCommitDomesticLogisticsActivity) :
+class BzTypeClickListener(private val activity: OrderCommitDomesticLogisticsActivity) :
     (View) -> Unit {
     override fun invoke(it: View) {
         val pvOptions: OptionsPickerView<*> = OptionsPickerBuilder(

@@ -13,7 +13,7 @@ import com.mibelio.dialog.home.WarehouseListDialog
 /**
  *    desc   : 仓库选择
  */
-class OrderCommitDomesticLogisticsActivityInitListener3(private val activity: OrderCommitDomesticLogisticsActivity) :
+class WarehouseClickListener(private val activity: OrderCommitDomesticLogisticsActivity) :
     (View) -> Unit {
     override fun invoke(it: View) {
         WarehouseListDialog(activity, activity.mWarehouseList, {

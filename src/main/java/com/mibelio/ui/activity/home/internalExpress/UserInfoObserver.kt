@@ -21,7 +21,7 @@ import com.mibelio.R
 import com.mibelio.model.user.response.LoginResponseModel
 
 // 简易的数据监听封装
-class DefaultStateObserver<T>(val activity: OrderCommitActivity)  : Observer<T> {
+class UserInfoObserver<T>(val activity: OrderCommitActivity)  : Observer<T> {
     override fun onChanged(o: T) {
         when (o) {
             is VmState.Loading -> {}

@@ -15,7 +15,7 @@ import com.mibelio.model.CommitGoodInfoModel
  * Reaches the activity through the activity property of the given
  * AddGoodInfoClickListener.
  */
-internal class OrderCommitDomesticLogisticsActivityInitListener7Listener(private val listener: AddGoodInfoClickListener) :
+internal class GoodInfoResultCallback(private val listener: AddGoodInfoClickListener) :
     (String, String, String) -> Unit {
 
     override fun invoke(goodName: String, num: String, numberUnit: String) {

@@ -20,7 +20,7 @@ import com.mibelio.dialog.old.ShareReductionDialog
  * @Description: 分享立减金
  */
 
-internal class FindCarShareMoneyDialogLambda(private val activity: FindCarActivity) : Function0<Unit> {
+internal class FindCarShareAction(private val activity: FindCarActivity) : Function0<Unit> {
 
     override fun invoke() {
         // The title and description embed the app name from ConstantsVal, and the logo and link

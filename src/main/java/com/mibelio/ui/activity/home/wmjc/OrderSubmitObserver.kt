@@ -14,7 +14,7 @@ import com.mibelio.view.CouponSelectView
 /**
  * (WmjcOrderCommitActivity)的网络请求监听 - 'initMonitor'
 */
-class WmjcOrderCommitActivityInitMonitorVmObserverLoading1(private val baseActivity: BaseActivity, private val activity: WmjcOrderCommitActivity) : Observer<VmState<OrderCommitResponseModel>> {
+class OrderSubmitObserver(private val baseActivity: BaseActivity, private val activity: WmjcOrderCommitActivity) : Observer<VmState<OrderCommitResponseModel>> {
     /**
      * Tracks the order-submit request and shows the loading dialog while it runs. On success it
      * stores the new order id, passes it to the coupon selector and opens the payment screen with

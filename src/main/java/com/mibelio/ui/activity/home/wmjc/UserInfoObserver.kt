@@ -17,7 +17,7 @@ import com.mibelio.model.user.response.LoginResponseModel
 /**
  * (WmjcOrderCommitActivity)的网络请求监听 - 'initMonitor'
 */
-class WmjcOrderCommitActivityInitMonitorVmObserverDefault1(private val activity: WmjcOrderCommitActivity) : Observer<VmState<LoginResponseModel>> {
+class UserInfoObserver(private val activity: WmjcOrderCommitActivity) : Observer<VmState<LoginResponseModel>> {
     override fun onChanged(it: VmState<LoginResponseModel>) = when (it) {
         is VmState.Loading -> {
 

@@ -2,7 +2,7 @@
  * Handles child-view clicks on coupon rows for CouponListMainAdapter. The clicked position indexes
  * the list passed in, and the item is cast to Coupon. The give button first reports the coupon
  * type and id to the owner's shareTitlelistener, then opens ShareGiveCouponDialog, whose Int
- * result reaches the owner's listener through CouponListMainAdapterConvertLambdaCallback. The use
+ * result reaches the owner's listener through CouponGiveResultCallback. The use
  * button opens a shipping screen chosen by applicableChannelType.
  */
 package com.mibelio.ui.adapter.coupon
@@ -25,7 +25,7 @@ import com.mibelio.ui.activity.home.wmjc.WmjcActivity
  * owner supplies the context and both callbacks; list must be the same list whose positions the
  * adapter reports.
  */
-internal class CouponListMainAdapterConvertLambda(val owner: CouponListMainAdapter, private val list: List<*>) :
+internal class CouponChildClickListener(val owner: CouponListMainAdapter, private val list: List<*>) :
     OnItemChildClickListener {
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
         // The cast throws if the list holds anything other than Coupon, and a position outside the
@@ -42,7 +42,7 @@ internal class CouponListMainAdapterConvertLambda(val owner: CouponListMainAdapt
                     )
                     // The callback keeps this coupon so the dialog's Int result can be paired with
                     // its couponId.
-                    val callback = CouponListMainAdapterConvertLambdaCallback(this, it)
+                    val callback = CouponGiveResultCallback(this, it)
                     // the dialog's second parameter keeps its default value
                     val shareGiveCouponDialog = ShareGiveCouponDialog(owner.context) { position -> callback(position) }
                     shareGiveCouponDialog.show()

@@ -20,7 +20,7 @@ import com.mibelio.ui.activity.me.address.MyAddressActivity
  * (WmjcOrderCommitActivity)的点击事件 - 'initListener'
  * 选择地址，通过 GhostFragment 接收返回结果
 */
-internal class WmjcOrderCommitActivityInitListener6(private val activity: WmjcOrderCommitActivity) :
+internal class AddressClickListener(private val activity: WmjcOrderCommitActivity) :
     Function1<View, Unit> {
     override fun invoke(it: View) {
         val launchIntent = Intent(activity, MyAddressActivity::class.java)
