@@ -76,14 +76,17 @@ object AppRobot {
 
     /** Starts an activity with the given intent and brings it to the resumed state. */
     fun <T : Activity> start(cls: Class<T>, intent: Intent = Intent(app, cls)): T =
-        Robolectric.buildActivity(cls, intent.setClass(app, cls)).setup().get()
+        Robolectric.buildActivity(cls, intent.setClass(app, cls)).also { opened += it }.setup().get()
+
+    /** The controllers of the screens start and startNext opened, oldest first. */
+    private val opened = mutableListOf<ActivityController<out Activity>>()
 
     /** Starts the activity that the app most recently asked Android to start. */
     fun startNext(): Activity {
         val intent = shadowOf(app).nextStartedActivity ?: error("no activity was started")
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(cls, intent).setup().get()
+        return Robolectric.buildActivity(cls, intent).also { opened += it }.setup().get()
     }
 
     /** Waits until the app asks Android to start an activity (after a network answer), then starts it. */
@@ -144,8 +147,8 @@ object AppRobot {
      * Robolectric sets up the next one.
      */
     fun closeScreens() {
-        windows().mapNotNull { activityOf(it.context) }.distinct().asReversed()
-            .forEach { runCatching { ActivityController.of(it).pause().stop().destroy() } }
+        opened.asReversed().filter { !it.get().isDestroyed }.forEach { runCatching { it.pause().stop().destroy() } }
+        opened.clear()
         val rxHttp = RxHttp::class.java.getDeclaredField("client").apply { isAccessible = true }.get(null) as OkHttpClient
         var idle = 0
         waitUntil { idle = if (listOf(NetConfig.okHttpClient, rxHttp).all { it.dispatcher.runningCallsCount() == 0 }) idle + 1 else 0; idle >= 5 }
