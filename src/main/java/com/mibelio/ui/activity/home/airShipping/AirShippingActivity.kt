@@ -344,11 +344,8 @@ class AirShippingActivity : MyBaseActivity() {
             // stays as it was.
             override fun afterTextChanged(editable: Editable) {
                 try {
-                    if (editable.isEmpty() && isEndAirChange) {
-                        mEndAirName = ""
-                    }
+                    if (isEndAirChange) mEndAirName = ""
                     if (editable.isNotEmpty() && isEndAirChange) {
-                        mEndAirName = ""
                         viewModel.queryAirPort(editable.toString())
                         findViewById<ChildRecyclerView>(R.id.rv_list_end_air).visible()
                         // Scrolls the outer NestedScrollView to a fixed 154 dp offset so the
@@ -403,11 +400,8 @@ class AirShippingActivity : MyBaseActivity() {
                     // Set before the empty check, so even clearing this field sends the next port
                     // result to the start list.
                     isStartShipQuery = true
-                    if (editable.isEmpty() && isStartShipChange) {
-                        mStartShipName = ""
-                    }
+                    if (isStartShipChange) mStartShipName = ""
                     if (editable.isNotEmpty() && isStartShipChange) {
-                        mStartShipName = ""
                         viewModel.queryShipPort(editable.toString())
                         findViewById<ChildRecyclerView>(R.id.rv_list_start_ship).visible()
                         findViewById<NestedScrollView>(R.id.nestedScrollView).smoothScrollTo(
@@ -451,11 +445,8 @@ class AirShippingActivity : MyBaseActivity() {
                     // Routes the next port result to the destination list; like the start field,
                     // this is set even when the text is empty.
                     isStartShipQuery = false
-                    if (editable.isEmpty() && isEndShipChange) {
-                        mEndShipName = ""
-                    }
+                    if (isEndShipChange) mEndShipName = ""
                     if (editable.isNotEmpty() && isEndShipChange) {
-                        mEndShipName = ""
                         viewModel.queryShipPort(editable.toString())
                         findViewById<ChildRecyclerView>(R.id.rv_list_end_ship).visible()
                         findViewById<NestedScrollView>(R.id.nestedScrollView).smoothScrollTo(

@@ -283,11 +283,8 @@ class DomesticLogisticsActivity : MyBaseActivity() {
                     // clears startId so a code from an earlier pick cannot be submitted with
                     // edited text, then scrolls the page down by 154dp to bring the list into
                     // view.
-                    if (editable.isEmpty() && isStartAddressChange) {
-                        startId = ""
-                    }
+                    if (isStartAddressChange) startId = ""
                     if (editable.isNotEmpty() && isStartAddressChange) {
-                        startId = ""
                         viewModel.queryAreaStart(editable.toString())
                         rv_list_start.visible()
                         nestedScrollView.smoothScrollTo(0,dp2px(154f))
@@ -323,11 +320,8 @@ class DomesticLogisticsActivity : MyBaseActivity() {
                 try {
                     // Mirrors the start watcher: an edit by the user clears endId and searches,
                     // while text set after a pick is skipped once.
-                    if (editable.isEmpty() && isEndAddressChange) {
-                        endId = ""
-                    }
+                    if (isEndAddressChange) endId = ""
                     if (editable.isNotEmpty() && isEndAddressChange) {
-                        endId = ""
                         viewModel.queryAreaEnd(editable.toString())
                         rv_list_end.visible()
                         nestedScrollView.smoothScrollTo(0,dp2px(154f))

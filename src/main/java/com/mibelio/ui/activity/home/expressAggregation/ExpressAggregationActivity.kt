@@ -226,11 +226,8 @@ class ExpressAggregationActivity : MyBaseActivity() {
                     // the list and scrolls to 154dp. After a list pick sets the flag false, the
                     // resulting setText passes through here without searching, and the line below
                     // re-arms the flag for the next keystroke. Empty text never searches.
-                    if (editable.isEmpty() && isStartAddressChange) {
-                        startId = ""
-                    }
+                    if (isStartAddressChange) startId = ""
                     if (editable.isNotEmpty() && isStartAddressChange) {
-                        startId = ""
                         viewModel.queryAreaStart(editable.toString())
                         rv_list_start.visible()
 
@@ -271,11 +268,8 @@ class ExpressAggregationActivity : MyBaseActivity() {
                 try {
                     // Same flag rule as the origin: a typed change clears endId, so submit is
                     // blocked until a destination is picked again.
-                    if (editable.isEmpty() && isEndAddressChange) {
-                        endId = ""
-                    }
+                    if (isEndAddressChange) endId = ""
                     if (editable.isNotEmpty() && isEndAddressChange) {
-                        endId = ""
                         viewModel.queryAreaEnd(editable.toString())
                         rv_list_end.visible()
                         nestedScrollView.smoothScrollTo(

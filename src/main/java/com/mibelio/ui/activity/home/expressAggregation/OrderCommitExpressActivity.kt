@@ -175,12 +175,8 @@ class OrderCommitExpressActivity : MyBaseActivity() {
 
             override fun afterTextChanged(s: Editable) {
                 try {
-                    if (s.isEmpty() && isStartAddressChange) {
-                        startId = ""
-                    }
+                    if (isStartAddressChange) startId = ""
                     if (s.isNotEmpty() && isStartAddressChange) {
-                        startId = ""
-
                         viewModel.queryAreaStart(s.toString())
 
                         rv_list_start.visible()
@@ -230,11 +226,8 @@ class OrderCommitExpressActivity : MyBaseActivity() {
 
             override fun afterTextChanged(s: Editable) {
                 try {
-                    if (s.isEmpty() && isEndAddressChange) {
-                        endId = ""
-                    }
+                    if (isEndAddressChange) endId = ""
                     if (s.isNotEmpty() && isEndAddressChange) {
-                        endId = ""
                         viewModel.queryAreaEnd(s.toString())
 
                         rv_list_end.visible()
