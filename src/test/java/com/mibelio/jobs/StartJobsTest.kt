@@ -22,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** The launch flow, the launch flags, version check, region report, re-login, consent. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,10 +34,12 @@ class StartJobsTest {
     }
 
     /** Starts the launcher as Android does, with the stored consent as given (SPUtils keeps it across tests). */
-    private fun launch(consented: Boolean = false): LaunchActivity {
+    private fun launch(consented: Boolean = false): LaunchActivity = launchController(consented).get()
+
+    private fun launchController(consented: Boolean): ActivityController<LaunchActivity> {
         SPUtils.getInstance().put("privacy_check", consented)
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-        return Robolectric.buildActivity(LaunchActivity::class.java, launcher).setup().get()
+        return Robolectric.buildActivity(LaunchActivity::class.java, launcher).setup()
     }
 
     /** Waits out the countdown and follows it to the main screen. */
@@ -65,9 +68,7 @@ class StartJobsTest {
     }
 
     @Test fun leavingDuringTheCountdownOpensNothing() {
-        SPUtils.getInstance().put("privacy_check", true)
-        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-        Robolectric.buildActivity(LaunchActivity::class.java, launcher).setup().pause().stop().destroy()
+        launchController(consented = true).pause().stop().destroy()
         AppRobot.settle(3000)
         assertEquals(null, shadowOf(AppRobot.app).peekNextStartedActivity())
     }
