@@ -3,8 +3,8 @@ package com.mibelio.viewModel
 import com.drake.net.NetConfig
 import com.drake.net.exception.ConvertException
 import com.drake.net.exception.NetException
+import com.drake.net.request.BodyRequest
 import com.drake.net.request.Method
-import com.drake.net.request.UrlRequest
 import com.drake.net.request.setKType
 import java.util.concurrent.CancellationException
 import kotlin.reflect.typeOf
@@ -15,14 +15,14 @@ import kotlinx.coroutines.isActive
 internal class UserRegisterGetBlock(
   private val path: String,
   private val tag: Any?,
-  private val block: (UrlRequest.() -> Unit)?
+  private val block: (BodyRequest.() -> Unit)?
 ) {
 
   suspend fun execute(scope: CoroutineScope): String {
     if (!scope.isActive) throw CancellationException()
-    val request = UrlRequest()
+    val request = BodyRequest()
     request.path = path
-    request.method = Method.GET
+    request.method = Method.POST
     request.group = scope.coroutineContext[CoroutineExceptionHandler]
     request.tag = tag
     block?.invoke(request)

@@ -1,12 +1,12 @@
 package com.mibelio.viewModel
 
-import com.drake.net.request.UrlRequest
+import com.drake.net.request.BodyRequest
 
 internal class UserRegisterRequestBlock(
   private val action: UserRegisterAction
-) : (UrlRequest) -> Unit {
+) : (BodyRequest) -> Unit {
 
-  override fun invoke(p1: UrlRequest) {
+  override fun invoke(p1: BodyRequest) {
     p1.param("category", "1")
     p1.param("password", action.password)
     p1.param("os", "0")

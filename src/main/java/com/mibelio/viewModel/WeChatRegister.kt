@@ -1,6 +1,6 @@
 package com.mibelio.viewModel
 
-import com.drake.net.Get
+import com.drake.net.Post
 import com.mibelio.model.LoginInfoModel
 import kotlinx.coroutines.CoroutineScope
 
@@ -13,7 +13,7 @@ internal suspend fun UserViewModel.fetchWeChatRegister(
     secondaryPassword: String,
     userPhone: String
 ) {
-    weChatRegisterData.value = scope.Get<LoginInfoModel>("weChatLogin/register") {
+    weChatRegisterData.value = scope.Post<LoginInfoModel>("weChatLogin/register") {
         param("openid", openid)
         param("code", code)
         param("password", password)
