@@ -13,7 +13,7 @@ import java.util.Locale
 
 private val PAY_WAYS = mapOf("1" to "wallet", "2" to "wechat", "3" to "alipay", "6" to "monthly")
 /** Express and city-errand pay screens send WeChat as "3" and Alipay as "2". */
-private val AGG_PAY_WAYS = mapOf("1" to "wallet", "3" to "wechat", "2" to "alipay")
+private val AGG_PAY_WAYS = mapOf("1" to "wallet", "3" to "wechat", "2" to "alipay", "6" to "monthly")
 
 /** The monthly bill's code of each order type, from the app's table (5 国际快运, 3 空运, 1 海运整柜, 9 外贸进仓零拆散货, 6 FBA空海派, 10 国内物流, 11 找车). */
 private val MONTHLY_TYPES = mapOf("3" to 5, "4" to 3, "5" to 1, "6" to 9, "7" to 6, "2" to 10, "car" to 11)
@@ -118,7 +118,7 @@ private fun needParties(q: Req) {
     if (listOf("sender", "senderMobile", "receiver", "receiverMobile").any { q.s(it).isBlank() }) throw Fail("请填写收寄件人信息")
 }
 
-/** Pays an express or city-errand order (their screens send WeChat "3", Alipay "2"). */
+/** Pays an express or city-errand order (their screens send WeChat "3", Alipay "2", monthly "6"). */
 private fun Store.payAgg(q: Req, o: Order, what: String): Rec {
     if (o.paid || o.status == "99") throw Fail("订单无需支付")
     val way = AGG_PAY_WAYS[q.s("payType")] ?: throw Fail("请选择支付方式")

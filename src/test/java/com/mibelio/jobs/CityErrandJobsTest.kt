@@ -136,6 +136,17 @@ class CityErrandJobsTest {
         assertEquals("¥" + pay.text(R.id.tv_pay_money), success.text(R.id.tv_pay_money))
     }
 
+    @Test fun monthlyAccountPaysAtOnce() {
+        val phone = AppRobot.login()
+        synchronized(backend.store) { backend.store.byPhone(phone).monthly = linkedMapOf("auditStatus" to "2") }
+        val pay = payPage()
+        click(pay, "月结支付")
+        click(pay, "立即支付")
+        val success = AppRobot.awaitNext()
+        assertTrue(myErrands().single().paid)
+        assertEquals("月结支付", success.text(R.id.tv_pay_method))
+    }
+
     private fun errand(receiver: String, county: String): String {
         val answer = AppRobot.post("butler-order/api/v1/aggregateCity/order/submitOrder", """{"sender":"王寄件","senderMobile":"13700000001",
             "senderProvince":"浙江省","senderCity":"嘉兴市","senderCounty":"南湖区","senderAddress":"浙江省嘉兴市南湖区庆丰路666号","receiver":"$receiver",

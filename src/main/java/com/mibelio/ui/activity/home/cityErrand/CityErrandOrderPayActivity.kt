@@ -149,6 +149,9 @@ class CityErrandOrderPayActivity : MyBaseActivity() {
                     "3" -> {
                         viewModel.cityErrandOrderPay(orderId, "", "2", shopBillNo, thirdLogisticsId, thirdLogisticsList)
                     }
+                    "6" -> {
+                        viewModel.cityErrandOrderPay(orderId, "", "6", shopBillNo, thirdLogisticsId, thirdLogisticsList)
+                    }
                 }
         }
         // One observer serves both the password request and the direct WeChat and Alipay requests.

@@ -147,7 +147,7 @@ class ExpressOrderPayActivity : MyBaseActivity() {
         }
 
         // Wallet goes through the password pad, which sends the request itself. The two
-        // third-party methods send at once with an empty password.
+        // third-party methods and monthly payment send at once with an empty password.
         findViewById<TextView>(R.id.tv_pay).click {
             if (type == "1") {
                 if (isSetPwd) {
@@ -166,6 +166,8 @@ class ExpressOrderPayActivity : MyBaseActivity() {
                     viewModel.expressOrderPay(orderId, "", "3")
                 } else if (type == "3") {
                     viewModel.expressOrderPay(orderId, "", "2")
+                } else if (type == "6") {
+                    viewModel.expressOrderPay(orderId, "", "6")
                 }
             }
         }
