@@ -1,8 +1,8 @@
 /*
  * Click handler that opens the address picker for the cross-logistics order screen and follows its
  * result through a temporary GhostFragment. Each click raises the shared request code and
- * registers a callback that removes the fragment again. Only then is the fragment attached to the
- * activity.
+ * registers AddressSelectResultCallback, which fills the sender fields from the picked address and
+ * removes the fragment again. Only then is the fragment attached to the activity.
  */
 package com.mibelio.ui.activity.home.crossLogistics
 
@@ -27,12 +27,8 @@ internal class AddressPickClick(val activity: OrderCommitCrossLogisticsActivity)
         // Incrementing the shared counter gives each pick a request code distinct from earlier
         // ones.
         ActivityMessenger.sRequestCode = ActivityMessenger.sRequestCode + 1
-        fragment.init(ActivityMessenger.sRequestCode, intent) { _ ->
-            //选取地址返回后移除 GhostFragment
-            activity.supportFragmentManager.beginTransaction()
-                .remove(fragment)
-                .commitAllowingStateLoss()
-        }
+        //选取地址返回后填入寄件信息并移除 GhostFragment
+        fragment.init(ActivityMessenger.sRequestCode, intent, AddressSelectResultCallback(activity, fragment, intent, this))
         activity.supportFragmentManager.beginTransaction()
             .add(fragment, GhostFragment::class.java.simpleName)
             .commitAllowingStateLoss()
