@@ -4,6 +4,9 @@ import android.Manifest
 import android.app.Activity
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.entity.LocalMedia
 import com.mibelio.R
 import com.mibelio.app.App
 import com.mibelio.testing.AppRobot
@@ -29,6 +32,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 /** 外贸进仓, 物流专线 and 跨境物流: query, quote, commit to payment. */
 @RunWith(RobolectricTestRunner::class)
@@ -261,6 +265,28 @@ class LogisticsJobsTest {
         val order = orderAndPay(commit, "2")
         assertEquals("李四", order["consignee"])
         assertEquals("浦东新区世纪大道100号", order["recipientAddress"])
+    }
+
+    @Test fun deletingFromAFullPhotoGridBringsBackTheAddTile() {
+        login()
+        val commit = orderForm<OrderCommitDomesticLogisticsActivity>(domesticQuote(), "华南-华东专线")
+        val grid = commit.findViewById<RecyclerView>(R.id.recycler)
+        grid.getChildAt(0).findViewById<View>(R.id.fiv).performClick()
+        val photos = (1..4).map { File.createTempFile("goods$it", ".png").let { f -> LocalMedia().apply { path = f.path; compressPath = f.path; isCompressed = true } } }
+        shadowOf(commit).receiveResult(shadowOf(commit).nextStartedActivityForResult.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(ArrayList(photos)))
+        AppRobot.settle()
+        // The grid is full, so no add tile. RecyclerView counts the items by the adapter's notices.
+        val adapter = grid.adapter!!
+        assertEquals(4, adapter.itemCount)
+        var counted = adapter.itemCount
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) { counted -= itemCount }
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { counted += itemCount }
+        })
+        grid.getChildAt(0).findViewById<View>(R.id.ll_del).performClick()
+        // Three photos and the add tile
+        assertEquals(4, adapter.itemCount)
+        assertEquals(adapter.itemCount, counted)
     }
 
     // ---- 跨境物流 ----

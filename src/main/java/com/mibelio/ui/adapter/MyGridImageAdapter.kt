@@ -107,6 +107,8 @@ class MyGridImageAdapter(context: Context, val onAdd: () -> Unit, val onSuccess:
                 if (index != RecyclerView.NO_POSITION) {
                     list.removeAt(index)
                     notifyItemRemoved(index)
+                    // A full grid hid the add tile; with one image fewer it comes back at the end.
+                    if (list.size == selectMax - 1) notifyItemInserted(list.size)
                     notifyItemRangeChanged(index, list.size)
                 }
             }
