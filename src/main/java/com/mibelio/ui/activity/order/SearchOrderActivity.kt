@@ -254,7 +254,7 @@ class SearchOrderActivity : MyBaseActivity(), OnRefreshListener, OnLoadMoreListe
         listOrderAdapter.addChildClickViewIds(
             R.id.tv_cancel_order,
             R.id.tv_pay_order,
-            2131298093,
+            R.id.tv_online_custom,
             R.id.tv_complete_order,
             R.id.tv_line_custom,
             R.id.tv_phone_custom,

@@ -28,13 +28,13 @@ class GoodInfoDetailShowListAdapter(dates: MutableList<OrderDetailResponseModel.
         // leaves the label as the layout gave it.
         when (item.quantityUnit) {
             "1" -> {
-                holder.setText(2131298098, "个")
+                holder.setText(R.id.tv_quantity_unit, "个")
             }
             "2" -> {
-                holder.setText(2131298098, "件")
+                holder.setText(R.id.tv_quantity_unit, "件")
             }
             "3" -> {
-                holder.setText(2131298098, "KG")
+                holder.setText(R.id.tv_quantity_unit, "KG")
             }
 
         }

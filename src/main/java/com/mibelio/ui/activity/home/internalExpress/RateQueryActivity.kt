@@ -198,10 +198,10 @@ class RateQueryActivity : MyBaseActivity(), OnRefreshListener, OnLoadMoreListene
                     )
                 }
             }
-            // 2131298195：查看详情按钮
-            addChildClickViewIds(R.id.tv_cys, R.id.ll_phone, R.id.ll_chat, 2131298195)
-            // Click ids are compared with those registered in addChildClickViewIds above,
-            // including the raw numeric id, so the two lists must stay in step.
+            // tv_see_detail：查看详情按钮
+            addChildClickViewIds(R.id.tv_cys, R.id.ll_phone, R.id.ll_chat, R.id.tv_see_detail)
+            // Click ids are compared with those registered in addChildClickViewIds above, so the
+            // two lists must stay in step.
             setOnItemChildClickListener { adapter, view, position ->
                 val queryModel = adapter.getItem(position) as InterExpressPriceResponseModel.ExpressPriceModel
                 when (view.id) {
@@ -225,7 +225,7 @@ class RateQueryActivity : MyBaseActivity(), OnRefreshListener, OnLoadMoreListene
                             callPhone(queryModel.principalContact ?: "")
                         }
                     }
-                    2131298195 -> {
+                    R.id.tv_see_detail -> {
                         CertificateCheckUtil.checkCertificate(this@RateQueryActivity) {
                             // A null longDetails opens the dialog with empty text.
                             SeeDetailDialog(mContext, queryModel.longDetails ?: "").show()
