@@ -130,4 +130,11 @@ class UnreachableCertificationScreensTest {
         AppRobot.click(done, "查看详情")
         assertEquals(ServiceSettleInApplyListActivity::class.java.name, nextStarted())
     }
+
+    @Test fun applicationListShowsTheStatus() {
+        val phone = AppRobot.login()
+        synchronized(backend.store) { backend.store.byPhone(phone).carrier = linkedMapOf("applicationStatus" to "3", "isExistence" to "1") }
+        val list = AppRobot.start(ServiceSettleInApplyListActivity::class.java)
+        AppRobot.waitUntil { shows(list, "审核未通过") }
+    }
 }

@@ -1,6 +1,6 @@
 /*
- * Shows a list of strings with the service_settle_item layout; convert sets only the text colour
- * of tv_audit from app colour resources, and isAreaApply is a public flag callers may set.
+ * Shows a list of application statuses with the service_settle_item layout; convert sets the text
+ * and colour of tv_audit for each status, and isAreaApply is a public flag callers may set.
  */
 package com.mibelio.ui.adapter.settleInApply
 
@@ -12,8 +12,11 @@ class ServiceSettleInListAdapter(dates: MutableList<String>) : BaseQuickAdapter<
     var isAreaApply: Boolean = false
 
     override fun convert(holder: BaseViewHolder, item: String) {
-        holder.setTextColor(R.id.tv_audit, context.getColor(R.color.c_AAAAAA))
-        holder.setTextColor(R.id.tv_audit, context.getColor(R.color.c_1AB743))
-        holder.setTextColor(R.id.tv_audit, context.getColor(R.color.c_FF4734))
+        // The item is the application status: 1 under review, 2 approved, 3 rejected.
+        when (item) {
+            "1" -> holder.setText(R.id.tv_audit, "审核中").setTextColor(R.id.tv_audit, context.getColor(R.color.c_AAAAAA))
+            "2" -> holder.setText(R.id.tv_audit, "审核已通过").setTextColor(R.id.tv_audit, context.getColor(R.color.c_1AB743))
+            "3" -> holder.setText(R.id.tv_audit, "审核未通过").setTextColor(R.id.tv_audit, context.getColor(R.color.c_FF4734))
+        }
     }
 }
