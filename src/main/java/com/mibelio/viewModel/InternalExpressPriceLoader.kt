@@ -7,6 +7,7 @@
  */
 package com.mibelio.viewModel
 
+import com.blankj.utilcode.util.GsonUtils
 import com.drake.net.NetConfig
 import com.drake.net.exception.ConvertException
 import com.drake.net.exception.NetException
@@ -15,6 +16,7 @@ import com.drake.net.request.Method
 import com.drake.net.request.setKType
 import com.mibelio.model.InternalExpressRequestModel
 import com.mibelio.model.InternalExpressResponseModel
+import com.mibelio.repository.GsonAllDataConvert
 import kotlin.reflect.typeOf
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -44,6 +46,8 @@ suspend fun CoroutineScope.loadInternalExpressPrice(
         request.setTag(null)
         request.setHeader("uuid", uuid)
         request.setHeader("phone", phone)
+        request.converter = GsonAllDataConvert()
+        request.json(GsonUtils.toJson(model))
         // The interceptor runs before the KType is set and the request is built, so its changes
         // are included.
         NetConfig.requestInterceptor?.interceptor(request)

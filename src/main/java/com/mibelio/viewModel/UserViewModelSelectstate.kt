@@ -13,9 +13,12 @@ fun UserViewModel.selectstate(scope: CoroutineScope, uid: String, uuid: String, 
     scope.launch {
         selectstateData.value =
             Get<CertificationStatusModel>("account/certification/selectstate") {
-                // Caller identity is sent as phone and uuid headers; no exception is caught here.
+                // Caller identity is sent as phone and uuid headers, the user and certification
+                // type as query parameters; no exception is caught here.
                 setHeader("phone", phone)
                 setHeader("uuid", uuid)
+                param("uid", uid)
+                param("type", type)
             }.await()
     }
 }
