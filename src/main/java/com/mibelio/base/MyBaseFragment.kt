@@ -6,11 +6,14 @@
  */
 package com.mibelio.base
 
+import android.Manifest
 import android.view.View
 import com.anymore.statelayout.StateLayout
 import com.blankj.utilcode.util.PhoneUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.gyf.immersionbar.ImmersionBar
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.XXPermissions
 import com.kongzue.dialogx.dialogs.MessageDialog
 import com.kongzue.dialogx.dialogs.WaitDialog
 import com.kongzue.dialogx.interfaces.BaseDialog
@@ -56,8 +59,8 @@ abstract class MyBaseFragment : BaseFragment() {
   }
 
   /**
-   * Unlike the activity version, no permission check is made here. OK dismisses the dialog and
-   * dials the number.
+   * Unlike the activity version, the permission is asked for after OK: OK dismisses the dialog and
+   * dials the number once the call permission is granted.
    */
   fun callPhone(phone: String) {
 
@@ -69,7 +72,14 @@ abstract class MyBaseFragment : BaseFragment() {
         object : OnDialogButtonClickListener<MessageDialog?> {
           override fun onClick(dialog: MessageDialog?, v: View): Boolean {
             dialog!!.dismiss()
-            PhoneUtils.call(phone)
+            // Dialing needs the call permission, so it is asked for first when missing.
+            XXPermissions.with(this@MyBaseFragment)
+              .permission(Manifest.permission.CALL_PHONE)
+              .request(object : OnPermissionCallback {
+                override fun onGranted(permissions: MutableList<String>?, all: Boolean) {
+                  if (all) PhoneUtils.call(phone)
+                }
+              })
             return false
           }
         }).setCancelButton("取消")
