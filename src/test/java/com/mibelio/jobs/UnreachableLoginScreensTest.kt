@@ -205,5 +205,8 @@ class UnreachableLoginScreensTest {
         assertTrue(has(screen, "托盘"))
         AppRobot.click(screen, "查询报价")
         assertEquals("请选择快递类型", AppRobot.lastToast())
+        // A typed start lists the areas it matches.
+        AppRobot.type(screen, R.id.et_start_address, "南山")
+        AppRobot.waitUntil { has(screen, "广东省 深圳市 南山区") }
     }
 }

@@ -90,6 +90,7 @@ class WmjcActivityTest : MyBaseActivity() {
         setWhiteTitle("外贸进仓")
         //监听
         initMonitor()
+        rv_list_start.adapter = mStartAreaListAdapter
     }
 
     private fun initMonitor() {
@@ -113,6 +114,20 @@ class WmjcActivityTest : MyBaseActivity() {
                     }
                 }
                 is VmState.Error -> showToast(resultState.error.errorMsg)
+            }
+        })
+        // Areas found for the typed start address fill the list under the field.
+        viewModel.queryAreaStartData.observe(this, Observer { resultState ->
+            when (resultState) {
+                is VmState.Success -> {
+                    resultState.data?.let {
+                        mStartAreaList.clear()
+                        mStartAreaList.addAll(it)
+                        mStartAreaListAdapter.setList(mStartAreaList)
+                    }
+                }
+                is VmState.Error -> showToast(resultState.error.errorMsg)
+                else -> {}
             }
         })
     }
