@@ -8,7 +8,6 @@ package com.mibelio.viewModel
 import com.drake.net.NetConfig
 import com.drake.net.exception.ConvertException
 import com.drake.net.exception.NetException
-import com.drake.net.reflect.TypeToken
 import com.drake.net.request.Method
 import com.drake.net.request.UrlRequest
 import com.drake.net.request.setKType
@@ -21,12 +20,6 @@ import kotlin.reflect.typeOf
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
-
-/**
- * Subclassing keeps GoodsPackModel as a runtime type, which onConvert needs because generics are
- * erased.
- */
-private class GoodsPackTypeToken : TypeToken<GoodsPackModel>()
 
 suspend fun CoroutineScope.getGoodsPack(
     path: String, tag: Any? = null, builder: (UrlRequest.() -> Unit)? = null

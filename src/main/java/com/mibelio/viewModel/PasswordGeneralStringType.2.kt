@@ -1,5 +1,0 @@
-package com.mibelio.viewModel
-
-import com.drake.net.reflect.TypeToken
-
-class PasswordGeneralStringType : TypeToken<String?>() {}
