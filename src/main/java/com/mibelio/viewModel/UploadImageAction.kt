@@ -7,7 +7,7 @@ import kotlinx.coroutines.async
 
 internal class UploadImageAction(
   private val viewModel: UserViewModel,
-  private val path: String
+  internal val path: String
 ) : suspend CoroutineScope.() -> Unit {
 
   override suspend operator fun invoke(scope: CoroutineScope) {
